@@ -1,0 +1,165 @@
+package com.dramerix.app.zheguanjia.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dramerix.app.zheguanjia.R;
+import com.dramerix.app.zheguanjia.base.BaseListAdapter;
+import com.dramerix.app.zheguanjia.bean.ExpertsReportNew;
+import com.dramerix.app.zheguanjia.fragment.video.PlayVideoFragment;
+import com.dramerix.app.zheguanjia.widget.CircleImageView;
+import com.dramerix.app.zheguanjia.widget.FlowLayout;
+import com.dramerix.app.zheguanjia.widget.ViewHolder;
+import com.dramerix.module.catchimage.media.ImageGalleryActivity;
+
+import g.a.a.b.c_2;
+
+import java.util.List;
+
+/**
+ * Expert answer rows in the my-question layout. This adapter shows updated_at as the time and the
+ * comment count as given.
+ */
+public class ExpertRepulyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
+
+    private int type = 1;
+    private CommentActionCallback commentActionCallback;
+    private OnImageClickListener imageClickListener;
+
+    public interface CommentActionCallback {
+        void onIconClick(ExpertsReportNew news);
+        void addSubComment(ExpertsReportNew news);
+        void reportComment(ExpertsReportNew news);
+        void shareComment(ExpertsReportNew news);
+    }
+    private abstract class OnImageClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            onClick(v, Integer.parseInt(v.getTag(R.id.iv_face).toString()),
+                    Integer.parseInt(v.getTag(R.id.txt_content).toString()));
+        }
+        public abstract void onClick(View v, int position, int childPosition);
+    }
+
+
+    public ExpertRepulyQuestionAdapter(Callback callback) {
+        super(callback);
+        if(callback instanceof CommentActionCallback){
+            this.commentActionCallback = (CommentActionCallback)callback;
+        }
+        this.type = 1;
+        // One shared image listener serves every thumbnail. The row and the image are told apart
+        // only by the view tags set in convert.
+        initListener();
+    }
+    private void initListener() {
+        imageClickListener = new OnImageClickListener() {
+            @Override
+            public void onClick(View v, int position, int childPosition) {
+                // The position comes from the thumbnail's tag. The item's full image list is read
+                // at click time, and the gallery opens at childPosition.
+                ExpertsReportNew entitySupplyNews = getItem(position);
+                List<String> contentImages = entitySupplyNews.getImages();
+                String[] imgUrls = new String[contentImages.size()];
+                contentImages.toArray(imgUrls);
+                ImageGalleryActivity.w(mCallback.getContext(), imgUrls, childPosition);
+            }
+        };
+    }
+    @Override
+    protected int getLayoutId(int position, ExpertsReportNew item) {
+        return R.layout.item_list_my_question_news;
+    }
+    @Override
+    protected void convert(ViewHolder vh, final ExpertsReportNew item, int position) {
+
+        vh.setText(R.id.txt_content, item.getNickname());
+        vh.setImageForNet(R.id.iv_face, item.getAvatar(),R.drawable.widget_dface);
+        
+        ImageView imageView = (ImageView) vh.getView(R.id.image_comment);
+        // The count is shown as the raw string, with no parsing.
+        vh.setText(R.id.comment_num, item.get__COUNT());
+        CircleImageView iface = (CircleImageView) vh.getView(R.id.iv_face);
+        iface.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(commentActionCallback != null){
+                    commentActionCallback.onIconClick(item);
+                }
+            }
+        });
+
+        vh.setText(R.id.txt_msg, item.getContent());
+
+        // Uses updated_at where the sibling adapters use created_at.
+        vh.setText(R.id.txt_time, item.getUpdated_at());
+
+        List<String> contentImages = item.getImages();
+        FlowLayout flowViewContent = (FlowLayout) vh.getView(R.id.fl_image);
+        // Clears thumbnails left from the previous bind before adding this item's, so the grid
+        // holds only this item's images.
+        flowViewContent.removeAllViews();
+        if( contentImages != null && contentImages.size() > 0){
+            flowViewContent.setVisibility(View.VISIBLE);
+            int width = (int)c_2.b(mCallback.getContext().getResources(), 64);
+            LinearLayout.LayoutParams param = new
+                    LinearLayout.LayoutParams(width,width);
+
+            for(int i = 0 ; i < contentImages.size(); i++){
+                ImageView iv = new ImageView(mCallback.getContext());
+                iv.setLayoutParams(param);
+                iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                // tags carry the image index and the item position for the click listener
+                iv.setTag(R.id.txt_content, i);
+                // The item position travels in the R.id.iv_face tag, read back by
+                // OnImageClickListener.
+                iv.setTag(R.id.iv_face, position);
+                iv.setOnClickListener(imageClickListener);
+                String url = contentImages.get(i);
+                // The URL is loaded as stored, with no thumbnail query appended.
+                f_2 continueLoad = getImgLoader().v(url)
+                        .d()
+                        .J(R.color.gray)
+                        .x(R.drawable.ic_default_image_error);
+                // Each image URL must be non-null, because toLowerCase is called on it directly.
+                // Only PNGs use DiskCacheStrategy.SOURCE.
+                if(url.toLowerCase().endsWith("png")){
+                    continueLoad = continueLoad.t(DiskCacheStrategy.SOURCE);
+                }
+                continueLoad.D(iv);
+                flowViewContent.addView(iv);
+            }
+        }else{
+            flowViewContent.setVisibility(View.GONE);
+        }
+
+
+        String videoUrl=item.getVideo();
+        ImageView video_img = (ImageView) vh.getView(R.id.video_img);
+        RelativeLayout video_play_rl = (RelativeLayout) vh.getView(R.id.video_play_rl);
+        // The preview image and the play overlay appear only for a non-empty video URL. Otherwise
+        // both are hidden.
+        if(videoUrl != null&&!"".equals(videoUrl)) {
+            video_img.setVisibility(View.VISIBLE);
+            vh.setImageForNet(R.id.video_img, item.getVideo_img(),R.drawable.widget_dface);
+            ImageView video_play = (ImageView) vh.getView(R.id.video_play);
+            video_play_rl.setVisibility(View.VISIBLE);
+            video_play.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PlayVideoFragment.show(mCallback.getContext(),item.getVideo());
+                }
+            });
+
+        }  else {
+            video_img.setVisibility(View.GONE);
+            video_play_rl.setVisibility(View.GONE);
+        }
+
+    }
+
+}

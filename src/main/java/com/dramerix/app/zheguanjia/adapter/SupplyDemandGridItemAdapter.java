@@ -1,0 +1,84 @@
+package com.dramerix.app.zheguanjia.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.o;
+import com.dramerix.app.zheguanjia.R;
+import com.dramerix.app.zheguanjia.bean.EntitySupplyCategory;
+import com.dramerix.app.zheguanjia.util.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Grid adapter showing each EntitySupplyCategory's name and img in a recycled cell.
+ */
+public class SupplyDemandGridItemAdapter extends BaseAdapter {
+	private List<EntitySupplyCategory> mViews;
+	private Context mContext;
+	private o requestManager;
+
+	public SupplyDemandGridItemAdapter(Context mContext,
+									   List<EntitySupplyCategory> views) {
+		this.mViews = views;
+		this.mContext = mContext;
+		// The request manager is created once from mContext and reused for every cell's image
+		// load.
+		requestManager = l.K(mContext);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as empty. getItem and getView still index it directly, so they are
+		// only reached when the list is non-null.
+		return mViews == null ? 0 : mViews.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mViews.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MyViewHolder holder = null;
+		// Inflating happens only when there is no view to recycle. The holder stored as the tag
+		// lets recycled cells skip findViewById.
+		if (convertView == null) {
+			holder = new MyViewHolder();
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.supply_gridview_item, parent, false);
+
+			holder.iv_grid_brand_item = (ImageView) convertView
+					.findViewById(R.id.iv_grid_brand_item);
+			holder.tv_home_brand_name = (TextView) convertView
+					.findViewById(R.id.tv_home_brand_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (MyViewHolder) convertView.getTag();
+		}
+
+		holder.tv_home_brand_name.setText(mViews.get(position).name);
+
+		ImageLoader.loadImage(requestManager,holder.iv_grid_brand_item, mViews.get(position).img);
+
+		return convertView;
+	}
+
+	static class MyViewHolder {
+		ImageView iv_grid_brand_item;
+		TextView tv_home_brand_name;
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.dramerix.app.zheguanjia.base;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class BaseActivity_ViewBinding implements Unbinder {
+  private BaseActivity target;
+
+  @t0
+  public BaseActivity_ViewBinding(BaseActivity target) {
+    // This binds against the decor view so lookups cover the whole window.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @t0
+  public BaseActivity_ViewBinding(BaseActivity target, View source) {
+    this.target = target;
+
+    target.mTvActionTitle = d_2.g(source, R.id.actionbar_title, "field 'mTvActionTitle'", TextView.class);
+    target.actionbar_back = d_2.g(source, R.id.actionbar_back, "field 'actionbar_back'", ImageView.class);
+    target.actionbar_right = d_2.g(source, R.id.actionbar_right_title, "field 'actionbar_right'", TextView.class);
+    target.actionbar_right_img = d_2.g(source, R.id.actionbar_right_img, "field 'actionbar_right_img'", ImageView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    BaseActivity target = this.target;
+    // Unbinding is one-shot, and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields are nulled, so a repeated call hits the guard above.
+    this.target = null;
+
+    target.mTvActionTitle = null;
+    target.actionbar_back = null;
+    target.actionbar_right = null;
+    target.actionbar_right_img = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.dramerix.app.zheguanjia.fragment.Expert;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+/**
+ * Binds tv_title from the inflated view and clears it on unbind.
+ */
+public class ContactUsViewPageFragment_ViewBinding implements Unbinder {
+  private ContactUsViewPageFragment target;
+
+  @t0
+  public ContactUsViewPageFragment_ViewBinding(ContactUsViewPageFragment target, View source) {
+    this.target = target;
+
+    target.tv_title = d_2.g(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ContactUsViewPageFragment target = this.target;
+    // The first unbind nulls target, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_title = null;
+  }
+}

@@ -1,0 +1,34 @@
+package com.dramerix.app.zheguanjia.fragment.Home.variety_introduce;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.GridView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class VarietyGridFragment_ViewBinding implements Unbinder {
+  private VarietyGridFragment target;
+
+  @t0
+  public VarietyGridFragment_ViewBinding(VarietyGridFragment target, View source) {
+    this.target = target;
+
+    target.gridView = d_2.g(source, R.id.grid_view, "field 'gridView'", GridView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    VarietyGridFragment target = this.target;
+    // Unbinding is one-shot: a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any later unbind fails before touching fields.
+    this.target = null;
+
+    target.gridView = null;
+  }
+}

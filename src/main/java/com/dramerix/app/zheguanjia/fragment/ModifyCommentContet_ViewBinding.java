@@ -1,0 +1,36 @@
+package com.dramerix.app.zheguanjia.fragment;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+/**
+ * Binds et_title from the inflated view and clears it again on unbind.
+ */
+public class ModifyCommentContet_ViewBinding implements Unbinder {
+  private ModifyCommentContet target;
+
+  @t0
+  public ModifyCommentContet_ViewBinding(ModifyCommentContet target, View source) {
+    this.target = target;
+
+    target.et_title = d_2.g(source, R.id.et_title, "field 'et_title'", EditText.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ModifyCommentContet target = this.target;
+    // The first unbind nulls target, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_title = null;
+  }
+}

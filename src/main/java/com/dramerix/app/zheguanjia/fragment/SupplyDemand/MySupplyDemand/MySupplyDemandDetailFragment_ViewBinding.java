@@ -1,0 +1,36 @@
+package com.dramerix.app.zheguanjia.fragment.SupplyDemand.MySupplyDemand;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+import com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail.SupplyDemandDetailHeader;
+
+public class MySupplyDemandDetailFragment_ViewBinding implements Unbinder {
+  private MySupplyDemandDetailFragment target;
+
+  /**
+   * Looks up R.id.supply_head in source and assigns it to the fragment's mHeaderView.
+   */
+  @t0
+  public MySupplyDemandDetailFragment_ViewBinding(MySupplyDemandDetailFragment target, View source) {
+    this.target = target;
+
+    target.mHeaderView = d_2.g(source, R.id.supply_head, "field 'mHeaderView'", SupplyDemandDetailHeader.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    MySupplyDemandDetailFragment target = this.target;
+    // Unbinding is allowed only once; a second call finds target cleared and throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mHeaderView = null;
+  }
+}

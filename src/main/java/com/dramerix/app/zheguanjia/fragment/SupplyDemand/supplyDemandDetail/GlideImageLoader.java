@@ -1,0 +1,21 @@
+package com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.l;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * Image loader for the banner, called once for each image entry handed to the banner.
+ */
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        // Only the application context is passed on, never the caller's; path goes through
+        // untyped, here as a URL string.
+        l.K(context.getApplicationContext()).u(path).a().D(imageView);
+    }
+
+}

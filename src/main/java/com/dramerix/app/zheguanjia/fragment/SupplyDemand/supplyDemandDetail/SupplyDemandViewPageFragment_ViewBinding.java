@@ -1,0 +1,53 @@
+package com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.a_2;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class SupplyDemandViewPageFragment_ViewBinding implements Unbinder {
+  private SupplyDemandViewPageFragment target;
+
+  private View tvRightView;
+
+  @t0
+  public SupplyDemandViewPageFragment_ViewBinding(final SupplyDemandViewPageFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.tv_title = d_2.g(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    // tv_right is both bound as a field and wired to onClick, so its view is kept in tvRightView
+    // for unbind to detach.
+    view = d_2.f(source, R.id.tv_right, "field 'tv_right' and method 'onClick'");
+    target.tv_right = d_2.c(view, R.id.tv_right, "field 'tv_right'", TextView.class);
+    tvRightView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    SupplyDemandViewPageFragment target = this.target;
+    // Calling unbind a second time throws, because target is cleared the first time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_title = null;
+    target.tv_right = null;
+
+    // Removing the listener drops the click handler's reference to the fragment.
+    tvRightView.setOnClickListener(null);
+    tvRightView = null;
+  }
+}

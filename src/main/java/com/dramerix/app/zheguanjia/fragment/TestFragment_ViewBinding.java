@@ -1,0 +1,36 @@
+package com.dramerix.app.zheguanjia.fragment;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+/**
+ * Binds tv_mymsg from the inflated view and clears it on unbind.
+ */
+public class TestFragment_ViewBinding implements Unbinder {
+  private TestFragment target;
+
+  @t0
+  public TestFragment_ViewBinding(TestFragment target, View source) {
+    this.target = target;
+
+    target.tv_mymsg = d_2.g(source, R.id.tv_mymsg, "field 'tv_mymsg'", TextView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    TestFragment target = this.target;
+    // The first unbind nulls target, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_mymsg = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.dramerix.app.zheguanjia.fragment.findPasswd;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.a_2;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class FindPasswdFragment_ViewBinding implements Unbinder {
+  private FindPasswdFragment target;
+
+  private View viewSource;
+
+  @t0
+  public FindPasswdFragment_ViewBinding(final FindPasswdFragment target, View source) {
+    this.target = target;
+
+    target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+    target.code = d_2.g(source, R.id.et_validcode, "field 'code'", EditText.class);
+    target.buttonSend = d_2.g(source, R.id.button, "field 'buttonSend'", Button.class);
+    viewSource = source;
+    source.setOnClickListener(new a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    FindPasswdFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.et_phoneNum = null;
+    target.code = null;
+    target.buttonSend = null;
+
+    viewSource.setOnClickListener(null);
+    viewSource = null;
+  }
+}

@@ -1,0 +1,36 @@
+package com.dramerix.app.zheguanjia.fragment.findPasswd;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class ResetPasswdFragment_ViewBinding implements Unbinder {
+  private ResetPasswdFragment target;
+
+  @t0
+  public ResetPasswdFragment_ViewBinding(ResetPasswdFragment target, View source) {
+    this.target = target;
+
+    target.et_password = d_2.g(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.et_password_again = d_2.g(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ResetPasswdFragment target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.et_password = null;
+    target.et_password_again = null;
+  }
+}

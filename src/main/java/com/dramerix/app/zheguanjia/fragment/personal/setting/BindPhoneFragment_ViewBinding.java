@@ -1,0 +1,40 @@
+package com.dramerix.app.zheguanjia.fragment.personal.setting;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class BindPhoneFragment_ViewBinding implements Unbinder {
+    private BindPhoneFragment target;
+
+    @t0
+    public BindPhoneFragment_ViewBinding(BindPhoneFragment target, View source) {
+        this.target = target;
+
+        target.et_new_password = d_2.g(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+        target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+        target.et_validcode = d_2.g(source, R.id.et_validcode, "field 'et_validcode'", EditText.class);
+        target.buttonSend = d_2.g(source, R.id.button, "field 'buttonSend'", Button.class);
+
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        BindPhoneFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.et_new_password = null;
+        target.et_phoneNum = null;
+        target.et_validcode = null;
+        target.buttonSend = null;
+    }
+}

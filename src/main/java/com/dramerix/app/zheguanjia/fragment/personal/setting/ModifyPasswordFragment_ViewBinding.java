@@ -1,0 +1,38 @@
+package com.dramerix.app.zheguanjia.fragment.personal.setting;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class ModifyPasswordFragment_ViewBinding implements Unbinder {
+    private ModifyPasswordFragment target;
+
+    @t0
+    public ModifyPasswordFragment_ViewBinding(ModifyPasswordFragment target, View source) {
+        this.target = target;
+
+        target.et_new_password = d_2.g(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+        target.et_password_again = d_2.g(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
+        target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        ModifyPasswordFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.et_new_password = null;
+        target.et_password_again = null;
+        target.et_phoneNum = null;
+
+    }
+}

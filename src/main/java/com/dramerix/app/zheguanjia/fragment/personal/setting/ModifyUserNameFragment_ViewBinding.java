@@ -1,0 +1,32 @@
+package com.dramerix.app.zheguanjia.fragment.personal.setting;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.R;
+
+public class ModifyUserNameFragment_ViewBinding implements Unbinder {
+    private ModifyUserNameFragment target;
+
+    @t0
+    public ModifyUserNameFragment_ViewBinding(ModifyUserNameFragment target, View source) {
+        this.target = target;
+
+        target.et_user_name = d_2.g(source, R.id.et_user_name, "field 'et_user_name'", EditText.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        ModifyUserNameFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.et_user_name = null;
+    }
+}

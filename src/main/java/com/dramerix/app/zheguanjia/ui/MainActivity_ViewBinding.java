@@ -1,0 +1,42 @@
+package com.dramerix.app.zheguanjia.ui;
+
+import android.support.annotation.i;
+import android.support.annotation.t0;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.d_2;
+
+import com.dramerix.app.zheguanjia.widget.MyFragmentTabHost;
+
+/**
+ * Clears mTabHost on unbind; target is the MainActivity whose mTabHost field is filled from
+ * android.R.id.tabhost.
+ */
+public class MainActivity_ViewBinding implements Unbinder {
+    private MainActivity target;
+
+    @t0
+    public MainActivity_ViewBinding(MainActivity target) {
+        // Without an explicit view, the whole window's decor view is searched for the tab host.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @t0
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+
+        target.mTabHost = d_2.g(source, android.R.id.tabhost, "field 'mTabHost'", MyFragmentTabHost.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        MainActivity target = this.target;
+        // A second unbind call throws here, because the first one nulls target.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTabHost = null;
+    }
+}

@@ -1,0 +1,5 @@
+package meta.compat;
+
+@Compatible
+public @interface Marker {
+}

@@ -1,0 +1,38 @@
+package swing.binding;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.text.ParseException;
+
+import javax.swing.JFormattedTextField;
+
+import model.ValueTarget;
+
+public class IntBinder implements Binding {
+
+	JFormattedTextField field;
+	Method method;
+	ValueTarget target;
+	
+	public IntBinder(JFormattedTextField field, ValueTarget valueTarget, Method method) {
+		this.field = field;
+		this.method = method;
+		this.target = valueTarget;
+	}
+
+	@Override
+	public void apply() {
+		try {
+			// Parses with the field's formatter, then narrows with intValue(), so a Long
+			// 3000000000 becomes -1294967296. Parse and reflection failures are rethrown as
+			// RuntimeException.
+			method.invoke(target, ((Number)field.getFormatter().stringToValue(field.getText())).intValue());
+		} catch (ParseException e) {
+			throw new RuntimeException(e);
+		} catch (InvocationTargetException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
