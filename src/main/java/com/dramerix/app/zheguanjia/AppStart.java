@@ -101,14 +101,15 @@ public class AppStart extends Activity {
                 AppStart.this.finish();
             } else {
                 String mImageCache = SpUtils.getString(AppStart.this, "Advert", "");
-                if (mImageCache != null && !"".equals(mImageCache)) {
+                boolean loginSaved = AppContext.getInstance().getProperty("user.userName") != null
+                        || AppContext.getInstance().getProperty("user.QQtoken") != null
+                        || AppContext.getInstance().getProperty("user.WEIXINtoken") != null;
+                if (!loginSaved && mImageCache != null && !"".equals(mImageCache)) {
                     Intent intent = new Intent(AppStart.this, AdvertActivity.class);
                     AppStart.this.startActivity(intent);
                     AppStart.this.finish();
                 } else {
-                    Intent intent = new Intent(AppStart.this, MainActivity.class);
-                    AppStart.this.startActivity(intent);
-                    AppStart.this.finish();
+                    mobileLogin();
                 }
             }
         }

@@ -79,6 +79,13 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         return position;
     }
 
+    /**
+     * The reverse of toDataPosition: the layout position of a data index.
+     */
+    private int toLayoutPosition(int dataPosition) {
+        return mode == MODE_HEADER || mode == MODE_BOTH ? dataPosition + 1 : dataPosition;
+    }
+
     private void initHandlers() {
         // The listener fields are read at click time, so a listener set after the holders exist
         // still takes effect.
@@ -114,7 +121,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public final void addAll(List<T> data) {
         if (data != null) {
             items.addAll(data);
-            q(items.size(), data.size());
+            q(toLayoutPosition(items.size() - data.size()), data.size());
         }
     }
 
@@ -138,7 +145,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public final void add(T data) {
         if (data != null) {
             items.add(data);
-            k(items.size());
+            m(toLayoutPosition(items.size() - 1));
         }
     }
 
@@ -206,7 +213,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         if (items.contains(item)) {
             int index = items.indexOf(item);
             items.remove(item);
-            s(index);
+            s(toLayoutPosition(index));
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,28 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 	protected int getContentView() {
 		return R.layout.activity_image_preview;
 	}
+	@Override
+	protected boolean initBundle(Bundle bundle) {
+		if (bundle == null) {
+			return false;
+		}
+		mImageUrls = bundle.getStringArray(BUNDLE_KEY_IMAGES);
+		mCurrentPostion = bundle.getInt(BUNDLE_KEY_INDEX, 0);
+		return mImageUrls != null;
+	}
+
+	@Override
+	protected void initWidget() {
+		super.initWidget();
+		ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+		mTvImgIndex = (TextView) findViewById(R.id.tv_img_index);
+		mAdapter = new SamplePagerAdapter(mImageUrls);
+		viewPager.setAdapter(mAdapter);
+		viewPager.addOnPageChangeListener(this);
+		viewPager.setCurrentItem(mCurrentPostion);
+		onPageSelected(mCurrentPostion);
+	}
+
 	@Override
 	public void initData() {
 		

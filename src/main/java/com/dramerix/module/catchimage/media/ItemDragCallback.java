@@ -37,9 +37,9 @@ public class ItemDragCallback extends android.support.v7.widget.l1.a_2.f_2 {
     public void C(RecyclerView.d0 viewHolder, int actionState) {
         // 0 is the idle state
         if (actionState != 0) {
-            // onItemCleared is sent for every non-idle state, before the superclass handling.
+            // onItemSelected is sent for every non-idle state, before the superclass handling.
             if (viewHolder instanceof ItemStateListener) {
-                ((ItemStateListener) viewHolder).onItemCleared();
+                ((ItemStateListener) viewHolder).onItemSelected();
             }
         }
         super.C(viewHolder, actionState);
@@ -58,7 +58,7 @@ public class ItemDragCallback extends android.support.v7.widget.l1.a_2.f_2 {
         viewHolder.a_5.setAlpha(DEFAULT_ALPHA);
 
         if (viewHolder instanceof ItemStateListener)
-            ((ItemStateListener) viewHolder).onItemSelected();
+            ((ItemStateListener) viewHolder).onItemCleared();
     }
 
     @Override

@@ -215,13 +215,13 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     private void dispatchCurrentFolderImagesAdded(List<Image> images) {
         if (images.size() == 0)
             return;
-        this.imageListener.onImagesRemoved(images);
+        this.imageListener.onImagesAdded(images);
     }
 
     private void dispatchCurrentFolderImagesRemoved(List<Image> images) {
         if (images.size() == 0)
             return;
-        this.imageListener.onImagesAdded(images);
+        this.imageListener.onImagesRemoved(images);
     }
 
 

@@ -8,6 +8,7 @@ import java.util.Map;
 import com.networkbench.agent.impl.cache.CachePolicy;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class ApiRequest implements Parser {
 	public static final int TYPE_GET = 0;
@@ -57,8 +58,13 @@ public abstract class ApiRequest implements Parser {
 	public static ApiResponse createResponse(String body) {
 		ApiResponse response = new ApiResponse();
 		if (body != null) {
-			if ("".equals(body))
-				;
+			try {
+				JSONObject json = new JSONObject(body);
+				response.status = json.optString("status", null);
+				response.message = json.optString("message", null);
+			} catch (JSONException e) {
+				response.message = "json.exception";
+			}
 		}
 		return response;
 	}

@@ -314,7 +314,11 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -75,7 +75,11 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

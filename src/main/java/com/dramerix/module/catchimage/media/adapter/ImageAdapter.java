@@ -25,7 +25,7 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
 
     @Override
     protected RecyclerView.d0 createItemViewHolder(ViewGroup parent, int viewType) {
-        // Must stay in step with getItemViewType, where type 0 means id 0.
+        // Must stay in step with g, where type 0 means id 0.
         if (viewType == 0)
             return new CameraViewHolder(this.inflater.inflate(AppResources.layout.item_list_cam, parent, false));
         else return new ImageViewHolder(this.inflater.inflate(AppResources.layout.item_list_image, parent, false));
@@ -47,7 +47,7 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int g(int position) {
         // Changing this rule also requires changing createItemViewHolder and bindItem.
         if (getItem(position).getId() == 0) {
             return 0;

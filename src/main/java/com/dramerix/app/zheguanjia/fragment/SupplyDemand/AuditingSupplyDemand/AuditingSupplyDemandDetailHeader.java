@@ -45,7 +45,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Header of the review screen. It shows the post and lets the reviewer choose a result in the
  * spinner, enter a reason and submit.
  */
-public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements ViewPager.OnPageChangeListener, OnClickListener, OnBannerListener, ViewHolder.Callback {
+public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements ViewPager.OnPageChangeListener, View.OnClickListener, OnBannerListener, ViewHolder.Callback {
     @BindView(R.id.txt_title)
     public TextView txt_title;
     @BindView(R.id.txt_address)

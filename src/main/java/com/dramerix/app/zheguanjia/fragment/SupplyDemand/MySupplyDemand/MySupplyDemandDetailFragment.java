@@ -115,9 +115,8 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 		entityPopup = new EntityPopup();
 		entityPopup.setTitle("删除");
 		adapter.addItem(entityPopup);
-		b_2 dialog = b_2.u(getContext()).C(options).z(true).I(Gravity.BOTTOM).x(adapter);
-
-		com.dramerix.app.zheguanjia.R(new d.f.a.o() {
+		b_2.u(getContext()).C(options).z(true).I(Gravity.BOTTOM).x(adapter)
+				.R(new d.f.a.o() {
 
 					@Override
 					public void onItemClick(b_2 dialog,

@@ -1,0 +1,95 @@
+package com.dramerix.app.zheguanjia;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.loopj.android.http.a_2;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test support: one in-process stand-in backend for the whole test JVM, reached through the proxy
+ * setting, and a way to let the app run until nothing is left in flight.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** A freshly seeded stand-in backend, with the JVM's HTTP pointed at it. */
+    public static synchronized BackendServer freshServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = BackendServer.start(0);
+        server.useAsProxy();
+        return server;
+    }
+
+    /**
+     * Runs the main looper until no HTTP call of the app is in flight and nothing is queued;
+     * also lets delayed tasks up to the given time run.
+     */
+    public static void settle(Duration delayed) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            main.idleFor(delayed);
+            boolean busy = a_2.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 20 : 5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    public static void settle() {
+        settle(Duration.ZERO);
+    }
+
+    /** Every visible text under the view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

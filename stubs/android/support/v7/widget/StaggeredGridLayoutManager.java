@@ -1,0 +1,33 @@
+// Stand-in for android.support.v7.widget.StaggeredGridLayoutManager (support library, AAR only).
+// The code names only its LayoutParams (full-span flag of an item in a staggered grid); the
+// manager itself is not used, so this holds just that nested class.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+public class StaggeredGridLayoutManager {
+
+    /** Item layout params with the full-span flag. */
+    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+        private boolean mFullSpan;
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        /** Sets whether the item spans all columns. */
+        public void j(boolean fullSpan) {
+            mFullSpan = fullSpan;
+        }
+    }
+}

@@ -1,0 +1,278 @@
+// Stand-in for android.support.v7.widget.ItemTouchHelper (support library, AAR only), under the
+// shortened name l1.a_2 the code uses, with its Callback as the nested class f_2. Drag to reorder:
+// a long press (when the callback's t() allows it) or startDrag(holder) picks an item up, the item
+// follows the finger, and crossing another item asks the callback's A(onMove) to swap them. C is
+// told when an item is picked up and let go, c when it is let go (clear view). Swipe is not done.
+package android.support.v7.widget.l1;
+
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
+    public static final int UP = 1;
+    public static final int DOWN = 1 << 1;
+    public static final int LEFT = 1 << 2;
+    public static final int RIGHT = 1 << 3;
+    public static final int START = LEFT << 2;
+    public static final int END = RIGHT << 2;
+
+    public static final int ACTION_STATE_IDLE = 0;
+    public static final int ACTION_STATE_SWIPE = 1;
+    public static final int ACTION_STATE_DRAG = 2;
+
+    private static final int DIRECTION_FLAG_COUNT = 8;
+    private static final int HORIZONTAL_FLAGS = LEFT | RIGHT | START | END;
+    private static final int VERTICAL_FLAGS = UP | DOWN;
+
+    /** What may move where, and what happens when it does. */
+    public abstract static class f_2 {
+        public f_2() {
+        }
+
+        /** Movement flags from the drag and swipe directions. */
+        public static int v(int dragFlags, int swipeFlags) {
+            return (swipeFlags | dragFlags)
+                    | (swipeFlags << (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT))
+                    | (dragFlags << (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT));
+        }
+
+        /** Movement flags of the item (built with v). */
+        public abstract int l(RecyclerView recyclerView, RecyclerView.d0 viewHolder);
+
+        /** The dragged item crossed target; true if the data was moved. */
+        public abstract boolean A(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target);
+
+        /** The item was swiped away in direction. */
+        public abstract void D(RecyclerView.d0 viewHolder, int direction);
+
+        /** An item was picked up (actionState != 0) or let go (viewHolder null, state 0). */
+        public void C(RecyclerView.d0 viewHolder, int actionState) {
+        }
+
+        /** The item is back at rest: undo what w did to its view. */
+        public void c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+            viewHolder.a_5.setTranslationX(0f);
+            viewHolder.a_5.setTranslationY(0f);
+        }
+
+        /** Draws the active item displaced by (dX, dY). */
+        public void w(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY,
+                int actionState, boolean isCurrentlyActive) {
+            viewHolder.a_5.setTranslationX(dX);
+            viewHolder.a_5.setTranslationY(dY);
+        }
+
+        /** Whether items may be swiped. */
+        public boolean s() {
+            return true;
+        }
+
+        /** Whether a long press starts a drag. */
+        public boolean t() {
+            return true;
+        }
+    }
+
+    private final f_2 mCallback;
+    private RecyclerView mRecyclerView;
+    private GestureDetector mGestureDetector;
+    private RecyclerView.d0 mSelected;
+    private int mActionState = ACTION_STATE_IDLE;
+    private int mActivePointerId = -1;
+    private float mInitialTouchX;
+    private float mInitialTouchY;
+    private float mDx;
+    private float mDy;
+    private int mSelectedStartLeft;
+    private int mSelectedStartTop;
+
+    public a_2(f_2 callback) {
+        mCallback = callback;
+    }
+
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (mRecyclerView == recyclerView) {
+            return;
+        }
+        if (mRecyclerView != null) {
+            select(null, ACTION_STATE_IDLE);
+            mRecyclerView.removeItemDecoration(this);
+            mRecyclerView.removeOnItemTouchListener(this);
+            mGestureDetector = null;
+        }
+        mRecyclerView = recyclerView;
+        if (recyclerView != null) {
+            recyclerView.addItemDecoration(this);
+            recyclerView.addOnItemTouchListener(this);
+            mGestureDetector = new GestureDetector(recyclerView.getContext(),
+                    new GestureDetector.SimpleOnGestureListener() {
+                        @Override
+                        public void onLongPress(MotionEvent e) {
+                            if (!mCallback.t() || mSelected != null) {
+                                return;
+                            }
+                            View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
+                            if (child == null) {
+                                return;
+                            }
+                            RecyclerView.d0 holder = mRecyclerView.getChildViewHolder(child);
+                            if (holder != null && hasDragFlag(holder)) {
+                                mActivePointerId = e.getPointerId(0);
+                                mInitialTouchX = e.getX();
+                                mInitialTouchY = e.getY();
+                                select(holder, ACTION_STATE_DRAG);
+                            }
+                        }
+                    });
+        }
+    }
+
+    /** Picks the item up for dragging; call it while the finger is down on the list. */
+    public void startDrag(RecyclerView.d0 viewHolder) {
+        if (mRecyclerView == null || viewHolder.a_5.getParent() != mRecyclerView || !hasDragFlag(viewHolder)) {
+            return;
+        }
+        select(viewHolder, ACTION_STATE_DRAG);
+    }
+
+    private boolean hasDragFlag(RecyclerView.d0 holder) {
+        return dragFlags(holder) != 0;
+    }
+
+    private int dragFlags(RecyclerView.d0 holder) {
+        return (mCallback.l(mRecyclerView, holder) >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT)) & 0xff;
+    }
+
+    private void select(RecyclerView.d0 selected, int actionState) {
+        if (selected == mSelected && actionState == mActionState) {
+            return;
+        }
+        RecyclerView.d0 previous = mSelected;
+        mSelected = selected;
+        mActionState = selected != null ? actionState : ACTION_STATE_IDLE;
+        mDx = 0f;
+        mDy = 0f;
+        if (selected != null) {
+            mSelectedStartLeft = selected.a_5.getLeft();
+            mSelectedStartTop = selected.a_5.getTop();
+            ViewParent parent = mRecyclerView.getParent();
+            if (parent != null) {
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
+        }
+        mCallback.C(mSelected, mActionState);
+        if (previous != null && previous != selected) {
+            mCallback.c(mRecyclerView, previous);
+        }
+        mRecyclerView.invalidate();
+    }
+
+    private void updateDxDy(MotionEvent e, int index) {
+        mDx = e.getX(index) - mInitialTouchX;
+        mDy = e.getY(index) - mInitialTouchY;
+        int flags = dragFlags(mSelected);
+        if ((flags & HORIZONTAL_FLAGS) == 0) {
+            mDx = 0f;
+        }
+        if ((flags & VERTICAL_FLAGS) == 0) {
+            mDy = 0f;
+        }
+    }
+
+    /** Swaps with the item under the dragged one's centre once the last move has been laid out. */
+    private void moveIfNecessary() {
+        if (mSelected == null || mActionState != ACTION_STATE_DRAG || mRecyclerView.isLayoutRequested()) {
+            return;
+        }
+        View selectedView = mSelected.a_5;
+        float cx = mSelectedStartLeft + mDx + selectedView.getWidth() / 2f;
+        float cy = mSelectedStartTop + mDy + selectedView.getHeight() / 2f;
+        for (int k = 0; k < mRecyclerView.getChildCount(); k++) {
+            View child = mRecyclerView.getChildAt(k);
+            if (child == selectedView || child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (cx < child.getLeft() || cx > child.getRight() || cy < child.getTop() || cy > child.getBottom()) {
+                continue;
+            }
+            RecyclerView.d0 target = mRecyclerView.getChildViewHolder(child);
+            if (target == null || target.l() == RecyclerView.NO_POSITION || target.l() == mSelected.l()) {
+                continue;
+            }
+            mCallback.A(mRecyclerView, mSelected, target);
+            return;
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(e);
+        }
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mActivePointerId = e.getPointerId(0);
+                mInitialTouchX = e.getX();
+                mInitialTouchY = e.getY();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mActivePointerId = -1;
+                select(null, ACTION_STATE_IDLE);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mSelected != null) {
+                    int index = e.findPointerIndex(mActivePointerId);
+                    if (index >= 0) {
+                        updateDxDy(e, index);
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+        return mSelected != null;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(e);
+        }
+        if (mSelected == null) {
+            return;
+        }
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE: {
+                int index = e.findPointerIndex(mActivePointerId);
+                if (index >= 0) {
+                    updateDxDy(e, index);
+                    moveIfNecessary();
+                    mRecyclerView.invalidate();
+                }
+                break;
+            }
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mActivePointerId = -1;
+                select(null, ACTION_STATE_IDLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (mSelected != null) {
+            View view = mSelected.a_5;
+            float dX = mSelectedStartLeft + mDx - view.getLeft();
+            float dY = mSelectedStartTop + mDy - view.getTop();
+            mCallback.w(c, parent, mSelected, dX, dY, mActionState, true);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Gson's com.google.gson.reflect.TypeToken: an anonymous subclass
+// (new TypeToken<X>() {}) keeps the full generic type X, which getType() gives back.
+package com.google.gson.reflect;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+public class TypeToken<T> {
+
+    private final Type type;
+
+    protected TypeToken() {
+        Type superclass = getClass().getGenericSuperclass();
+        if (!(superclass instanceof ParameterizedType)) {
+            throw new RuntimeException("Missing type parameter.");
+        }
+        type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+    }
+
+    public final Type getType() {
+        return type;
+    }
+}

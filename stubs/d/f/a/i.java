@@ -1,0 +1,25 @@
+// Stand-in for the bottom list dialog's list content holder under its obfuscated name i
+// (d.f.a.i): the dialog's content is a ListView of the adapter's rows.
+package d.f.a;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class i {
+
+    public i() {
+    }
+
+    /** The content view: a ListView showing the adapter, with the given row click listener. */
+    View createView(Context context, ListAdapter adapter, AdapterView.OnItemClickListener listener) {
+        ListView listView = new ListView(context);
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(listener);
+        return listView;
+    }
+}
