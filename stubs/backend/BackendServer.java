@@ -155,10 +155,12 @@ public class BackendServer {
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("BackendServer listening on http://127.0.0.1:" + server.port()
                 + " (use it as HTTP proxy: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
+        // Its threads are daemons: keep the process alive until it is stopped.
+        Thread.currentThread().join();
     }
 
     static String fileUrl(String key) {

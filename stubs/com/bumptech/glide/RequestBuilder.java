@@ -52,6 +52,13 @@ public class RequestBuilder<T> {
                 }
             };
 
+    private static final java.util.concurrent.atomic.AtomicInteger LOADING = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Image loads started and not yet delivered to the main looper (for waiting until the app settles). */
+    public static int inFlight() {
+        return LOADING.get();
+    }
+
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
         private int count;
 
@@ -180,6 +187,7 @@ public class RequestBuilder<T> {
         sink.started(drawable(placeholderId));
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         final Handler main = new Handler(Looper.getMainLooper());
+        LOADING.incrementAndGet();
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -198,6 +206,7 @@ public class RequestBuilder<T> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        LOADING.decrementAndGet();
                         finish(sink, token, result);
                     }
                 });

@@ -43,8 +43,8 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
         listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                // Only logs. New fixes are not geocoded here, only when a provider is enabled.
                 Log.d(logTag, "onProviderDisabled.location = " + location);
+                resolveAddress(location);
             }
 
             @Override

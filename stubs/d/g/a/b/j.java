@@ -32,6 +32,8 @@ public final class j {
         return t;
     });
 
+    private static final java.util.concurrent.atomic.AtomicInteger UPLOADING = new java.util.concurrent.atomic.AtomicInteger();
+
     private final a_2 config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -41,6 +43,7 @@ public final class j {
 
     /** Uploads data under key. options: upload options (unused, the app passes null). */
     public void f(final byte[] data, final String key, final String token, final g_2 handler, Object options) {
+        UPLOADING.incrementAndGet();
         EXECUTOR.execute(() -> post(key, token, handler, new Body() {
             @Override
             public long length() {
@@ -56,6 +59,7 @@ public final class j {
 
     /** Uploads the content of file under key. options: upload options (unused, the app passes null). */
     public void d(final File file, final String key, final String token, final g_2 handler, Object options) {
+        UPLOADING.incrementAndGet();
         EXECUTOR.execute(() -> post(key, token, handler, new Body() {
             @Override
             public long length() {
@@ -140,7 +144,15 @@ public final class j {
         }
         final l result = info;
         final JSONObject reply = response;
-        mainHandler.post(() -> handler.complete(key, result, reply));
+        mainHandler.post(() -> {
+            UPLOADING.decrementAndGet();
+            handler.complete(key, result, reply);
+        });
+    }
+
+    /** Uploads started and not yet completed on the main looper (for waiting until the app settles). */
+    public static int inFlight() {
+        return UPLOADING.get();
     }
 
     private static void field(ByteArrayOutputStream out, String boundary, String name, String value) throws IOException {

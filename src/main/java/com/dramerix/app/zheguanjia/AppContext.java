@@ -1,16 +1,26 @@
 package com.dramerix.app.zheguanjia;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Looper;
 
 import com.dramerix.app.zheguanjia.api.ApiHttpClient;
 import com.dramerix.app.zheguanjia.base.BaseApplication;
+import com.dramerix.app.zheguanjia.util.UIHelper;
 import com.google.gson.e_2;
 import com.loopj.android.http.a_2;
 
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.util.UUID;
+
+import org.kymjs.kjframe.i.c_2;
+import org.kymjs.kjframe.i.i;
 
 /**
  * 全局应用程序类：用于保存和调用全局应用配置及访问网络数据
@@ -29,6 +39,47 @@ public class AppContext extends BaseApplication {
         super.onCreate();
         instance = this;
         ApiHttpClient.setHttpClient(new a_2());
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+    }
+
+    /**
+     * 崩溃处理：把异常追加到 LogUploadService 上传的日志文件，有界面时弹出“程序发生异常”（确定后退出）；
+     * 没有界面时交给系统的处理。
+     */
+    private class CrashHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler mDefault;
+
+        CrashHandler(Thread.UncaughtExceptionHandler defaultHandler) {
+            mDefault = defaultHandler;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable ex) {
+            try (PrintWriter out = new PrintWriter(new FileWriter(c_2.g("zheguanjia", "ZheguanjiaLog.log"), true))) {
+                PackageInfo info = getPackageInfo();
+                out.println(i.g("yyyy-MM-dd HH:mm:ss") + " " + info.versionName + "(" + info.versionCode + ") Android "
+                        + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + " " + Build.MODEL);
+                ex.printStackTrace(out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            final Activity activity = AppManager.getAppManager().currentActivity();
+            if (activity == null) {
+                if (mDefault != null) {
+                    mDefault.uncaughtException(thread, ex);
+                }
+                return;
+            }
+            // The crashed thread may be the main one, so the dialog gets a looper of its own.
+            new Thread() {
+                @Override
+                public void run() {
+                    Looper.prepare();
+                    UIHelper.sendAppCrashReport(activity);
+                    Looper.loop();
+                }
+            }.start();
+        }
     }
 
     public static AppContext getInstance() {

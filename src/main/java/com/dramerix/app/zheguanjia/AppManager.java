@@ -27,6 +27,19 @@ public class AppManager {
     }
 
     /**
+     * The newest registered activity that is still open, or null.
+     */
+    public Activity currentActivity() {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            Activity activity = activityStack.get(i);
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The newest registered instance of that class that is not destroyed, or null.
      */
     public static Activity getActivity(Class<?> cls) {

@@ -1,6 +1,14 @@
 package com.dramerix.app.zheguanjia;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dramerix.app.zheguanjia.bean.UserInfo;
+import com.dramerix.app.zheguanjia.ui.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +44,55 @@ public final class AppTestSupport {
         }
         server = BackendServer.start(0);
         server.useAsProxy();
+        // The app keeps the signed-in user in statics, which outlive one test's application.
+        for (java.lang.reflect.Field field : UserInfo.class.getFields()) {
+            if (field.getType() == String.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.set(UserInfo.getInstance(), null);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        AppContext.token = null;
         return server;
+    }
+
+    /**
+     * Logs in through the app's own login screen with a mobile and plain password (seeded
+     * accounts: see README), as a user does; the screen closes itself on success.
+     */
+    public static void loginAs(String mobile, String password) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("isNeedFinish", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+        if (UserInfo.getInstance().id == null) {
+            throw new AssertionError("login failed for " + mobile);
+        }
+    }
+
+    /**
+     * Opens what the app asked to start last from that activity, as the system would; null when
+     * it started nothing.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T openStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, next).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -49,7 +105,8 @@ public final class AppTestSupport {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             main.idleFor(delayed);
-            boolean busy = a_2.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
+            boolean busy = a_2.inFlight() > 0 || com.bumptech.glide.RequestBuilder.inFlight() > 0
+                    || d.g.a.b.j.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);

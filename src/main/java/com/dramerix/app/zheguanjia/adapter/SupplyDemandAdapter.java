@@ -39,11 +39,11 @@ public class SupplyDemandAdapter extends BaseListAdapter<EntitySupplyDemand> {
         holder.setText(R.id.user_name, "发布者："+ item.getNickname());
         holder.setText(R.id.tv_new_content, item.getContent());
         holder.setText(R.id.tv_new_time, item.getCreated_at());
-        // With a null price the money view is left untouched. "面议" is shown as is, and any other
-        // price gets a "¥ " prefix.
+        // With a null price the money view is left untouched. 面议 is stored as 0 and comes back
+        // as "0.00" (as the detail header tests); any other price gets a "¥ " prefix.
         if (!(item.getPrice() == null)) {
-            if (item.getPrice().equals("面议")) {
-                holder.setText(R.id.tv_new_money, item.getPrice());
+            if (item.getPrice().equals("0.00")) {
+                holder.setText(R.id.tv_new_money, "面议");
 
             } else {
                 holder.setText(R.id.tv_new_money, "¥ " + item.getPrice());

@@ -42,6 +42,10 @@ public class CommunicateNew extends Entity {
         return like_num;
     }
 
+    public void setLike_num(String like_num) {
+        this.like_num = like_num;
+    }
+
     public String get__COUNT() {
         return __COUNT;
     }
@@ -52,6 +56,10 @@ public class CommunicateNew extends Entity {
 
     public String getMomentLike__COUNT() {
         return MomentLike__COUNT;
+    }
+
+    public void setMomentLike__COUNT(String momentLike__COUNT) {
+        MomentLike__COUNT = momentLike__COUNT;
     }
 
     public List<String> getImages() {

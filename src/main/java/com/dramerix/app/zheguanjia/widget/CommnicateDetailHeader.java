@@ -210,6 +210,9 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
                     });
                     sendDeleteRequest(item);
                 }
+                // update() reads the item again after a comment is sent: keep it in step
+                item.setLike_num(num+"");
+                item.setMomentLike__COUNT(isGood?"1":"0");
             }
         });
         holder.getView(R.id.share_num).setOnClickListener(new OnClickListener() {

@@ -120,6 +120,10 @@ public class SupplyDemandCatogreyFragment extends BaseListFragment<EntitySupplyD
     protected void  requestData(){
         super.requestData();
         String s ;
+        // "全部" picked in the filter clears its category id: list every category, as an opening "全部" does
+        if ("全部".equals(shopFilter.getCurCategory())) {
+            item.name = "全部";
+        }
         // With no district chosen, the opening category decides both the action bar title and the
         // category condition.
         if(shopFilter.getCurDistrict().equals("")){

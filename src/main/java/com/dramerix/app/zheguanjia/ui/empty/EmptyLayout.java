@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.dramerix.app.zheguanjia.R;
+
 /**
  * 列表的加载中、网络错误、无数据提示层
  */
@@ -29,6 +31,9 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        // Shown instead of the list under it: covers its rows and takes their taps.
+        setBackgroundResource(R.color.bg);
+        setClickable(true);
         mLoading = new ProgressBar(context);
         mText = new TextView(context);
         mText.setGravity(Gravity.CENTER);

@@ -140,7 +140,6 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
                 // On success the host is cast to BaseActivity and finished, so this view must live
                 // inside a BaseActivity.
                 if (error == null) {
-                    BaseApplication.showToast(getMsg());
                     ((BaseActivity) AuditingSupplyDemandDetailHeader.this.getContext()).finish();
                 }
                 BaseApplication.showToast(getMsg());

@@ -185,14 +185,14 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
     @Override
     public void OnBannerClick(int position) {
-        // The gallery always opens at index 0 whatever banner position was tapped. The placeholder
-        // shown for an empty list never opens it.
+        // The gallery opens at the tapped picture. The placeholder shown for an empty list never
+        // opens it.
         if (entitySupplyDemand != null) {
             List<String> list = new ArrayList<>();
             list = entitySupplyDemand.getImages();
             if (list.size() > 0) {
                 String[] imgUrlArray = list.toArray(new String[list.size()]);
-                ImageGalleryActivity.w(getContext(), imgUrlArray, 0);
+                ImageGalleryActivity.w(getContext(), imgUrlArray, position);
             }
         }
     }
@@ -238,7 +238,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
             case R.id.txt_phone:
                 if (txt_phone.getText() != null && !txt_phone.getText().equals("")) {
                     Intent intent = new Intent(Intent.ACTION_CALL);
-                    Uri data = Uri.parse("tel:" + this.txt_phone.getText());
+                    Uri data = Uri.parse("tel:" + entitySupplyDemand.getMobile());
                     intent.setData(data);
                     // Without the CALL_PHONE permission already granted, the tap does nothing and
                     // no permission is requested.

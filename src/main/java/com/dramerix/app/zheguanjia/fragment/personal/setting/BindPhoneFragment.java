@@ -14,6 +14,7 @@ import com.dramerix.app.zheguanjia.api.remote.ResponseHandle;
 import com.dramerix.app.zheguanjia.base.BaseActivity;
 import com.dramerix.app.zheguanjia.base.BaseApplication;
 import com.dramerix.app.zheguanjia.base.BaseFragment;
+import com.dramerix.app.zheguanjia.bean.UserInfo;
 
 public class BindPhoneFragment extends BaseFragment implements View.OnClickListener {
     @BindView(R.id.et_new_password)
@@ -94,7 +95,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             protected void onResponse(Error error, String response) {
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
-
+                    UserInfo.getInstance().mobile = phoneNum;
                     getActivity().finish();
                     if (time != null) {
                         time.cancel();

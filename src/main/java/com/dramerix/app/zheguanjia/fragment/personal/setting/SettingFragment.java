@@ -1,5 +1,6 @@
 package com.dramerix.app.zheguanjia.fragment.personal.setting;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -16,6 +17,7 @@ import com.dramerix.app.zheguanjia.base.BaseApplication;
 import com.dramerix.app.zheguanjia.base.BaseFragment;
 import com.dramerix.app.zheguanjia.bean.SimpleBackPage;
 import com.dramerix.app.zheguanjia.bean.UserInfo;
+import com.dramerix.app.zheguanjia.ui.MainActivity;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
 import com.loopj.android.http.RequestParams;
@@ -200,6 +202,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         userInfo.is_bind_qq = null;
         userInfo.is_bind_wechat = null;
         AppContext.getInstance().cleanLoginInfo();
+        // 重建主界面：“我”页的角色行只在创建时设置，onStart 也不清空昵称，重建后才显示“去登录”
+        Intent intent = new Intent(getActivity(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         getActivity().finish();
     }
 }
