@@ -259,8 +259,10 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
             protected void onResponse(Error error, String rawData) {
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
-                    // By the time this runs the positive button has already finished the activity.
-                    getActivity().finish();
+                    // the positive button has already closed the page, which may be gone by now
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     BaseApplication.showToast(getMsg());
                 }
