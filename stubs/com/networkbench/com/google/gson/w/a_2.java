@@ -2,22 +2,10 @@
 // name w.a_2: an anonymous subclass (new a_2<X>() {}) keeps the full generic type X for getType().
 package com.networkbench.com.google.gson.w;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
+import com.google.gson.reflect.TypeToken;
 
-public class a_2<T> {
-
-    private final Type type;
+public class a_2<T> extends TypeToken<T> {
 
     protected a_2() {
-        Type superclass = getClass().getGenericSuperclass();
-        if (!(superclass instanceof ParameterizedType)) {
-            throw new RuntimeException("Missing type parameter.");
-        }
-        type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
-    }
-
-    public final Type getType() {
-        return type;
     }
 }
