@@ -15,8 +15,7 @@ class Api {
     /** Endpoint names; a longer name wins, and what follows it in the path is the id. */
     private static final List<String> NAMES = List.of("auth/mobile/sms/send", "auth/mobile/register", "auth/mobile/login",
             "auth/qq/login", "auth/wechat/login", "auth/reset/sms/send", "auth/reset/password", "auth/adv/list",
-            "user/bind/mobile", "user/bind/qq", "user/bind/wechat", "user/modify/password", "user/modify", "user/unread",
-            "supply/category/list", "supply/add", "supply/edit", "supply/delete", "supply/verify", "supply/like",
+            "user/bind/mobile", "user/bind/qq", "user/bind/wechat", "user/modify/password", "user/modify", "supply/add", "supply/edit", "supply/delete", "supply/verify", "supply/like",
             "supply/moment/add", "moment/add", "moment/like", "moment/edit", "moment/delete", "moment/tipoff",
             "expert/collect", "expert/question/add", "expert/question/edit", "expert/question/delete",
             "util/image/token", "version", "exception");
@@ -54,9 +53,6 @@ class Api {
         String id = path.substring(name.length()).replace("/", "");
         p = params;
         me = user;
-        if (id.isEmpty()) {
-            id = param("id");
-        }
         if (me == null && !name.startsWith("auth/") && !ANONYMOUS.contains(name)) {
             return err(401, "请先登录");
         }
@@ -74,24 +70,22 @@ class Api {
             case "user/bind/wechat": return bindOpen("wechat");
             case "user/modify": return modifyName();
             case "user/modify/password": return modifyPassword();
-            case "user/unread": return unread();
-            case "supply/category/list": return categories();
             case "supply/add": return supplyAdd();
             case "supply/edit": return supplyEdit(id);
-            case "supply/delete": return supplyDelete(id);
+            case "supply/delete": return delete("Supply", id, "supply_id", "SupplyImg", "SupplyFavorite", "SupplyReback");
             case "supply/verify": return supplyVerify(id);
             case "supply/like": return toggle("Supply", id, "SupplyFavorite", "supply_id", "user_id", "点赞成功", "已取消点赞");
             case "supply/moment/add": return supplyComment(id);
             case "moment/add": return momentAdd();
             case "moment/like": return toggle("Moment", id, "MomentLike", "moment_id", "user_id", "点赞成功", "已取消点赞");
             case "moment/edit": return edit("Moment", id);
-            case "moment/delete": return momentDelete(id);
+            case "moment/delete": return delete("Moment", id, "moment_id", "MomentImg", "MomentLike", "MomentTipoff");
             case "moment/tipoff": return tipoff(id);
             case "expert/collect": return toggle("Expert", id, "UserExpert", "expert_id", "uid", "关注成功", "已取消关注");
             case "expert/question/add": return questionAdd(id);
             case "expert/question/edit": return edit("Question", id);
-            case "expert/question/delete": return questionDelete(id);
-            case "util/image/token": return data(server.uploadToken(Tables.str(me.get("id"))));
+            case "expert/question/delete": return delete("Question", id, "question_id", "QuestionImg");
+            case "util/image/token": return data(server.uploadToken());
             case "version": return version();
             default: return exception();
         }
@@ -151,13 +145,12 @@ class Api {
         return ok("验证码已发送");
     }
 
-    /** Consumes the newest valid code sent to the mobile for one of the purposes. */
-    private boolean useCode(String mobile, String code, String... purposes) {
-        List<Map<String, Object>> rows = db.where("SmsCode", "mobile", mobile, "used", "0");
+    /** Consumes the newest valid code sent to the mobile for the purpose. */
+    private boolean useCode(String mobile, String code, String purpose) {
+        List<Map<String, Object>> rows = db.where("SmsCode", "mobile", mobile, "used", "0", "purpose", purpose);
         for (int i = rows.size() - 1; i >= 0; i--) {
             Map<String, Object> r = rows.get(i);
-            boolean purpose = List.of(purposes).contains(Tables.str(r.get("purpose")));
-            if (purpose && Long.parseLong(Tables.str(r.get("expires_at"))) > System.currentTimeMillis()) {
+            if (Long.parseLong(Tables.str(r.get("expires_at"))) > System.currentTimeMillis()) {
                 if (!code.isEmpty() && code.equals(r.get("code"))) {
                     r.put("used", "1");
                     return true;
@@ -268,7 +261,7 @@ class Api {
         if (other != null && other != me) {
             return err(1, "该手机号已被其他账号绑定");
         }
-        if (!useCode(mobile, param("code"), "register", "reset")) {
+        if (!useCode(mobile, param("code"), "register")) {
             return err(1, "验证码错误或已过期");
         }
         me.put("mobile", mobile);
@@ -277,7 +270,7 @@ class Api {
     }
 
     private Map<String, Object> bindOpen(String kind) {
-        String openid = param("openid").isEmpty() ? param("token") : param("openid");
+        String openid = param("openid");
         Map<String, Object> other = db.first("User", kind + "_openid", openid);
         if (openid.isEmpty() || (other != null && other != me)) {
             return err(1, "绑定失败");
@@ -306,43 +299,7 @@ class Api {
         return ok("修改成功");
     }
 
-    /** Rows made since the user's previous call, per area. */
-    private Map<String, Object> unread() {
-        Map<String, Object> mark = db.first("UnreadMark", "user_id", me.get("id"), "area", "all");
-        if (mark == null) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("user_id", me.get("id"));
-            row.put("area", "all");
-            row.put("last_seen", me.get("created_at"));
-            mark = db.insert("UnreadMark", row);
-        }
-        String since = Tables.str(mark.get("last_seen"));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("index", newer(db.all("News"), since));
-        out.put("moment", newer(db.where("Moment", "moment_id", "0"), since));
-        out.put("supply", newer(db.where("Supply", "status", "1"), since));
-        mark.put("last_seen", Tables.now());
-        return data(out);
-    }
-
-    private static int newer(List<Map<String, Object>> rows, String since) {
-        int n = 0;
-        for (Map<String, Object> r : rows) {
-            n += Tables.str(r.get("created_at")).compareTo(since) > 0 ? 1 : 0;
-        }
-        return n;
-    }
-
     // ---- supply ----
-
-    private Map<String, Object> categories() {
-        List<Map<String, Object>> rows = db.copy("SupplyCategory");
-        rows.sort((a, b) -> {
-            int c = Integer.compare(Tables.toInt(Tables.str(b.get("order"))), Tables.toInt(Tables.str(a.get("order"))));
-            return c != 0 ? c : Integer.compare(Tables.toInt(Tables.str(b.get("id"))), Tables.toInt(Tables.str(a.get("id"))));
-        });
-        return data(Query.page(rows.size(), rows));
-    }
 
     private static final List<String> SUPPLY_FIELDS = List.of("title", "provice", "address", "concat_name", "mobile",
             "time_end", "content", "price", "type");
@@ -374,7 +331,7 @@ class Api {
             if (!key.trim().isEmpty()) {
                 Map<String, Object> row = new HashMap<>();
                 row.put(link, id);
-                row.put("url", BackendServer.fileUrl(key.trim()));
+                row.put("url", BackendServer.FILES + key.trim());
                 db.insert(table, row);
             }
         }
@@ -406,21 +363,6 @@ class Api {
         }
         s.put("updated_at", Tables.now());
         return ok("修改成功");
-    }
-
-    private Map<String, Object> supplyDelete(String id) {
-        Map<String, Object> s = db.byId("Supply", id);
-        if (s == null) {
-            return err(1, "信息不存在");
-        }
-        if (!owns(s)) {
-            return err(403, "无权删除");
-        }
-        db.delete("Supply", r -> r == s);
-        for (String t : List.of("SupplyImg", "SupplyFavorite", "SupplyReback")) {
-            db.delete(t, r -> id.equals(r.get("supply_id")));
-        }
-        return ok("删除成功");
     }
 
     private Map<String, Object> supplyVerify(String id) {
@@ -499,7 +441,7 @@ class Api {
         row.put("user_id", me.get("id"));
         row.put("content", param("content"));
         if (!param("video").isEmpty()) {
-            row.put("video", BackendServer.fileUrl(param("video")));
+            row.put("video", BackendServer.FILES + param("video"));
             row.put("video_img", server.videoCover(param("video")));
         }
         return row;
@@ -521,21 +463,22 @@ class Api {
         return ok("修改成功");
     }
 
-    private Map<String, Object> momentDelete(String id) {
-        Map<String, Object> m = db.byId("Moment", id);
-        if (m == null) {
+    /** Deletes a row of the user (or any, for an admin) with its replies (moment_id) and the rows linked to them. */
+    private Map<String, Object> delete(String table, String id, String link, String... marks) {
+        Map<String, Object> row = db.byId(table, id);
+        if (row == null) {
             return err(1, "内容不存在");
         }
-        if (!owns(m)) {
+        if (!owns(row)) {
             return err(403, "只能删除自己的内容");
         }
         List<String> ids = new ArrayList<>(List.of(id));
-        for (Map<String, Object> child : db.where("Moment", "moment_id", id)) {
+        for (Map<String, Object> child : db.where(table, "moment_id", id)) {
             ids.add(Tables.str(child.get("id")));
         }
-        db.delete("Moment", r -> ids.contains(Tables.str(r.get("id"))));
-        for (String t : List.of("MomentImg", "MomentLike", "MomentTipoff")) {
-            db.delete(t, r -> ids.contains(Tables.str(r.get("moment_id"))));
+        db.delete(table, r -> ids.contains(Tables.str(r.get("id"))));
+        for (String t : marks) {
+            db.delete(t, r -> ids.contains(Tables.str(r.get(link))));
         }
         return ok("删除成功");
     }
@@ -580,23 +523,6 @@ class Api {
         Map<String, Object> q = db.insert("Question", row);
         images("QuestionImg", "question_id", q.get("id"), param("imgs"));
         return ok(row.get("moment_id").equals("0") ? "提问成功" : "回复成功");
-    }
-
-    private Map<String, Object> questionDelete(String id) {
-        Map<String, Object> q = db.byId("Question", id);
-        if (q == null) {
-            return err(1, "内容不存在");
-        }
-        if (!owns(q)) {
-            return err(403, "只能删除自己的内容");
-        }
-        List<String> ids = new ArrayList<>(List.of(id));
-        for (Map<String, Object> child : db.where("Question", "moment_id", id)) {
-            ids.add(Tables.str(child.get("id")));
-        }
-        db.delete("Question", r -> ids.contains(Tables.str(r.get("id"))));
-        db.delete("QuestionImg", r -> ids.contains(Tables.str(r.get("question_id"))));
-        return ok("删除成功");
     }
 
     // ---- misc ----

@@ -17,11 +17,11 @@ class Query {
 
     private static final Set<String> DIRECTIVES = Set.of("PAGE", "ORDER", "COUNT", "NORESULT", "MAPTOPARENT", "MAPTOFUNC");
     private static final Pattern KEY = Pattern.compile("([A-Za-z0-9_]+)\\s*(?:\\[([^\\]]*)\\])?");
-    private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})(?:[ T](\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*");
+    private static final Pattern DATE = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2}).*");
 
     private final Tables tables;
     private final String uid;
-    /** Pages already answered, by table name and alias, for "&Table.list.N.col". */
+    /** Pages already answered, by table name, for "&Table.list.N.col". */
     private final Map<String, Map<String, Object>> pages = new LinkedHashMap<>();
 
     Query(Tables tables, String uid) {
@@ -55,7 +55,6 @@ class Query {
                     page = page(0, new ArrayList<>());
                 }
                 pages.put(table, page);
-                pages.put(alias, page);
                 data.put(alias, "".equals(m.group(2)) ? page.get("list") : page);
             }
         }
@@ -80,15 +79,13 @@ class Query {
                 Map<String, Object> expert = tables.byId("Expert", Tables.str(follow.get("expert_id")));
                 Map<String, Object> row = new LinkedHashMap<>(expert != null ? expert : blank("Expert"));
                 row.put("id", follow.get("expert_id"));
-                row.put("uid", follow.get("uid"));
-                row.put("expert_id", follow.get("expert_id"));
                 experts.add(row);
             }
             rows = experts;
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> row : rows) {
-            list.add(output(shown, row, node, true));
+            list.add(output(shown, row, node));
         }
         return page(total[0], list);
     }
@@ -225,7 +222,7 @@ class Query {
     }
 
     private String variable(String name) {
-        return "uid".equals(name) || "user_id".equals(name) ? uid : null;
+        return "uid".equals(name) ? uid : null;
     }
 
     /** "Table.list.N.col" from a page already answered. */
@@ -254,7 +251,7 @@ class Query {
     }
 
     /** One answered row: the @column selection of the row, then what its nested nodes add. */
-    private Map<String, Object> output(String table, Map<String, Object> row, JsonNode node, boolean nest) {
+    private Map<String, Object> output(String table, Map<String, Object> row, JsonNode node) {
         Map<String, Object> out = new LinkedHashMap<>();
         JsonNode cols = node.path("@column");
         if (cols.isArray()) {
@@ -263,9 +260,6 @@ class Query {
             }
         } else {
             out.putAll(row);
-        }
-        if (!nest) {
-            return out;
         }
         for (Iterator<Map.Entry<String, JsonNode>> it = node.fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> e = it.next();
@@ -289,7 +283,7 @@ class Query {
         int[] total = new int[1];
         List<Map<String, Object>> rows = select(table, node, parentTable, parent, total);
         if (cond.has("COUNT")) {
-            out.put(mapTo == 2 ? table + "__COUNT" : mapTo == 1 ? "__COUNT" : name + "__COUNT", String.valueOf(total[0]));
+            out.put(mapTo == 2 ? table + "__COUNT" : "__COUNT", String.valueOf(total[0]));
             return;
         }
         String func = cond.path("MAPTOFUNC").asText("");
@@ -302,25 +296,15 @@ class Query {
             out.put(name, values);
             return;
         }
-        if (cond.path("NORESULT").asInt(0) != 0) {
-            return;
-        }
         if (mapTo == 1 || mapTo == 2) {
-            Map<String, Object> first = rows.isEmpty() ? output(table, blank(table), node, false)
-                    : output(table, rows.get(0), node, true);
+            Map<String, Object> first = output(table, rows.isEmpty() ? blank(table) : rows.get(0), node);
             for (Map.Entry<String, Object> e : first.entrySet()) {
                 if (mapTo == 1 && e.getKey().equals("id") && out.containsKey("id")) {
                     continue;
                 }
                 out.put(mapTo == 2 ? table + "_" + e.getKey() : e.getKey(), e.getValue());
             }
-            return;
         }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> row : rows) {
-            list.add(output(table, row, node, true));
-        }
-        out.put(name, list);
     }
 
     /** One @column spec: "col", "src(alias)", "src(alias|func)", "src(alias|func:arg)"; stray punctuation dropped. */
@@ -352,8 +336,8 @@ class Query {
         String value = Tables.str(row.get(src));
         if (func.equals("formatDate")) {
             value = date(value, "Y-m-d");
-        } else if (func.equals("formateDateTime") || func.equals("formatDateTime")) {
-            value = date(value, arg.isEmpty() ? "Y-m-d H:i:s" : arg);
+        } else if (func.equals("formateDateTime")) {
+            value = date(value, arg);
         }
         out.put(alias, value);
     }
@@ -362,8 +346,8 @@ class Query {
         return name.replaceAll("[^A-Za-z0-9_]", "");
     }
 
-    /** PHP date()-style formatting of a "Y-m-d H:i:s" text; other texts are left as they are. */
-    static String date(String value, String format) {
+    /** PHP date()-style formatting (Y, m, d) of a "Y-m-d ..." text; other texts are left as they are. */
+    private static String date(String value, String format) {
         Matcher m = DATE.matcher(value.trim());
         if (!m.matches()) {
             return value;
@@ -372,14 +356,8 @@ class Query {
         for (char c : format.toCharArray()) {
             switch (c) {
                 case 'Y': sb.append(m.group(1)); break;
-                case 'y': sb.append(m.group(1).substring(2)); break;
                 case 'm': sb.append(String.format("%02d", Tables.toInt(m.group(2)))); break;
-                case 'n': sb.append(Tables.toInt(m.group(2))); break;
                 case 'd': sb.append(String.format("%02d", Tables.toInt(m.group(3)))); break;
-                case 'j': sb.append(Tables.toInt(m.group(3))); break;
-                case 'H': sb.append(String.format("%02d", Tables.toInt(Tables.str(m.group(4))))); break;
-                case 'i': sb.append(String.format("%02d", Tables.toInt(Tables.str(m.group(5))))); break;
-                case 's': sb.append(String.format("%02d", Tables.toInt(Tables.str(m.group(6))))); break;
                 default: sb.append(c);
             }
         }

@@ -21,9 +21,9 @@ import java.util.function.Predicate;
 class Tables {
 
     /** Columns of each table (server.md §4); every row holds all of them, as non-null strings. */
-    static final Map<String, List<String>> SCHEMA = new LinkedHashMap<>();
+    private static final Map<String, List<String>> SCHEMA = new LinkedHashMap<>();
     /** Tables resource/query never shows. */
-    static final Set<String> PRIVATE = Set.of("Token", "SmsCode", "Upload", "ExceptionLog", "UnreadMark", "Weather");
+    static final Set<String> PRIVATE = Set.of("Token", "SmsCode", "Upload", "ExceptionLog", "Weather");
     /** The columns of User that resource/query may show (plus user_id = id). */
     static final List<String> USER_PUBLIC = List.of("id", "nickname", "avatar", "is_expert", "is_admin");
     private static final Set<String> ZERO = Set.of("is_admin", "is_expert", "expert_id", "is_bind_qq", "is_bind_wechat",
@@ -31,24 +31,24 @@ class Tables {
 
     static {
         String article = "id %s title img description content order created_at";
-        String category = "id name order created_at";
+        String category = "id name order";
         table("User", "id mobile password nickname avatar is_admin is_expert expert_id qq_openid wechat_openid"
-                + " is_bind_qq is_bind_wechat created_at");
-        table("Token", "token refresh_token user_id created_at");
-        table("SmsCode", "id mobile code purpose expires_at used created_at");
-        table("SupplyCategory", "id name img order created_at");
+                + " is_bind_qq is_bind_wechat");
+        table("Token", "token refresh_token user_id");
+        table("SmsCode", "id mobile code purpose expires_at used");
+        table("SupplyCategory", "id name img order");
         table("Supply", "id title content price type status reject_reason user_id supply_category_id provice city"
                 + " country address mobile concat_name time_start time_end like_num order created_at updated_at");
         table("SupplyImg", "id supply_id url");
-        table("SupplyFavorite", "id supply_id user_id created_at");
+        table("SupplyFavorite", "id supply_id user_id");
         table("SupplyReback", "id supply_id user_id content created_at updated_at");
         table("Moment", "id moment_id user_id expert_id content like_num video video_img created_at updated_at");
         table("MomentImg", "id moment_id url");
-        table("MomentLike", "id moment_id user_id created_at");
-        table("MomentTipoff", "id moment_id user_id reason created_at");
-        table("Expert", "id user_id name title avatar description workplace expert_tag_id like_num order created_at");
-        table("ExpertTag", "id name order");
-        table("UserExpert", "id uid expert_id created_at");
+        table("MomentLike", "id moment_id user_id");
+        table("MomentTipoff", "id moment_id user_id reason");
+        table("Expert", "id user_id name title avatar description workplace expert_tag_id like_num order");
+        table("ExpertTag", category);
+        table("UserExpert", "id uid expert_id");
         table("Question", "id moment_id user_id expert_id content status like_num video video_img created_at updated_at");
         table("QuestionImg", "id question_id url");
         table("NewsCategory", category);
@@ -59,12 +59,11 @@ class Tables {
         table("Grow", String.format(article, "grow_category_id"));
         table("BreedCategory", category);
         table("Breed", "id breed_category_id name img description content order created_at");
-        table("Upload", "key uid url content_type size created_at");
+        table("Upload", "key url content_type");
         table("Version", "id versionCode link");
         table("Adv", "id status img url");
-        table("ExceptionLog", "id file content created_at");
-        table("Weather", "id citykey city date high low fengxiang type");
-        table("UnreadMark", "id user_id area last_seen");
+        table("ExceptionLog", "id file content");
+        table("Weather", "citykey high low fengxiang type");
     }
 
     private static void table(String name, String columns) {
@@ -150,11 +149,8 @@ class Tables {
         return first(table, "id", id);
     }
 
-    int delete(String table, Predicate<Map<String, Object>> which) {
-        List<Map<String, Object>> rows = all(table);
-        int before = rows.size();
-        rows.removeIf(which);
-        return before - rows.size();
+    void delete(String table, Predicate<Map<String, Object>> which) {
+        all(table).removeIf(which);
     }
 
     /** A copy of a table's rows, for callers outside the server. */
@@ -190,7 +186,7 @@ class Tables {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    static String md5(String text) {
+    private static String md5(String text) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

@@ -13,17 +13,11 @@ import java.util.Map;
 public final class ButterKnife {
 
     /** Returned when no class in the target's hierarchy has a binding. */
-    private static final Unbinder NO_BINDING = new Unbinder() {
-        @Override
-        public void unbind() {
-        }
+    private static final Unbinder NO_BINDING = () -> {
     };
 
     /** Binding constructor per target class; a null value means "no binding". */
     private static final Map<Class<?>, Constructor<?>> BINDINGS = new HashMap<>();
-
-    private ButterKnife() {
-    }
 
     /** Binds an activity against its window's decor view. */
     public static Unbinder bind(Activity target) {
@@ -52,10 +46,7 @@ public final class ButterKnife {
             return NO_BINDING;
         }
         try {
-            if (constructor.getParameterTypes().length == 2) {
-                return (Unbinder) constructor.newInstance(target, source);
-            }
-            return (Unbinder) constructor.newInstance(target);
+            return (Unbinder) constructor.newInstance(target, source);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) {
@@ -79,11 +70,7 @@ public final class ButterKnife {
         if (!name.startsWith("android.") && !name.startsWith("java.") && !name.startsWith("javax.")) {
             try {
                 Class<?> binding = Class.forName(name + "_ViewBinding", true, cls.getClassLoader());
-                try {
-                    constructor = binding.getConstructor(cls, View.class);
-                } catch (NoSuchMethodException e) {
-                    constructor = binding.getConstructor(cls);
-                }
+                constructor = binding.getConstructor(cls, View.class);
             } catch (ClassNotFoundException e) {
                 // No binding for this class: the nearest superclass with one binds its fields.
                 constructor = cls.getSuperclass() == null ? null : findBindingConstructor(cls.getSuperclass());

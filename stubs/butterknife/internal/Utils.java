@@ -7,21 +7,18 @@ import android.view.View;
 
 public final class Utils {
 
-    private Utils() {
-    }
-
     /** Finds the view with {@code id} under {@code source} and checks that it is a {@code cls}. */
     public static <T> T findRequiredViewAsType(View source, int id, String who, Class<T> cls) {
         View view = findRequiredView(source, id, who);
         return castView(view, id, who, cls);
     }
 
-    /** Finds the view with {@code id} under {@code source}; {@code who} names the bound field. */
     /** The same lookup under the name some bindings use. */
     public static <T> T g(View source, int id, String who, Class<T> cls) {
         return findRequiredViewAsType(source, id, who, cls);
     }
 
+    /** Finds the view with {@code id} under {@code source}; {@code who} names the bound field. */
     public static View findRequiredView(View source, int id, String who) {
         View view = source.findViewById(id);
         if (view != null) {

@@ -6,9 +6,6 @@ import android.view.View;
 
 public final class d_2 {
 
-    private d_2() {
-    }
-
     public static <T> T g(View source, int id, String who, Class<T> cls) {
         return Utils.findRequiredViewAsType(source, id, who, cls);
     }

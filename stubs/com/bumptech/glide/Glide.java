@@ -5,9 +5,6 @@ import android.content.Context;
 
 public class Glide {
 
-    private Glide() {
-    }
-
     public static RequestManager with(Context context) {
         return l.K(context);
     }

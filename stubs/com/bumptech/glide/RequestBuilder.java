@@ -1,8 +1,8 @@
 // Stand-in for Glide's com.bumptech.glide.RequestBuilder: one image request (d = centerCrop,
 // J = placeholder, x = error, t = diskCacheStrategy, D = into(ImageView)). Also holds the small
 // loader behind all requests: images come over HTTP (java.net.HttpURLConnection, so the JVM proxy
-// settings apply) or from files / content URIs / resources, are decoded with BitmapFactory on a
-// background executor, kept in an LruCache and handed to the view on the main looper.
+// settings apply) or from file paths, are decoded with BitmapFactory on a background executor, kept
+// in an LruCache and handed to the view on the main looper.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -116,7 +116,7 @@ public class RequestBuilder<T> {
 
     /** diskCacheStrategy: SOURCE and ALL keep downloaded data in the app's cache directory. */
     public RequestBuilder<T> t(DiskCacheStrategy strategy) {
-        diskCacheStrategy = strategy == null ? DiskCacheStrategy.RESULT : strategy;
+        diskCacheStrategy = strategy;
         return this;
     }
 
@@ -255,32 +255,15 @@ public class RequestBuilder<T> {
         return Math.max(size, 0);
     }
 
+    /** The model is a URL (http/https) or a file path. */
     private byte[] readSource(Context appContext) throws IOException {
-        Object source = model;
-        if (source instanceof Integer) {
-            return readAll(appContext.getResources().openRawResource((Integer) source));
-        }
-        if (source instanceof File) {
-            return readAll(new FileInputStream((File) source));
-        }
-        String text = source.toString();
+        String text = model.toString();
         if (text.startsWith("/")) {
             return readAll(new FileInputStream(text));
         }
-        Uri uri = source instanceof Uri ? (Uri) source : Uri.parse(text);
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
+        String scheme = String.valueOf(Uri.parse(text).getScheme()).toLowerCase();
         if (scheme.equals("http") || scheme.equals("https")) {
             return readRemote(appContext, text);
-        }
-        if (scheme.equals("file")) {
-            return readAll(new FileInputStream(uri.getPath()));
-        }
-        if (scheme.equals("content") || scheme.equals("android.resource")) {
-            InputStream in = appContext.getContentResolver().openInputStream(uri);
-            if (in == null) {
-                throw new IOException("No content for " + uri);
-            }
-            return readAll(in);
         }
         throw new IOException("Unsupported image source " + text);
     }

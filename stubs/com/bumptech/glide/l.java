@@ -7,9 +7,6 @@ import android.support.v4.app.FragmentActivity;
 
 public class l {
 
-    private l() {
-    }
-
     public static o K(Context context) {
         return new o(context);
     }

@@ -15,7 +15,7 @@ public class o extends RequestManager {
         return new f_2<String>(context, url);
     }
 
-    /** load(Object): a String, android.net.Uri, java.io.File or drawable resource id (Integer). */
+    /** load(Object): the app passes URL strings, as to v. */
     public f_2<Object> u(Object model) {
         return new f_2<Object>(context, model);
     }

@@ -31,9 +31,6 @@ public class Gson {
             .serializationInclusion(JsonInclude.Include.NON_NULL)
             .build();
 
-    public Gson() {
-    }
-
     /** Reads {@code json} as a {@code classOfT}; null or blank text gives null. */
     public <T> T fromJson(String json, Class<T> classOfT) {
         return read(json, classOfT);

@@ -3,7 +3,4 @@
 package com.google.gson;
 
 public class e_2 extends Gson {
-
-    public e_2() {
-    }
 }

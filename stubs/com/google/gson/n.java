@@ -7,9 +7,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 public class n {
 
-    public n() {
-    }
-
     public Object c(String json) {
         if (json == null || json.trim().isEmpty()) {
             return null;

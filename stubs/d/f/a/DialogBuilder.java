@@ -53,9 +53,9 @@ public class DialogBuilder extends b_2 {
             return this;
         }
 
-        @Override
+        /** setOnItemClickListener (the DialogBuilder family) */
         public Builder R(OnItemClickListener listener) {
-            super.R(listener);
+            onItemClickListener = listener;
             return this;
         }
 

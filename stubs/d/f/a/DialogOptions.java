@@ -3,7 +3,4 @@
 package d.f.a;
 
 public class DialogOptions extends i {
-
-    public DialogOptions() {
-    }
 }

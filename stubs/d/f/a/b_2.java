@@ -75,10 +75,6 @@ public class b_2 {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     private void onItemClick(View view, int position) {
         Object item = adapter.getItem(position);
         if (itemClickListener != null) {
@@ -136,12 +132,6 @@ public class b_2 {
             return this;
         }
 
-        /** setOnItemClickListener (the DialogBuilder family) */
-        public Builder R(OnItemClickListener listener) {
-            this.onItemClickListener = listener;
-            return this;
-        }
-
         /** setExpanded: the content takes the whole height */
         public Builder E(boolean expanded) {
             this.expanded = expanded;
@@ -162,8 +152,7 @@ public class b_2 {
 
         /** create */
         public b_2 a() {
-            // A DialogBuilder listener needs a DialogBuilder dialog.
-            return onItemClickListener != null ? new DialogBuilder(this) : new b_2(this);
+            return new b_2(this);
         }
     }
 }

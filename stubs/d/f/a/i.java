@@ -11,9 +11,6 @@ import android.widget.ListView;
 
 public class i {
 
-    public i() {
-    }
-
     /** The content view: a ListView showing the adapter, with the given row click listener. */
     View createView(Context context, ListAdapter adapter, AdapterView.OnItemClickListener listener) {
         ListView listView = new ListView(context);

@@ -11,9 +11,6 @@ import java.util.Set;
 public class a_2<K, V> extends AbstractMap<K, V> {
     private final ArrayMap<K, V> mMap = new ArrayMap<>();
 
-    public a_2() {
-    }
-
     @Override
     public V get(Object key) {
         return mMap.get(key);
@@ -32,16 +29,6 @@ public class a_2<K, V> extends AbstractMap<K, V> {
     @Override
     public boolean containsKey(Object key) {
         return mMap.containsKey(key);
-    }
-
-    @Override
-    public int size() {
-        return mMap.size();
-    }
-
-    @Override
-    public void clear() {
-        mMap.clear();
     }
 
     @Override

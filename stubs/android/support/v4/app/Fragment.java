@@ -1,7 +1,7 @@
 // Stand-in for android.support.v4.app.Fragment. The framework's android.app.Fragment can't be
 // extended here (its getActivity() and getChildFragmentManager() are final), so this fragment keeps
 // its own small lifecycle, driven by its FragmentActivity and fragment manager (n): arguments, a
-// view inflated into a container, child fragments, show/hide, activity and permission results.
+// view inflated into a container, child fragments, show/hide, permission results.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -21,8 +21,8 @@ public class Fragment {
 
     int mState = INITIALIZING;
     FragmentActivity mActivity;
-    FragmentManagerImpl mManager;
-    FragmentManagerImpl mChildManager;
+    n mManager;
+    n mChildManager;
     Bundle mArguments;
     View mView;
     ViewGroup mContainer;
@@ -33,9 +33,6 @@ public class Fragment {
     boolean mAdded;
     boolean mHidden;
     boolean mDetached;
-
-    public Fragment() {
-    }
 
     /** Creates the fragment of the given class by its public no-argument constructor. */
     public static Fragment instantiate(Context context, String fname, Bundle args) {
@@ -76,28 +73,12 @@ public class Fragment {
         return requireActivity().getResources();
     }
 
-    public final String getString(int resId) {
-        return getResources().getString(resId);
-    }
-
-    public final int getId() {
-        return mFragmentId;
-    }
-
-    public final String getTag() {
-        return mTag;
-    }
-
     public View getView() {
         return mView;
     }
 
     public final boolean isAdded() {
         return mActivity != null && mAdded;
-    }
-
-    public final boolean isHidden() {
-        return mHidden;
     }
 
     public final boolean isVisible() {
@@ -108,7 +89,7 @@ public class Fragment {
     /** The manager of the fragments placed inside this fragment's view. */
     public final n getChildFragmentManager() {
         if (mChildManager == null) {
-            mChildManager = new FragmentManagerImpl(this);
+            mChildManager = new n(this);
             mChildManager.initState(mState);
         }
         return mChildManager;
@@ -116,11 +97,6 @@ public class Fragment {
 
     public void startActivity(Intent intent) {
         requireActivity().startActivity(intent);
-    }
-
-    /** The result comes back to this fragment's onActivityResult. */
-    public void startActivityForResult(Intent intent, int requestCode) {
-        requireActivity().startActivityFromFragment(this, intent, requestCode);
     }
 
     /** The result comes back to this fragment's onRequestPermissionsResult. */
@@ -259,19 +235,6 @@ public class Fragment {
         onDestroy();
         mState = INITIALIZING;
         mActivity = null;
-    }
-
-    /** After removal: the fragment may be added again, like a new one. */
-    void resetState() {
-        mManager = null;
-        mChildManager = null;
-        mFixedContainer = null;
-        mContainerId = 0;
-        mFragmentId = 0;
-        mTag = null;
-        mAdded = false;
-        mHidden = false;
-        mDetached = false;
     }
 
     @Override

@@ -1,11 +1,10 @@
 // Stand-in for android.support.v4.app.FragmentActivity: an android.app.Activity that hosts support
-// fragments (getSupportFragmentManager(), lifecycle handed on to its fragments), routes activity and
-// permission results started by a fragment back to that fragment, and offers the support loader
-// manager (handed on to the framework's LoaderManager of this activity).
+// fragments (getSupportFragmentManager(), lifecycle handed on to its fragments), routes permission
+// results asked for by a fragment back to that fragment, and offers the support loader manager
+// (handed on to the framework's LoaderManager of this activity).
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
@@ -13,10 +12,10 @@ import android.util.SparseArray;
 public class FragmentActivity extends Activity {
     private static final String TAG = "FragmentActivity";
 
-    private final FragmentManagerImpl mFragments = new FragmentManagerImpl(this);
+    private final n mFragments = new n(this);
     private final SparseArray<Fragment> mFragmentRequests = new SparseArray<>();
     private int mNextRequestIndex;
-    private LoaderManagerImpl mLoaderManager;
+    private LoaderManager mLoaderManager;
 
     public n getSupportFragmentManager() {
         return mFragments;
@@ -25,7 +24,7 @@ public class FragmentActivity extends Activity {
     @SuppressWarnings("deprecation")
     public LoaderManager getSupportLoaderManager() {
         if (mLoaderManager == null) {
-            mLoaderManager = new LoaderManagerImpl(getLoaderManager());
+            mLoaderManager = new LoaderManager(getLoaderManager());
         }
         return mLoaderManager;
     }
@@ -80,14 +79,6 @@ public class FragmentActivity extends Activity {
         return (slot << 16) + requestCode;
     }
 
-    void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
-        if (requestCode == -1) {
-            startActivityForResult(intent, -1);
-            return;
-        }
-        startActivityForResult(intent, allocateRequestCode(fragment, requestCode));
-    }
-
     void requestPermissionsFromFragment(Fragment fragment, String[] permissions, int requestCode) {
         requestPermissions(permissions, allocateRequestCode(fragment, requestCode));
     }
@@ -101,18 +92,6 @@ public class FragmentActivity extends Activity {
             return null;
         }
         return fragment;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode >> 16) != 0) {
-            Fragment fragment = takeRequestFragment(requestCode);
-            if (fragment != null) {
-                fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
-            }
-            return;
-        }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -32,7 +32,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     private Context mContext;
     private n mFragmentManager;
     private int mContainerId;
-    private TabHost.OnTabChangeListener mOnTabChangeListener;
     private TabInfo mLastTab;
     private boolean mAddingTab;
 
@@ -45,12 +44,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         mContext = context;
         mFragmentManager = manager;
         mContainerId = containerId;
-        super.setOnTabChangedListener(this);
-    }
-
-    @Override
-    public void setOnTabChangedListener(TabHost.OnTabChangeListener l) {
-        mOnTabChangeListener = l;
+        setOnTabChangedListener(this);
     }
 
     /** Adds a tab showing a fragment of class clss, made with args when the tab is first selected. */
@@ -121,9 +115,6 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
                 mLastTab = newTab;
                 ft.commit();
             }
-        }
-        if (mOnTabChangeListener != null) {
-            mOnTabChangeListener.onTabChanged(tabId);
         }
     }
 }

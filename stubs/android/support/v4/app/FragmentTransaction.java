@@ -1,6 +1,6 @@
-// Stand-in for android.support.v4.app.FragmentTransaction: records add/replace/remove/show/hide/
-// attach/detach operations and hands them to its fragment manager, which runs them on the main
-// looper after commit() (or at once through commitNowAllowingStateLoss / executePendingTransactions).
+// Stand-in for android.support.v4.app.FragmentTransaction: records add/show/hide/attach/detach
+// operations and hands them to its fragment manager, which runs them on the main looper
+// after commit() (or at once through commitNowAllowingStateLoss).
 package android.support.v4.app;
 
 import android.view.ViewGroup;
@@ -9,12 +9,10 @@ import java.util.ArrayList;
 
 public class FragmentTransaction extends s {
     static final int OP_ADD = 1;
-    static final int OP_REPLACE = 2;
-    static final int OP_REMOVE = 3;
-    static final int OP_HIDE = 4;
-    static final int OP_SHOW = 5;
-    static final int OP_DETACH = 6;
-    static final int OP_ATTACH = 7;
+    static final int OP_HIDE = 3;
+    static final int OP_SHOW = 4;
+    static final int OP_DETACH = 5;
+    static final int OP_ATTACH = 6;
 
     static final class Op {
         final int cmd;
@@ -32,11 +30,11 @@ public class FragmentTransaction extends s {
         }
     }
 
-    private final FragmentManagerImpl mManager;
+    private final n mManager;
     final ArrayList<Op> mOps = new ArrayList<>();
     private boolean mCommitted;
 
-    FragmentTransaction(FragmentManagerImpl manager) {
+    FragmentTransaction(n manager) {
         mManager = manager;
     }
 
@@ -51,21 +49,6 @@ public class FragmentTransaction extends s {
     /** Adds a fragment whose view goes straight into the given container (pager pages). */
     FragmentTransaction add(ViewGroup container, Fragment fragment, String tag) {
         return addOp(new Op(OP_ADD, fragment, 0, container, tag));
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
-        return replace(containerViewId, fragment, null);
-    }
-
-    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
-        if (containerViewId == 0) {
-            throw new IllegalArgumentException("Must use non-zero containerViewId");
-        }
-        return addOp(new Op(OP_REPLACE, fragment, containerViewId, null, tag));
-    }
-
-    public FragmentTransaction remove(Fragment fragment) {
-        return addOp(new Op(OP_REMOVE, fragment, 0, null, null));
     }
 
     public FragmentTransaction hide(Fragment fragment) {

@@ -1,11 +1,14 @@
 // Stand-in for android.support.v4.app.LoaderManager and its LoaderCallbacks, as returned by
-// FragmentActivity.getSupportLoaderManager(); results reach onLoadFinished on the main looper.
+// FragmentActivity.getSupportLoaderManager(): hands on to the framework's android.app.LoaderManager
+// of the activity (support loaders are framework loaders), translating the callbacks; results reach
+// onLoadFinished on the main looper.
 package android.support.v4.app;
 
 import android.os.Bundle;
 import android.support.v4.content.Loader;
 
-public abstract class LoaderManager {
+@SuppressWarnings("deprecation")
+public class LoaderManager {
 
     public interface LoaderCallbacks<D> {
         Loader<D> onCreateLoader(int id, Bundle args);
@@ -15,14 +18,37 @@ public abstract class LoaderManager {
         void onLoaderReset(Loader<D> loader);
     }
 
-    LoaderManager() {
+    private final android.app.LoaderManager mFramework;
+
+    LoaderManager(android.app.LoaderManager framework) {
+        mFramework = framework;
     }
 
     /** Creates (or reuses) the loader with this id and starts it while the activity is started. */
-    public abstract <D> Loader<D> initLoader(int id, Bundle args, LoaderCallbacks<D> callback);
+    public <D> Loader<D> initLoader(int id, Bundle args, LoaderCallbacks<D> callback) {
+        return (Loader<D>) mFramework.initLoader(id, args, new Bridge<>(callback));
+    }
 
-    /** Replaces the loader with this id by a new one from the callbacks. */
-    public abstract <D> Loader<D> restartLoader(int id, Bundle args, LoaderCallbacks<D> callback);
+    private static final class Bridge<D> implements android.app.LoaderManager.LoaderCallbacks<D> {
+        private final LoaderCallbacks<D> mCallbacks;
 
-    public abstract void destroyLoader(int id);
+        Bridge(LoaderCallbacks<D> callbacks) {
+            mCallbacks = callbacks;
+        }
+
+        @Override
+        public android.content.Loader<D> onCreateLoader(int id, Bundle args) {
+            return mCallbacks.onCreateLoader(id, args);
+        }
+
+        @Override
+        public void onLoadFinished(android.content.Loader<D> loader, D data) {
+            mCallbacks.onLoadFinished((Loader<D>) loader, data);
+        }
+
+        @Override
+        public void onLoaderReset(android.content.Loader<D> loader) {
+            mCallbacks.onLoaderReset((Loader<D>) loader);
+        }
+    }
 }

@@ -19,10 +19,6 @@ public abstract class r extends PagerAdapter {
 
     public abstract Fragment getItem(int position);
 
-    public long getItemId(int position) {
-        return position;
-    }
-
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (mCurTransaction == null) {
@@ -33,7 +29,7 @@ public abstract class r extends PagerAdapter {
             mCurTransaction.attach(fragment);
         } else {
             mCurTransaction.add(container, fragment,
-                    "android:switcher:" + container.getId() + ":" + getItemId(position));
+                    "android:switcher:" + container.getId() + ":" + position);
         }
         return fragment;
     }

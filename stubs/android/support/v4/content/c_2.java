@@ -7,9 +7,6 @@ import android.os.Process;
 
 public class c_2 {
 
-    protected c_2() {
-    }
-
     /** Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this app. */
     public static int b(Context context, String permission) {
         if (permission == null) {

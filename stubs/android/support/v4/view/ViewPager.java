@@ -16,8 +16,6 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class ViewPager extends ViewGroup {
@@ -67,13 +65,6 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    private static final Comparator<ItemInfo> BY_POSITION = new Comparator<ItemInfo>() {
-        @Override
-        public int compare(ItemInfo a, ItemInfo b) {
-            return a.position - b.position;
-        }
-    };
-
     private static final Interpolator QUINTIC_OUT = new Interpolator() {
         @Override
         public float getInterpolation(float t) {
@@ -86,9 +77,14 @@ public class ViewPager extends ViewGroup {
     private final List<OnPageChangeListener> mListeners = new ArrayList<OnPageChangeListener>();
     private OnPageChangeListener mOnPageChangeListener;
     private PagerAdapter mAdapter;
-    private DataSetObserver mObserver;
+    private final DataSetObserver mObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            dataSetChanged();
+        }
+    };
     private int mCurItem;
-    private int mOffscreenPageLimit = 1;
+    private final int mOffscreenPageLimit = 1;
     private Scroller mScroller;
     private int mScrollState = SCROLL_STATE_IDLE;
     private boolean mFirstLayout = true;
@@ -134,7 +130,6 @@ public class ViewPager extends ViewGroup {
     public void setAdapter(PagerAdapter adapter) {
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mObserver);
-            mAdapter.startUpdate(this);
             for (ItemInfo ii : mItems) {
                 mAdapter.destroyItem(this, ii.position, ii.object);
             }
@@ -146,19 +141,6 @@ public class ViewPager extends ViewGroup {
         }
         mAdapter = adapter;
         if (adapter != null) {
-            if (mObserver == null) {
-                mObserver = new DataSetObserver() {
-                    @Override
-                    public void onChanged() {
-                        dataSetChanged();
-                    }
-
-                    @Override
-                    public void onInvalidated() {
-                        dataSetChanged();
-                    }
-                };
-            }
             adapter.registerDataSetObserver(mObserver);
             boolean wasFirstLayout = mFirstLayout;
             mFirstLayout = true;
@@ -183,19 +165,6 @@ public class ViewPager extends ViewGroup {
 
     public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItemInternal(item, smoothScroll, false, 0);
-    }
-
-    public void setOffscreenPageLimit(int limit) {
-        if (limit < 1) {
-            limit = 1;
-        }
-        if (limit != mOffscreenPageLimit) {
-            mOffscreenPageLimit = limit;
-            if (mAdapter != null) {
-                populate(mCurItem);
-                requestLayout();
-            }
-        }
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
@@ -247,7 +216,6 @@ public class ViewPager extends ViewGroup {
         int count = mAdapter.getCount();
         int start = Math.max(0, newCurrentItem - mOffscreenPageLimit);
         int end = Math.min(count - 1, newCurrentItem + mOffscreenPageLimit);
-        mAdapter.startUpdate(this);
         for (int k = mItems.size() - 1; k >= 0; k--) {
             ItemInfo ii = mItems.get(k);
             if (ii.position < start || ii.position > end) {
@@ -260,9 +228,6 @@ public class ViewPager extends ViewGroup {
                 mItems.add(new ItemInfo(mAdapter.instantiateItem(this, pos), pos));
             }
         }
-        Collections.sort(mItems, BY_POSITION);
-        ItemInfo current = infoForPosition(newCurrentItem);
-        mAdapter.setPrimaryItem(this, newCurrentItem, current != null ? current.object : null);
         mAdapter.finishUpdate(this);
     }
 
@@ -273,39 +238,22 @@ public class ViewPager extends ViewGroup {
         boolean isUpdating = false;
         for (int k = 0; k < mItems.size(); k++) {
             ItemInfo ii = mItems.get(k);
-            int newPos = mAdapter.getItemPosition(ii.object);
-            if (newPos == PagerAdapter.POSITION_UNCHANGED) {
+            if (mAdapter.getItemPosition(ii.object) == PagerAdapter.POSITION_UNCHANGED) {
                 if (ii.position >= newCount) {
                     needPopulate = true;
                 }
                 continue;
             }
-            if (newPos == PagerAdapter.POSITION_NONE) {
-                mItems.remove(k);
-                k--;
-                if (!isUpdating) {
-                    mAdapter.startUpdate(this);
-                    isUpdating = true;
-                }
-                mAdapter.destroyItem(this, ii.position, ii.object);
-                needPopulate = true;
-                if (mCurItem == ii.position) {
-                    newCurrItem = Math.max(0, Math.min(mCurItem, newCount - 1));
-                }
-                continue;
-            }
-            if (ii.position != newPos) {
-                if (ii.position == mCurItem) {
-                    newCurrItem = newPos;
-                }
-                ii.position = newPos;
-                needPopulate = true;
-            }
+            // POSITION_NONE (the app's adapters give no other answer): the page is gone.
+            mItems.remove(k);
+            k--;
+            isUpdating = true;
+            mAdapter.destroyItem(this, ii.position, ii.object);
+            needPopulate = true;
         }
         if (isUpdating) {
             mAdapter.finishUpdate(this);
         }
-        Collections.sort(mItems, BY_POSITION);
         if (newCurrItem >= newCount) {
             newCurrItem = Math.max(0, newCount - 1);
             needPopulate = true;

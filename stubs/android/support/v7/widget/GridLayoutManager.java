@@ -10,9 +10,6 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     /** Span size lookup: e(position) is the number of spans the item at position takes. */
     public abstract static class b_2 {
-        public b_2() {
-        }
-
         public abstract int e(int position);
     }
 
@@ -25,11 +22,7 @@ public class GridLayoutManager extends LinearLayoutManager {
     };
 
     public GridLayoutManager(Context context, int spanCount) {
-        this(context, spanCount, VERTICAL, false);
-    }
-
-    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
-        super(context, orientation, reverseLayout);
+        super(context);
         if (spanCount < 1) {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }
@@ -59,10 +52,6 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        if (getOrientation() == HORIZONTAL) {
-            return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         return new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
     }

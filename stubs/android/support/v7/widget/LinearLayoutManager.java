@@ -1,6 +1,6 @@
 // Stand-in for android.support.v7.widget.LinearLayoutManager (support library, AAR only): lays the
-// items of a RecyclerView out in one line along its orientation, or in rows of spans for the
-// GridLayoutManager subclass. Decoration offsets and margins surround each item.
+// items of a RecyclerView out in a vertical list, or in rows of spans for the GridLayoutManager
+// subclass. Decoration offsets and margins surround each item.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -11,44 +11,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 public class LinearLayoutManager extends RecyclerView.o {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-
-    private int mOrientation;
-    private boolean mReverseLayout;
 
     public LinearLayoutManager(Context context) {
-        this(context, VERTICAL, false);
-    }
-
-    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation:" + orientation);
-        }
-        mOrientation = orientation;
-        mReverseLayout = reverseLayout;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
-    }
-
-    public void setOrientation(int orientation) {
-        if (orientation != HORIZONTAL && orientation != VERTICAL) {
-            throw new IllegalArgumentException("invalid orientation:" + orientation);
-        }
-        mOrientation = orientation;
-        requestLayout();
-    }
-
-    @Override
-    public boolean canScrollHorizontally() {
-        return mOrientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return mOrientation == VERTICAL;
     }
 
     /** Spans across the line; one for a plain list. */
@@ -77,7 +41,6 @@ public class LinearLayoutManager extends RecyclerView.o {
 
     @Override
     int layoutChildren(RecyclerView rv, ArrayList<RecyclerView.d0> holders, int crossSpace) {
-        boolean vertical = mOrientation == VERTICAL;
         int spans = Math.max(1, layoutSpanCount());
         int count = holders.size();
         Rect[] insets = new Rect[count];
@@ -93,23 +56,16 @@ public class LinearLayoutManager extends RecyclerView.o {
             }
         }
         if (crossSpace < 0) {
-            // No cross size given: the widest item decides the span width.
+            // No width given: the widest item decides the span width.
             int widest = 0;
             for (int pos = 0; pos < count; pos++) {
                 if (insets[pos] == null) {
                     continue;
                 }
                 View view = holders.get(pos).a_5;
-                ViewGroup.LayoutParams lp = view.getLayoutParams();
-                int spec = crossChildSpec(vertical ? lp.width : lp.height, -1);
-                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-                if (vertical) {
-                    view.measure(spec, unspecified);
-                    widest = Math.max(widest, view.getMeasuredWidth() + insets[pos].left + insets[pos].right);
-                } else {
-                    view.measure(unspecified, spec);
-                    widest = Math.max(widest, view.getMeasuredHeight() + insets[pos].top + insets[pos].bottom);
-                }
+                view.measure(crossChildSpec(view.getLayoutParams().width, -1),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                widest = Math.max(widest, view.getMeasuredWidth() + insets[pos].left + insets[pos].right);
             }
             crossSpace = widest * spans;
         }
@@ -139,47 +95,21 @@ public class LinearLayoutManager extends RecyclerView.o {
             View view = holder.a_5;
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             Rect in = insets[pos];
-            int crossInsets = vertical ? in.left + in.right : in.top + in.bottom;
-            int crossSpec = crossChildSpec(vertical ? lp.width : lp.height,
-                    Math.max(0, cellEnd - cellStart - crossInsets));
-            int mainLp = vertical ? lp.height : lp.width;
-            int mainSpec = mainLp >= 0 ? View.MeasureSpec.makeMeasureSpec(mainLp, View.MeasureSpec.EXACTLY)
+            int crossSpec = crossChildSpec(lp.width, Math.max(0, cellEnd - cellStart - in.left - in.right));
+            int mainSpec = lp.height >= 0 ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
                     : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            if (vertical) {
-                view.measure(crossSpec, mainSpec);
-                int left = cellStart + in.left;
-                int top = lineStart + in.top;
-                holder.mFrame.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
-                lineSize = Math.max(lineSize, view.getMeasuredHeight() + in.top + in.bottom);
-            } else {
-                view.measure(mainSpec, crossSpec);
-                int left = lineStart + in.left;
-                int top = cellStart + in.top;
-                holder.mFrame.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
-                lineSize = Math.max(lineSize, view.getMeasuredWidth() + in.left + in.right);
-            }
+            view.measure(crossSpec, mainSpec);
+            int left = cellStart + in.left;
+            int top = lineStart + in.top;
+            holder.mFrame.set(left, top, left + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+            lineSize = Math.max(lineSize, view.getMeasuredHeight() + in.top + in.bottom);
             if (span == spans) {
                 lineStart += lineSize;
                 lineSize = 0;
                 span = 0;
             }
         }
-        int extent = lineStart + lineSize;
-        if (mReverseLayout) {
-            // Mirror along the scroll axis: the first item at the end.
-            for (RecyclerView.d0 holder : holders) {
-                if (holder == null || holder.mFrame.isEmpty()) {
-                    continue;
-                }
-                Rect f = holder.mFrame;
-                if (vertical) {
-                    f.offsetTo(f.left, extent - f.bottom);
-                } else {
-                    f.offsetTo(extent - f.right, f.top);
-                }
-            }
-        }
-        return extent;
+        return lineStart + lineSize;
     }
 
     private static Rect margins(View view) {

@@ -3,8 +3,6 @@
 // manager itself is not used, so this holds just that nested class.
 package android.support.v7.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 public class StaggeredGridLayoutManager {
@@ -13,16 +11,8 @@ public class StaggeredGridLayoutManager {
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
         private boolean mFullSpan;
 
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
         public LayoutParams(int width, int height) {
             super(width, height);
-        }
-
-        public LayoutParams(ViewGroup.LayoutParams source) {
-            super(source);
         }
 
         /** Sets whether the item spans all columns. */

@@ -51,9 +51,6 @@ public class a_2 {
     private final Client httpClient = new Client();
     private String userAgent;
 
-    public a_2() {
-    }
-
     /** Number of requests still in flight (sent, or answered with callbacks not yet run). */
     public static int inFlight() {
         return IN_FLIGHT.get();
@@ -109,20 +106,14 @@ public class a_2 {
     /** post(context, url, entity, contentType, handler): the entity as the raw body. */
     public void b0(Context context, String url, cz.msebera.android.httpclient.entity.d_2 entity,
                    String contentType, c_2 responseHandler) {
-        byte[] body = new byte[0];
-        String type = contentType;
-        if (entity != null) {
-            try {
-                body = entityBytes(entity);
-            } catch (IOException e) {
-                fail(responseHandler, e);
-                return;
-            }
-            if (type == null) {
-                type = headerValue(entity.getContentType());
-            }
+        byte[] body;
+        try {
+            body = entityBytes(entity);
+        } catch (IOException e) {
+            fail(responseHandler, e);
+            return;
         }
-        submit("POST", encodeSpaces(url), body, type, responseHandler);
+        submit("POST", encodeSpaces(url), body, contentType, responseHandler);
     }
 
     private void submit(final String method, final String url, final byte[] body,
@@ -141,34 +132,23 @@ public class a_2 {
                 headers.put(header.getKey(), header.getValue());
             }
         }
-        final boolean followRedirects = !Boolean.FALSE.equals(params.get("http.protocol.handle-redirects"));
 
         IN_FLIGHT.incrementAndGet();
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> {
-            if (handler != null) {
-                handler.sendStartMessage();
-            }
-        });
+        main.post(handler::sendStartMessage);
         EXECUTOR.execute(() -> {
             Runnable result;
             try {
-                result = execute(method, url, body, headers, followRedirects, handler);
+                result = execute(method, url, body, headers, handler);
             } catch (Throwable t) {
                 Log.w(TAG, method + " " + url + " failed: " + t);
-                result = () -> {
-                    if (handler != null) {
-                        handler.sendFailureMessage(0, null, null, t);
-                    }
-                };
+                result = () -> handler.sendFailureMessage(0, null, null, t);
             }
             final Runnable callbacks = result;
             main.post(() -> {
                 try {
                     callbacks.run();
-                    if (handler != null) {
-                        handler.sendFinishMessage();
-                    }
+                    handler.sendFinishMessage();
                 } finally {
                     IN_FLIGHT.decrementAndGet();
                 }
@@ -177,11 +157,10 @@ public class a_2 {
     }
 
     private static Runnable execute(String method, String url, byte[] body, Map<String, String> headers,
-                                    boolean followRedirects, final c_2 handler) throws IOException {
+                                    final c_2 handler) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setRequestMethod(method);
-            connection.setInstanceFollowRedirects(followRedirects);
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setUseCaches(false);
@@ -211,18 +190,10 @@ public class a_2 {
             final cz.msebera.android.httpclient.d_2[] responseHeaders = responseHeaders(connection);
             Log.d(TAG, method + " " + url + " -> " + status);
             if (status >= 200 && status < 300) {
-                return () -> {
-                    if (handler != null) {
-                        handler.sendSuccessMessage(status, responseHeaders, responseBody);
-                    }
-                };
+                return () -> handler.sendSuccessMessage(status, responseHeaders, responseBody);
             }
             final HttpResponseException error = new HttpResponseException(status, connection.getResponseMessage());
-            return () -> {
-                if (handler != null) {
-                    handler.sendFailureMessage(status, responseHeaders, responseBody, error);
-                }
-            };
+            return () -> handler.sendFailureMessage(status, responseHeaders, responseBody, error);
         } finally {
             connection.disconnect();
         }
@@ -245,11 +216,9 @@ public class a_2 {
         IN_FLIGHT.incrementAndGet();
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
-                if (handler != null) {
-                    handler.sendStartMessage();
-                    handler.sendFailureMessage(0, null, null, error);
-                    handler.sendFinishMessage();
-                }
+                handler.sendStartMessage();
+                handler.sendFailureMessage(0, null, null, error);
+                handler.sendFinishMessage();
             } finally {
                 IN_FLIGHT.decrementAndGet();
             }
@@ -312,17 +281,13 @@ public class a_2 {
         }
     }
 
-    /** HTTP parameters of the client. "http.protocol.handle-redirects" = FALSE stops following redirects. */
+    /** HTTP parameters of the client, kept as set; the connection follows redirects in any case. */
     public static final class Params {
         private final Map<String, Object> values = new HashMap<>();
 
         public synchronized Params setParameter(String name, Object value) {
             values.put(name, value);
             return this;
-        }
-
-        synchronized Object get(String name) {
-            return values.get(name);
         }
     }
 }

@@ -9,9 +9,6 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class d0 implements c_2 {
 
-    public d0() {
-    }
-
     public void onStart() {
     }
 

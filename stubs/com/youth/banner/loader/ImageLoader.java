@@ -7,8 +7,5 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
 
-    public ImageLoader() {
-    }
-
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 }

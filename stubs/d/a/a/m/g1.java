@@ -6,9 +6,6 @@ import com.coremedia.iso.boxes.TimeToSampleBox;
 
 public final class g1 {
 
-    private g1() {
-    }
-
     /** One decoding-time run: a() samples, each lasting b() timescale units. */
     public static class a_2 extends TimeToSampleBox.Entry {
 

@@ -5,13 +5,9 @@ package d.d.a.k;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class b_2 extends Movie {
-
-    public b_2() {
-    }
 
     /** The tracks (getTracks). */
     @SuppressWarnings("unchecked")

@@ -14,10 +14,7 @@ public final class a_2 {
     /** Configuration builder. */
     public static class b_2 {
 
-        private c_2 zone = c_2.c;
-
-        public b_2() {
-        }
+        private c_2 zone;
 
         /** Sets the upload zone. */
         public b_2 x(c_2 zone) {

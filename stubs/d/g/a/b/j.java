@@ -93,12 +93,9 @@ public final class j {
             String boundary = "----upload" + UUID.randomUUID().toString().replace("-", "");
             ByteArrayOutputStream head = new ByteArrayOutputStream();
             field(head, boundary, "token", token);
-            if (key != null) {
-                field(head, boundary, "key", key);
-            }
-            String fileName = key != null ? key : "?";
+            field(head, boundary, "key", key);
             head.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + quote(fileName) + "\"\r\n"
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"" + quote(key) + "\"\r\n"
                     + "Content-Type: application/octet-stream\r\n"
                     + "Content-Transfer-Encoding: binary\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);

@@ -7,9 +7,6 @@ import android.graphics.Bitmap;
 
 public final class d_2 {
 
-    private d_2() {
-    }
-
     public static c_2 a(Resources res, Bitmap bitmap) {
         return new c_2(res, bitmap);
     }

@@ -1,13 +1,12 @@
 // Stand-in for android.support.v7.widget.ItemTouchHelper (support library, AAR only), under the
 // shortened name l1.a_2 the code uses, with its Callback as the nested class f_2. Drag to reorder:
-// a long press (when the callback's t() allows it) or startDrag(holder) picks an item up, the item
-// follows the finger, and crossing another item asks the callback's A(onMove) to swap them. C is
-// told when an item is picked up and let go, c when it is let go (clear view). Swipe is not done.
+// startDrag(holder) picks an item up, the item follows the finger, and crossing another item asks
+// the callback's A(onMove) to swap them. C is told when an item is picked up and let go, c when it
+// is let go (clear view). Swipe and the long-press start (t()) are not done.
 package android.support.v7.widget.l1;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -17,22 +16,17 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     public static final int DOWN = 1 << 1;
     public static final int LEFT = 1 << 2;
     public static final int RIGHT = 1 << 3;
-    public static final int START = LEFT << 2;
-    public static final int END = RIGHT << 2;
 
     public static final int ACTION_STATE_IDLE = 0;
     public static final int ACTION_STATE_SWIPE = 1;
     public static final int ACTION_STATE_DRAG = 2;
 
     private static final int DIRECTION_FLAG_COUNT = 8;
-    private static final int HORIZONTAL_FLAGS = LEFT | RIGHT | START | END;
+    private static final int HORIZONTAL_FLAGS = LEFT | RIGHT;
     private static final int VERTICAL_FLAGS = UP | DOWN;
 
     /** What may move where, and what happens when it does. */
     public abstract static class f_2 {
-        public f_2() {
-        }
-
         /** Movement flags from the drag and swipe directions. */
         public static int v(int dragFlags, int swipeFlags) {
             return (swipeFlags | dragFlags)
@@ -79,7 +73,6 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
 
     private final f_2 mCallback;
     private RecyclerView mRecyclerView;
-    private GestureDetector mGestureDetector;
     private RecyclerView.d0 mSelected;
     private int mActionState = ACTION_STATE_IDLE;
     private int mActivePointerId = -1;
@@ -95,52 +88,17 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     }
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView == recyclerView) {
-            return;
-        }
-        if (mRecyclerView != null) {
-            select(null, ACTION_STATE_IDLE);
-            mRecyclerView.removeItemDecoration(this);
-            mRecyclerView.removeOnItemTouchListener(this);
-            mGestureDetector = null;
-        }
         mRecyclerView = recyclerView;
-        if (recyclerView != null) {
-            recyclerView.addItemDecoration(this);
-            recyclerView.addOnItemTouchListener(this);
-            mGestureDetector = new GestureDetector(recyclerView.getContext(),
-                    new GestureDetector.SimpleOnGestureListener() {
-                        @Override
-                        public void onLongPress(MotionEvent e) {
-                            if (!mCallback.t() || mSelected != null) {
-                                return;
-                            }
-                            View child = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
-                            if (child == null) {
-                                return;
-                            }
-                            RecyclerView.d0 holder = mRecyclerView.getChildViewHolder(child);
-                            if (holder != null && hasDragFlag(holder)) {
-                                mActivePointerId = e.getPointerId(0);
-                                mInitialTouchX = e.getX();
-                                mInitialTouchY = e.getY();
-                                select(holder, ACTION_STATE_DRAG);
-                            }
-                        }
-                    });
-        }
+        recyclerView.addItemDecoration(this);
+        recyclerView.addOnItemTouchListener(this);
     }
 
     /** Picks the item up for dragging; call it while the finger is down on the list. */
     public void startDrag(RecyclerView.d0 viewHolder) {
-        if (mRecyclerView == null || viewHolder.a_5.getParent() != mRecyclerView || !hasDragFlag(viewHolder)) {
+        if (mRecyclerView == null || viewHolder.a_5.getParent() != mRecyclerView || dragFlags(viewHolder) == 0) {
             return;
         }
         select(viewHolder, ACTION_STATE_DRAG);
-    }
-
-    private boolean hasDragFlag(RecyclerView.d0 holder) {
-        return dragFlags(holder) != 0;
     }
 
     private int dragFlags(RecyclerView.d0 holder) {
@@ -210,9 +168,6 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        if (mGestureDetector != null) {
-            mGestureDetector.onTouchEvent(e);
-        }
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mActivePointerId = e.getPointerId(0);
@@ -240,9 +195,6 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        if (mGestureDetector != null) {
-            mGestureDetector.onTouchEvent(e);
-        }
         if (mSelected == null) {
             return;
         }

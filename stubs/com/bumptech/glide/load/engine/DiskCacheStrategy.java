@@ -7,8 +7,6 @@ public enum DiskCacheStrategy {
     ALL,
     /** Keep the downloaded source data. */
     SOURCE,
-    /** Keep nothing on disk. */
-    NONE,
     /** Keep only the decoded result; this loader keeps results in memory, so nothing goes to disk. */
     RESULT
 }

@@ -9,9 +9,6 @@ public class JsonObject {
 
     private final ObjectNode node = JsonNodeFactory.instance.objectNode();
 
-    public JsonObject() {
-    }
-
     /** Adds (or replaces) a string member; a null value is written as JSON null. */
     public void addProperty(String property, String value) {
         if (value == null) {

@@ -8,9 +8,6 @@ import d.a.a.m.k;
 
 public class b_2 {
 
-    public b_2() {
-    }
-
     /** Builds the mp4 file of the movie (build). */
     public k a(d.d.a.k.b_2 movie) {
         Container container = new DefaultMp4Builder().build(movie);

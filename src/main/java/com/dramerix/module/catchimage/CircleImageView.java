@@ -8,15 +8,7 @@ import android.util.AttributeSet;
  * CircleImageView does.
  */
 public class CircleImageView extends com.dramerix.app.zheguanjia.widget.CircleImageView {
-    public CircleImageView(Context context) {
-        super(context);
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

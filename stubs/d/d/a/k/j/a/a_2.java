@@ -23,9 +23,6 @@ import java.util.Map;
 
 public final class a_2 {
 
-    private a_2() {
-    }
-
     /** Reads the movie in the mp4 file at path (MovieCreator.build). */
     public static b_2 b(String path) throws IOException {
         Movie read = MovieCreator.build(path);

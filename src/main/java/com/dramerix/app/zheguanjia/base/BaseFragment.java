@@ -19,11 +19,10 @@ import butterknife.ButterKnife;
  * 碎片基类：加载布局、绑定视图，再依次调用 initWidget 与 initData
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener,
-        BaseListAdapter.Callback, BaseGridViewAdapter.Callback {
+        BaseListAdapter.Callback {
 
     protected View mRoot;
     protected Bundle mBundle;
-    protected LayoutInflater mInflater;
     private o mImgLoader;
 
     @Override
@@ -42,7 +41,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             }
             return mRoot;
         }
-        mInflater = inflater;
         mRoot = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, mRoot);
         initWidget(mRoot);

@@ -1,17 +1,10 @@
 package com.dramerix.app.zheguanjia.base;
 
-import android.content.Context;
-
-import com.bumptech.glide.o;
-
 /**
- * Grid adapters take the same callback as the list adapters.
+ * Only its Callback is named (VarietyGridFragment implements it); nothing is called through it.
  */
 public class BaseGridViewAdapter {
 
     public interface Callback {
-        o getImgLoader();
-
-        Context getContext();
     }
 }

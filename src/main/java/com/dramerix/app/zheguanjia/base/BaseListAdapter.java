@@ -64,10 +64,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewHold
         return vh.getConvertView();
     }
 
-    public List<T> getDatas() {
-        return mDatas;
-    }
-
     public void addItem(T item) {
         mDatas.add(item);
         notifyDataSetChanged();

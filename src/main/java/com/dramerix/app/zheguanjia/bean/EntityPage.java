@@ -9,12 +9,7 @@ import java.util.List;
  */
 public class EntityPage<T> implements Serializable {
 
-    private String count;
     private List<T> list;
-
-    public String getCount() {
-        return count;
-    }
 
     public List<T> getList() {
         // Callers take size() without a null check.
@@ -22,9 +17,5 @@ public class EntityPage<T> implements Serializable {
             list = new ArrayList<T>();
         }
         return list;
-    }
-
-    public void setList(List<T> list) {
-        this.list = list;
     }
 }

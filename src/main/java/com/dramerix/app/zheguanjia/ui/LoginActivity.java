@@ -137,19 +137,10 @@ public class LoginActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("mobile", mobile);
         params.add("password", password);
-        RemoteApi.commonRequest(RemoteApi.REMOTE_API_LOGIN, params, new ResponseHandle() {
+        login(RemoteApi.REMOTE_API_LOGIN, params, new Runnable() {
             @Override
-            protected void onResponse(Error error, String response) {
-                if (error == null) {
-                    EntityLogin login = AppContext.createGson().n(response, EntityLogin.class);
-                    if (isLoginValid(login)) {
-                        AppContext.getInstance().cleanLoginInfo();
-                        AppContext.getInstance().saveLoginInfo(mobile, password);
-                        handleLoginBean(login);
-                        return;
-                    }
-                }
-                BaseApplication.showToast(getMsg());
+            public void run() {
+                AppContext.getInstance().saveLoginInfo(mobile, password);
             }
         });
     }
@@ -176,30 +167,37 @@ public class LoginActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.add("token", token);
         params.add("openid", openid);
-        RemoteApi.commonRequest(isQQ ? RemoteApi.REMOTE_API_QQ_LOGIN : RemoteApi.REMOTE_API_WEIXIN_LOGIN, params,
-                new ResponseHandle() {
-                    @Override
-                    protected void onResponse(Error error, String response) {
-                        if (error == null) {
-                            EntityLogin login = AppContext.createGson().n(response, EntityLogin.class);
-                            if (isLoginValid(login)) {
-                                AppContext.getInstance().cleanLoginInfo();
-                                if (isQQ) {
-                                    AppContext.getInstance().saveQQLoginInfo(token, openid);
-                                } else {
-                                    AppContext.getInstance().saveWEIXINLoginInfo(token, openid);
-                                }
-                                handleLoginBean(login);
-                                return;
-                            }
-                        }
-                        BaseApplication.showToast(getMsg());
-                    }
-                });
+        login(isQQ ? RemoteApi.REMOTE_API_QQ_LOGIN : RemoteApi.REMOTE_API_WEIXIN_LOGIN, params, new Runnable() {
+            @Override
+            public void run() {
+                if (isQQ) {
+                    AppContext.getInstance().saveQQLoginInfo(token, openid);
+                } else {
+                    AppContext.getInstance().saveWEIXINLoginInfo(token, openid);
+                }
+            }
+        });
     }
 
-    private static boolean isLoginValid(EntityLogin login) {
-        return login != null && login.user != null && login.token != null && login.token.token != null;
+    /**
+     * 发送登录请求；登录成功时先清除保存的登录信息，再由 saveLogin 保存本次的
+     */
+    private void login(String api, RequestParams params, final Runnable saveLogin) {
+        RemoteApi.commonRequest(api, params, new ResponseHandle() {
+            @Override
+            protected void onResponse(Error error, String response) {
+                if (error == null) {
+                    EntityLogin login = AppContext.createGson().n(response, EntityLogin.class);
+                    if (login != null && login.user != null && login.token != null && login.token.token != null) {
+                        AppContext.getInstance().cleanLoginInfo();
+                        saveLogin.run();
+                        handleLoginBean(login);
+                        return;
+                    }
+                }
+                BaseApplication.showToast(getMsg());
+            }
+        });
     }
 
     /**

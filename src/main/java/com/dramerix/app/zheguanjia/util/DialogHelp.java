@@ -34,15 +34,11 @@ public class DialogHelp {
         }
     }
 
-    public static Builder getDialog(Context context) {
-        return new Builder(context);
-    }
-
     /**
      * A message with a confirm button.
      */
     public static Builder getConfirmDialog(Context context, String message, DialogInterface.OnClickListener onOkClickListener) {
-        Builder builder = getDialog(context);
+        Builder builder = new Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton("确定", onOkClickListener);
         builder.setNegativeButton("取消", null);
@@ -53,7 +49,7 @@ public class DialogHelp {
      * A list of choices; the listener gets the index of the chosen one.
      */
     public static Builder getSelectDialog(Context context, String[] arrays, DialogInterface.OnClickListener onClickListener) {
-        Builder builder = getDialog(context);
+        Builder builder = new Builder(context);
         builder.setItems(arrays, onClickListener);
         builder.setPositiveButton("取消", null);
         return builder;

@@ -31,11 +31,6 @@ public class ExpandTabView extends LinearLayout {
     private PopupWindow mPopupWindow;
     private int mOpenPosition = -1;
 
-    public ExpandTabView(Context context) {
-        super(context);
-        setOrientation(HORIZONTAL);
-    }
-
     public ExpandTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -91,14 +86,10 @@ public class ExpandTabView extends LinearLayout {
     }
 
     /**
-     * Closes the open panel. Returns true when a panel was open.
+     * Closes the open panel, if any.
      */
-    public boolean onPressBack() {
-        if (mOpenPosition < 0) {
-            return false;
-        }
+    public void onPressBack() {
         closePanel();
-        return true;
     }
 
     private void openPanel(int position) {

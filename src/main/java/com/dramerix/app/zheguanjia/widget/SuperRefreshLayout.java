@@ -29,10 +29,6 @@ public class SuperRefreshLayout extends FrameLayout implements AbsListView.OnScr
     private float mDownY;
     private boolean mPulling;
 
-    public SuperRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SuperRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -49,10 +45,6 @@ public class SuperRefreshLayout extends FrameLayout implements AbsListView.OnScr
         if (child instanceof ListView) {
             ((ListView) child).setOnScrollListener(this);
         }
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
     }
 
     public void setRefreshing(boolean refreshing) {

@@ -33,22 +33,8 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
     // Glide's manager; named in full, as RecyclerView.o (the layout manager) shadows it here.
     private com.bumptech.glide.o requestManager;
 
-    public PicturesPreviewer(Context context) {
-        super(context);
-        init();
-    }
-
     public PicturesPreviewer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PicturesPreviewer(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
         setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         adapter = new PreviewAdapter();
         setAdapter(adapter);

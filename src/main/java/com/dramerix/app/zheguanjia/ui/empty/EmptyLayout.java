@@ -23,10 +23,6 @@ public class EmptyLayout extends LinearLayout {
     private final TextView mText;
     private int mErrorState = HIDE_LAYOUT;
 
-    public EmptyLayout(Context context) {
-        this(context, null);
-    }
-
     public EmptyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

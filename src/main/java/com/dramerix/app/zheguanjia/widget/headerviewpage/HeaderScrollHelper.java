@@ -25,15 +25,11 @@ public class HeaderScrollHelper {
         mCurrentContainer = container;
     }
 
-    private View getScrollableView() {
-        return mCurrentContainer == null ? null : mCurrentContainer.getScrollableView();
-    }
-
     /**
      * True when there is no scrollable view, or when it cannot scroll further up.
      */
     public boolean isTop() {
-        View view = getScrollableView();
+        View view = mCurrentContainer == null ? null : mCurrentContainer.getScrollableView();
         if (view == null) {
             return true;
         }

@@ -38,16 +38,8 @@ public class HeaderViewPager extends LinearLayout {
     private float mLastY;
     private boolean mDragging;
 
-    public HeaderViewPager(Context context) {
-        this(context, null);
-    }
-
     public HeaderViewPager(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HeaderViewPager(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(VERTICAL);
         mScroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -124,13 +116,7 @@ public class HeaderViewPager extends LinearLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (!mScroller.isFinished()) {
-                    mScroller.abortAnimation();
-                }
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastY = mDownY;
-                mDragging = false;
+                startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && shouldDrag(ev.getX() - mDownX, ev.getY() - mDownY)) {
@@ -152,13 +138,7 @@ public class HeaderViewPager extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 // A touch on a part of the header that nobody handles ends up here; keep the
                 // gesture so that the header can be dragged from anywhere.
-                if (!mScroller.isFinished()) {
-                    mScroller.abortAnimation();
-                }
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastY = mDownY;
-                mDragging = false;
+                startGesture(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging && Math.abs(ev.getY() - mDownY) > mTouchSlop
@@ -188,6 +168,19 @@ public class HeaderViewPager extends LinearLayout {
                 return true;
         }
         return true;
+    }
+
+    /**
+     * A finger went down: stops a fling and notes where the gesture starts.
+     */
+    private void startGesture(MotionEvent ev) {
+        if (!mScroller.isFinished()) {
+            mScroller.abortAnimation();
+        }
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mLastY = mDownY;
+        mDragging = false;
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.Map;
  * 设置（个人资料）：头像、昵称、手机、QQ / 微信绑定状态，修改昵称、修改密码、绑定手机、
  * 绑定 QQ / 微信、用户协议、关于我们、退出登录
  */
-public class SettingFragment extends BaseFragment implements View.OnClickListener {
+public class SettingFragment extends BaseFragment {
 
     @BindView(R.id.user_icon_rl)
     RelativeLayout user_icon_rl;
