@@ -2,6 +2,7 @@ package com.networkbench.agent.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,6 +42,7 @@ import java.util.concurrent.Executor;
 
 import agent.sdk.runtime.core.AgentRuntime;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
 import retrofit.client.Client;
 import retrofit.client.Header;
 import retrofit.client.Request;
@@ -82,6 +85,9 @@ public class AgentRequestTest {
     interface NewsService {
         @GET("/zgj/news")
         String news();
+
+        @GET("/zgj/missing")
+        String missing();
     }
 
     /** Hands the body over as text. */
@@ -97,14 +103,15 @@ public class AgentRequestTest {
         }
     }
 
-    /** Answers every request with a fixed JSON body and keeps the requests it saw. */
+    /** Answers with a fixed JSON body (500 for the failing path) and keeps the requests it saw. */
     static class RecordingClient implements Client {
         final List<Request> seen = new ArrayList<Request>();
 
         @Override
         public Response execute(Request request) {
             seen.add(request);
-            return new Response(request.getUrl(), 200, "OK", Collections.<Header>emptyList(),
+            boolean missing = request.getUrl().endsWith("/missing");
+            return new Response(request.getUrl(), missing ? 500 : 200, missing ? "Server Error" : "OK", Collections.<Header>emptyList(),
                     new TypedString("{\"status\":\"ok\"}"));
         }
     }
@@ -186,20 +193,39 @@ public class AgentRequestTest {
     }
 
     @Test
-    public void wrapBuilderMeasuresTheAdaptersCalls() {
+    public void wrapBuilderMeasuresEachOfTheAdaptersCalls() {
         RecordingClient delegate = new RecordingClient();
 
         RestAdapter adapter = RetrofitInstrumentation.wrapBuilder(
                 new RestAdapter.Builder().setEndpoint("http://api.server.example"), delegate)
                 .setConverter(new TextConverter())
                 .build();
-        String body = adapter.create(NewsService.class).news();
+        NewsService service = adapter.create(NewsService.class);
+        String body = service.news();
+        try {
+            service.missing();
+            fail("expected RetrofitError");
+        } catch (RetrofitError e) {
+            assertEquals(500, e.getResponse().getStatus());
+        }
+        service.news();
 
         assertEquals("{\"status\":\"ok\"}", body);
-        assertEquals(1, delegate.seen.size());
+        assertEquals(3, delegate.seen.size());
         List<TransactionRecord> records = RequestRecorder.takeRecords();
-        assertEquals(1, records.size());
+        assertEquals(3, records.size());
         assertEquals("http://api.server.example/zgj/news", records.get(0).url);
+        assertEquals(200, records.get(0).statusCode);
+        assertEquals("http://api.server.example/zgj/missing", records.get(1).url);
+        assertEquals("GET", records.get(1).httpMethod);
+        assertEquals(500, records.get(1).statusCode);
+        assertEquals(200, records.get(2).statusCode);
+        List<String> reported = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NBSAgent")) {
+            reported.add(item.msg);
+        }
+        assertEquals(1, reported.size());
+        assertTrue(reported.get(0), reported.get(0).startsWith("request failed: GET http://api.server.example/zgj/missing status=500"));
     }
 
     static String read(TypedInput body) {

@@ -24,8 +24,7 @@ import retrofit.client.Request;
 import retrofit.client.Response;
 
 /**
- * Wraps a Retrofit Client to track one request as an NBSTransactionState. The state is created on
- * first use and never cleared here, so every later call on this instance reuses it.
+ * Wraps a Retrofit Client to track each request as an NBSTransactionState of its own.
  */
 public class InstrumentedClient implements Client {
     private static final Logger logger = LogManager.getLogger();
@@ -129,6 +128,7 @@ public class InstrumentedClient implements Client {
         // Stored before the state is created so the request that gets recorded is the caller's
         // own, without the added header.
         this.request = request;
+        this.transaction = null;
 
         getOrCreateTransaction();
 
