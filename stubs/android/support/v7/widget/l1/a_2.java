@@ -141,25 +141,27 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
         }
     }
 
-    /** Swaps with the item under the dragged one's centre once the last move has been laid out. */
+    /**
+     * Swaps with the item under the finger once the last move has been laid out (layout and adapter
+     * positions agree); the dragged item's holder moves with it, so the finger over the dragged item
+     * itself asks for nothing.
+     */
     private void moveIfNecessary() {
-        if (mSelected == null || mActionState != ACTION_STATE_DRAG || mRecyclerView.isLayoutRequested()) {
+        if (mSelected == null || mActionState != ACTION_STATE_DRAG || mRecyclerView.isLayoutRequested()
+                || mSelected.o() != mSelected.l()) {
             return;
         }
-        View selectedView = mSelected.a_5;
-        float cx = mSelectedStartLeft + mDx + selectedView.getWidth() / 2f;
-        float cy = mSelectedStartTop + mDy + selectedView.getHeight() / 2f;
+        float x = mInitialTouchX + mDx;
+        float y = mInitialTouchY + mDy + mRecyclerView.getScrollY();
         for (int k = 0; k < mRecyclerView.getChildCount(); k++) {
             View child = mRecyclerView.getChildAt(k);
-            if (child == selectedView || child.getVisibility() != View.VISIBLE) {
-                continue;
-            }
-            if (cx < child.getLeft() || cx > child.getRight() || cy < child.getTop() || cy > child.getBottom()) {
+            if (child.getVisibility() != View.VISIBLE
+                    || x < child.getLeft() || x >= child.getRight() || y < child.getTop() || y >= child.getBottom()) {
                 continue;
             }
             RecyclerView.d0 target = mRecyclerView.getChildViewHolder(child);
-            if (target == null || target.l() == RecyclerView.NO_POSITION || target.l() == mSelected.l()) {
-                continue;
+            if (target == null || target == mSelected || target.o() != target.l()) {
+                return;
             }
             mCallback.A(mRecyclerView, mSelected, target);
             return;

@@ -147,21 +147,35 @@ public class PicturesTest {
     }
 
     @Test
-    public void reorderByLongPressAndDrag() {
+    public void reorderByLongPressAndDrag() throws IOException {
+        String leaf = photo(disk.getRoot(), "DCIM/Camera/leaf.jpg", 40, 40);
         SimpleBackActivity form = communicateForm();
-        attach(form, "Camera", cane, field);
+        attach(form, "Camera", cane, field, leaf);
+        attach(form, "WeiXin", chat);
         PicturesPreviewer previewer = form.findViewById(R.id.recycler_images);
         View first = cell(previewer, 0);
-        View second = cell(previewer, 1);
+        float[] x = new float[4];
+        for (int i = 0; i < 4; i++) {
+            x[i] = cell(previewer, i).getLeft() + cell(previewer, i).getWidth() / 2f;
+        }
         float y = first.getTop() + first.getHeight() / 2f;
-        touch(previewer, MotionEvent.ACTION_DOWN, first.getLeft() + first.getWidth() / 2f, y);
+        touch(previewer, MotionEvent.ACTION_DOWN, x[0], y);
         settle(Duration.ofMillis(600));
         assertEquals(1.1f, first.getScaleX(), 0.001f);
-        touch(previewer, MotionEvent.ACTION_MOVE, second.getLeft() + second.getWidth() / 2f, y);
-        touch(previewer, MotionEvent.ACTION_MOVE, second.getLeft() + second.getWidth() / 2f + 1, y);
-        touch(previewer, MotionEvent.ACTION_UP, second.getLeft() + second.getWidth() / 2f + 1, y);
+
+        // One steady drag over two cells, then on over a third; each frame lays the list out again.
+        for (int cellTo = 1; cellTo <= 3; cellTo++) {
+            for (int step = 1; step <= 4; step++) {
+                touch(previewer, MotionEvent.ACTION_MOVE, x[cellTo - 1] + (x[cellTo] - x[cellTo - 1]) * step / 4, y);
+                settle(Duration.ofMillis(20));
+            }
+            if (cellTo == 2) {
+                assertEquals(Arrays.asList(field, leaf, cane, chat), Arrays.asList(previewer.getPaths()));
+            }
+        }
+        touch(previewer, MotionEvent.ACTION_UP, x[3], y);
         settle();
-        assertEquals(Arrays.asList(field, cane), Arrays.asList(previewer.getPaths()));
+        assertEquals(Arrays.asList(field, leaf, chat, cane), Arrays.asList(previewer.getPaths()));
         assertEquals(1f, first.getScaleX(), 0.001f);
     }
 
