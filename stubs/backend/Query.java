@@ -337,7 +337,8 @@ class Query {
         if (func.equals("formatDate")) {
             value = date(value, "Y-m-d");
         } else if (func.equals("formateDateTime")) {
-            value = date(value, arg);
+            // Y alone asks for the whole date: the edit form sends it back as the post's end date.
+            value = date(value, arg.equals("Y") ? "Y-m-d" : arg);
         }
         out.put(alias, value);
     }

@@ -166,7 +166,7 @@ public class MarketTest {
         assertEquals(2, gallery.getStringArrayExtra("images").length);
         assertEquals(1, gallery.getIntExtra("position", -1));
         assertTrue(texts(detail).containsAll(List.of(SEEDLINGS, "地址：武鸣区双桥镇", "老李",
-                "联系电话：13800000003", "有效期至：2017", "联系人：李先生", "价格：450.00元", "评论", "种苗还有货吗？")));
+                "联系电话：13800000003", "有效期至：2017-12-31", "联系人：李先生", "价格：450.00元", "评论", "种苗还有货吗？")));
 
         type(detail, R.id.titile_input, "明天来拉两车");
         detail.findViewById(R.id.btn_send).performClick();
@@ -232,14 +232,27 @@ public class MarketTest {
         assertEquals("确认修改", ((TextView) edit.findViewById(R.id.btn_login)).getText().toString());
         assertEquals(FERTILIZER, ((EditText) edit.findViewById(R.id.et_title)).getText().toString());
         type(edit, R.id.et_title, "甘蔗专用复合肥（新到货）");
+        type(edit, R.id.et_enddate, "2026-06-30");
         edit.findViewById(R.id.btn_login).performClick();
         settle();
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
         assertEquals("甘蔗专用复合肥（新到货）", server.table("Supply").get(2).get("title"));
 
+        // An edit of the title alone keeps the end date the form was filled with.
+        detail = openDetail(openMyPosts(R.id.my_supply_rl), "甘蔗专用复合肥（新到货）");
+        assertTrue(texts(detail).contains("有效期至：2026-06-30"));
+        detail.findViewById(R.id.actionbar_right_title).performClick();
+        clickItem(popupList(), 0);
+        edit = openStarted(detail);
+        assertEquals("2026-06-30", ((EditText) edit.findViewById(R.id.et_enddate)).getText().toString());
+        type(edit, R.id.et_title, "甘蔗专用复合肥（现货）");
+        edit.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("2026-06-30", server.table("Supply").get(2).get("time_end"));
+
         mine = openMyPosts(R.id.my_supply_rl);
-        detail = openDetail(mine, "甘蔗专用复合肥（新到货）");
+        detail = openDetail(mine, "甘蔗专用复合肥（现货）");
         detail.findViewById(R.id.actionbar_right_title).performClick();
         clickItem(popupList(), 1);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
