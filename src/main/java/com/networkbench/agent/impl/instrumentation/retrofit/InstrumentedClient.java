@@ -29,24 +29,9 @@ import retrofit.client.Response;
 public class InstrumentedClient implements Client {
     private static final Logger logger = LogManager.getLogger();
     private Client delegate;
-    private NBSTransactionState transaction;
-    private Request request;
 
     public InstrumentedClient(Client delegate) {
         this.delegate = delegate;
-    }
-
-    /**
-     * Records the request only when the state is created. The request field must already be set at
-     * that point.
-     */
-    private NBSTransactionState getOrCreateTransaction() {
-        if (this.transaction == null) {
-            this.transaction = new NBSTransactionState();
-            TransactionStateHelper.recordRequest(this.transaction, request);
-        }
-
-        return this.transaction;
     }
 
     /**
@@ -68,9 +53,7 @@ public class InstrumentedClient implements Client {
         return request;
     }
 
-    private void recordException(Exception e) {
-        NBSTransactionState txState = getOrCreateTransaction();
-
+    private void recordException(NBSTransactionState txState, Exception e) {
         TransactionStateUtil.recordException(txState, e);
 
         // A completed transaction is not recorded or reported again.
@@ -113,24 +96,20 @@ public class InstrumentedClient implements Client {
         }
     }
 
-    private void processResponse(Response resp) {
-        NBSTransactionState txState = getOrCreateTransaction();
-
+    private void processResponse(NBSTransactionState txState, Response resp) {
         if (txState.isComplete()) {
             return;
         }
 
-        TransactionStateHelper.recordResponse(getOrCreateTransaction(), resp);
+        TransactionStateHelper.recordResponse(txState, resp);
     }
 
     @Override
     public Response execute(Request request) throws IOException {
-        // Stored before the state is created so the request that gets recorded is the caller's
-        // own, without the added header.
-        this.request = request;
-        this.transaction = null;
-
-        getOrCreateTransaction();
+        // Recorded before the header is added, so the request that gets recorded is the caller's
+        // own.
+        NBSTransactionState txState = new NBSTransactionState();
+        TransactionStateHelper.recordRequest(txState, request);
 
         request = addApplicationIdHeader(request);
 
@@ -143,12 +122,12 @@ public class InstrumentedClient implements Client {
                     originalResp.getHeaders(), new BufferingTypedInput(originalResp.getBody()));
         } catch (IOException e) {
             // Records the failure, then rethrows the same exception so the caller still sees it.
-            recordException(e);
+            recordException(txState, e);
             throw e;
         }
 
         // Reached only when the delegate returned a response without throwing.
-        processResponse(response);
+        processResponse(txState, response);
         return response;
     }
 
