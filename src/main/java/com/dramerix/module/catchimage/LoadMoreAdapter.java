@@ -464,7 +464,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
             if (mode == MODE_HEADER) {
                 sglp.j(holder.o() == 0);
             } else if (mode == MODE_FOOTER) {
-                sglp.j(holder.o() == items.size() + 1);
+                sglp.j(holder.o() == items.size());
             } else if (mode == MODE_BOTH && (holder.o() == 0 || holder.o() == items
                     .size() + 1)) {
                 // In MODE_BOTH only the header and footer rows are set; other rows keep their
