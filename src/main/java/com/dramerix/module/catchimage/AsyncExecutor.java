@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
  * @desc 异步操作的线程池
  */
 public final class AsyncExecutor {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * The pool is built on the first call and shared by every caller after that.

@@ -126,6 +126,9 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                         tmp.remove(key);   //clear
                         removed.add(imageFolder);
                     } else {
+                        // The album picture is gone: the folder's first remaining image takes its place.
+                        if (image.getPath().equals(imageFolder.getAlbumPath()))
+                            imageFolder.setAlbumPath(tmpImgs.get(0).getPath());
                         if (!modify.contains(imageFolder))
                             modify.add(imageFolder);
                     }

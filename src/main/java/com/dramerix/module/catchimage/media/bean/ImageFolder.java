@@ -27,8 +27,8 @@ public class ImageFolder implements Serializable {
         if (obj != null && obj instanceof ImageFolder) {
             ImageFolder checkedFolder = (ImageFolder) obj;
 
-            if (checkedFolder.getPath() == null && path != null)
-                return false;
+            if (checkedFolder.getPath() == null || path == null)
+                return checkedFolder.getPath() == path;
 
             return checkedFolder.getPath().toLowerCase().equals(path.toLowerCase());
         }
