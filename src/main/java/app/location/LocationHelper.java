@@ -91,15 +91,13 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Removes updates before dropping the manager. It does nothing when updates were never
-     * registered or were already stopped.
+     * registered or were already stopped. The listener is kept for a later start(). The host
+     * calls it when it is destroyed before an address was resolved.
      */
-    private void stopUpdates() {
+    public void stopUpdates() {
         if (locationManager != null) {
             locationManager.removeUpdates(listener);
             locationManager = null;
-            if (listener != null) {
-                listener = null;
-            }
         }
     }
 

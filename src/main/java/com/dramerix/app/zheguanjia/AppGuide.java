@@ -35,6 +35,8 @@ public class AppGuide extends Activity implements View.OnClickListener {
     /** 当前选中的页面 */
     private int currentIndex;
     private List<View> views;
+    /** 已跳转主页面 */
+    private boolean redirected;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +112,8 @@ public class AppGuide extends Activity implements View.OnClickListener {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if(position==2){
+            if(position==2 && !redirected){
+                redirected = true;
                 SpUtils.putBoolean(AppGuide.this, FIRST_OPEN, true);
                 redirectTo();
             }

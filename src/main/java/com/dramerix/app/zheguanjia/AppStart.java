@@ -55,7 +55,7 @@ public class AppStart extends Activity {
         View view = View.inflate(this, R.layout.app_start, null);
         setContentView(view);
 
-        AlphaAnimation aa = new AlphaAnimation(0.0f, 0.0f);
+        AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
         aa.setDuration(2000);
         view.startAnimation(aa);
         aa.setAnimationListener(new Animation.AnimationListener() {
@@ -129,14 +129,16 @@ public class AppStart extends Activity {
                 if (error == null) {
                     final EntityPage<EntityVersion> entity = (EntityPage<EntityVersion>) AppContext.createGson().o(content, new TypeToken<EntityPage<EntityVersion>>() {
                     }.getType());
-                    if (entity != null) {
+                    if (entity != null && entity.getList().size() > 0) {
                         String versionCode =entity.getList().get(0).getVersionCode();
                         link =entity.getList().get(0).getLink();
-                        if(versionCode.compareTo(AppStart.this.versionCode)>0){
+                        if(Integer.parseInt(versionCode)>Integer.parseInt(AppStart.this.versionCode)){
                             updataVersion();
                         }else{
                             mHandler.postDelayed(new MyTask(), 1500);
                         }
+                    } else {
+                        mHandler.postDelayed(new MyTask(), 1500);
                     }
                 } else {
                     mHandler.postDelayed(new MyTask(), 1500);
@@ -156,7 +158,7 @@ public class AppStart extends Activity {
         builder.setNegativeButton("暂不更新", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
-                finish();
+                mHandler.post(new MyTask());
             }
         });
         builder.setPositiveButton("去下载", new DialogInterface.OnClickListener() {

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -135,6 +136,20 @@ public class HomeHeaderTest {
     }
 
     @Test
+    public void fixWithoutAnAddressStopsTheUpdatesWhenTheScreenEnds() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 22.84, 108.27)); // the geocoder finds no address
+        settle();
+        assertEquals("南宁", weatherTexts(controller.get()).get(0));
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void varietyTileListsCategoriesSearchesAndOpensABreedPage() {
         Map<String, Object> empty = new HashMap<String, Object>();
         empty.put("name", "粤糖系列");
@@ -159,6 +174,11 @@ public class HomeHeaderTest {
         SimpleBackActivity page = openStarted(grid);
         assertEquals("新台糖22号", title(page));
         assertEquals("http://web.example/zgj/breed/3", loadedUrl(page));
+
+        server.stop(); // the network is gone: the breed list cannot load
+        tapRow(variety, "新台糖系列");
+        SimpleBackActivity offline = openStarted(variety);
+        assertTrue(texts(offline.findViewById(R.id.grid_view)).isEmpty());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dramerix.app.zheguanjia;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.widget.TabWidget;
 
@@ -29,6 +31,7 @@ import static com.dramerix.app.zheguanjia.AppTestSupport.settle;
 import static com.dramerix.app.zheguanjia.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,13 +47,14 @@ public class StartTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdate() {
+    public void newerVersionOffersTheUpdateAndSkippingItGoesOn() {
+        // 100 is newer than the installed 53 though it sorts before it as text.
         Map<String, Object> release = new HashMap<String, Object>();
-        release.put("versionCode", "54");
+        release.put("versionCode", "100");
         release.put("link", "http://app.example/download.php");
         server.insert("Version", release);
 
-        Robolectric.buildActivity(AppStart.class).setup();
+        AppStart start = Robolectric.buildActivity(AppStart.class).setup().get();
         settle();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -58,6 +62,12 @@ public class StartTest {
         assertEquals("有新版本更新", shadowOf(dialog).getTitle().toString());
         assertEquals("去下载", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals("暂不更新", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        Intent guide = shadowOf(start).getNextStartedActivity();
+        assertNotNull(guide);
+        assertEquals(AppGuide.class.getName(), guide.getComponent().getClassName());
     }
 
     @Test
@@ -78,6 +88,13 @@ public class StartTest {
         settle();
         Intent main = shadowOf(appGuide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The finger stays on the last page and moves a little back and forth: main opens once.
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        settle();
+        assertNull(shadowOf(appGuide).getNextStartedActivity());
         assertTrue(SpUtils.getBoolean(appGuide, AppStart.FIRST_OPEN));
     }
 
@@ -123,6 +140,17 @@ public class StartTest {
         tabs.getChildTabViewAt(0).performClick();
         settle();
         assertTrue(texts(main).contains("今日新闻：糖价上涨"));
+    }
+
+    @Test
+    public void reselectingHomeWithoutNetworkKeepsHome() {
+        server.stop(); // no network: the home page gets no categories, so it has no pages
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(0).performClick();
+        settle();
+        assertTrue(current(main) instanceof HomeViewPageFragment);
     }
 
     private static Fragment current(MainActivity main) {

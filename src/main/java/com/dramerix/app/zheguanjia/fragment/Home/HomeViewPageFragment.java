@@ -271,14 +271,23 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
     public void onTabReselect() {
         try {
             int currentItem = mViewPager.getCurrentItem();
-            // Child fragments are looked up by pager position. A NullPointerException here is
-            // swallowed, so a reselect before setup does nothing.
-            Fragment fragment = getChildFragmentManager().getFragments().get(currentItem);
+            // The page's fragment comes from the adapter by pager position. Before the tabs exist
+            // there is none, and a reselect does nothing.
+            Fragment fragment = currentItem < mTabsAdapter.getCount() ? mTabsAdapter.getItem(currentItem) : null;
             if (fragment != null && fragment instanceof OnPageSelectListener) {
                 ((OnPageSelectListener) fragment).onPageSelect();
             }
         } catch (NullPointerException e) {
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Until an address is found the location updates stay registered; they end with the page.
+        if (wflocationManager != null) {
+            wflocationManager.stopUpdates();
+        }
+        super.onDestroy();
     }
 
     /**

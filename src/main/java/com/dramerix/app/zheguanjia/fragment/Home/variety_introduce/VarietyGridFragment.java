@@ -51,10 +51,12 @@ public class VarietyGridFragment extends BaseFragment implements BaseGridViewAda
             @Override
             protected void onResponse(Error error, String response) {
                 // Parsed with the type field set in initData, which is read when the response
-                // arrives.
-                EntityPage<EntityVariety> resultBean = (EntityPage<EntityVariety>) AppContext.createGson().o(response, type);
-                mList = resultBean.getList();
-                gridView.setAdapter(new VarietyGridViewAdapter(getContext(), mList));
+                // arrives. A failed request has no list to parse, and the grid stays empty.
+                if (error == null) {
+                    EntityPage<EntityVariety> resultBean = (EntityPage<EntityVariety>) AppContext.createGson().o(response, type);
+                    mList = resultBean.getList();
+                    gridView.setAdapter(new VarietyGridViewAdapter(getContext(), mList));
+                }
             }
         });
         return mList;
