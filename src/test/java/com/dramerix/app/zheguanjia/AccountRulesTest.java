@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TabWidget;
 
+import com.dramerix.app.zheguanjia.base.BaseActivity;
 import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.ui.LoginActivity;
 import com.dramerix.app.zheguanjia.ui.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -23,6 +25,7 @@ import backend.BackendServer;
 
 import static com.dramerix.app.zheguanjia.AccountTest.meTab;
 import static com.dramerix.app.zheguanjia.AccountTest.right;
+import static com.dramerix.app.zheguanjia.AccountTest.startedPage;
 import static com.dramerix.app.zheguanjia.AccountTest.tapAndOpen;
 import static com.dramerix.app.zheguanjia.AccountTest.type;
 import static com.dramerix.app.zheguanjia.AppTestSupport.openStarted;
@@ -134,6 +137,14 @@ public class AccountRulesTest {
         right(password);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         AppTestSupport.loginAs("13800000003", "grower123");
+
+        setting.findViewById(R.id.modify_psd_rl).performClick();
+        ActivityController<? extends Activity> page = startedPage(setting);
+        form(page.get(), ids, "grower123", "cane2017", "cane2017");
+        ((BaseActivity) page.get()).actionbar_right.performClick();
+        page.pause().stop().destroy(); // the user leaves before the answer arrives
+        settle();
+        AppTestSupport.loginAs("13800000003", "cane2017");
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.dramerix.app.zheguanjia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TabWidget;
@@ -86,6 +88,27 @@ public class AccountTest {
         return openStarted(activity);
     }
 
+    /** Opens what the activity started last, keeping its lifecycle in the test's hands. */
+    static ActivityController<? extends Activity> startedPage(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> page = Robolectric.buildActivity(type, next).setup();
+            settle();
+            return page;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A finger's tap: it reaches the view's click only while the view takes clicks. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
     static void right(Activity activity) {
         ((BaseActivity) activity).actionbar_right.performClick();
         settle();
@@ -100,6 +123,11 @@ public class AccountTest {
             }
         }
         throw new AssertionError("no code for " + mobile);
+    }
+
+    /** How many SMS codes the backend sent to that mobile. */
+    long sent(String mobile) {
+        return server.table("SmsCode").stream().filter(r -> mobile.equals(r.get("mobile"))).count();
     }
 
     Map<String, Object> user(String column, String value) {
@@ -183,6 +211,8 @@ public class AccountTest {
         regist.findViewById(R.id.button).performClick();
         settle();
         assertTrue(text(regist, R.id.button).startsWith("重新获取("));
+        tap(regist.findViewById(R.id.button)); // taps while it counts down send no other code
+        assertEquals(1, sent("13912345678"));
         settle(Duration.ofSeconds(61));
         assertEquals("重新发送", text(regist, R.id.button));
 
@@ -194,6 +224,19 @@ public class AccountTest {
         assertEquals("13912345678", UserInfo.getInstance().mobile);
         assertEquals("139****5678", UserInfo.getInstance().nickname);
         assertTrue(next.isFinishing());
+    }
+
+    @Test
+    public void registerPageEndedDuringTheCountdown() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_regist).performClick();
+        ActivityController<? extends Activity> page = startedPage(login);
+        type(page.get(), R.id.et_username, "13912345678");
+        page.get().findViewById(R.id.button).performClick();
+        settle();
+        page.pause().stop().destroy(); // the system ends the page while the button counts down
+        settle(Duration.ofSeconds(3));
+        assertEquals(1, sent("13912345678"));
     }
 
     @Test
@@ -250,8 +293,15 @@ public class AccountTest {
         type(bind, R.id.et_username, "13700000009");
         bind.findViewById(R.id.button).performClick();
         settle();
-        type(bind, R.id.et_validcode, smsCode("13700000009"));
+        tap(bind.findViewById(R.id.button)); // taps while it counts down send no other code
+        assertEquals(1, sent("13700000009"));
+        String code = smsCode("13700000009");
+        type(bind, R.id.et_validcode, code.equals("000000") ? "111111" : "000000");
         type(bind, R.id.et_new_password, "qqpass1");
+        right(bind);
+        assertEquals("验证码错误或已过期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing()); // the page stays for the right code
+        type(bind, R.id.et_validcode, code);
         right(bind);
         assertEquals(UserInfo.getInstance().id, user("mobile", "13700000009").get("id"));
         assertEquals("13700000009", text(tapAndOpen(main, R.id.setting_rl), R.id.bind_phone_setting));

@@ -99,6 +99,8 @@ public class StreamUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            close(br, is);
         }
         // After a read error, the text read so far is returned.
         return sb.toString();

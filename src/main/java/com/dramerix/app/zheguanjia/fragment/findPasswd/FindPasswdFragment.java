@@ -113,6 +113,14 @@ public class FindPasswdFragment extends BaseFragment implements View.OnClickList
         return super.onBackPressed();
     }
 
+    @Override
+    public void onDestroy() {
+        if (time!=null){
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick
     @Override
     public void onClick(View v) {

@@ -92,6 +92,17 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
+     * 界面销毁时停止倒计时
+     */
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * 单击事件
      */
     @Override
@@ -201,9 +212,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                                     BaseApplication.showToast("注册成功");
                                 } else {
                                     BaseApplication.showToast(getMsg());
-                                    //注册失败时停止倒计时
+                                    //注册失败时停止倒计时，按钮恢复为可重新发送
                                     if (time != null) {
-                                        time.cancel();
+                                        time.onFinish();
                                     }
                                 }
                             }
@@ -277,7 +288,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void onTick(long millisUntilFinished) {
-            buttonCode.setClickable(true);
+            buttonCode.setClickable(false);
             buttonCode.setText("重新获取" + "(" + millisUntilFinished / 1000 + "s)");
             buttonCode.setTextColor(getResources().getColor(R.color.white));
             buttonCode.setBackgroundDrawable(getResources().getDrawable(R.drawable.code_bg));

@@ -78,7 +78,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
-            buttonSend.setClickable(true);
+            buttonSend.setClickable(false);
             buttonSend.setText("重新获取(" + millisUntilFinished / 1000 + "s)");
             buttonSend.setTextColor(getResources().getColor(R.color.white));
             buttonSend.setBackgroundDrawable(getResources().getDrawable(R.drawable.code_bg));
@@ -96,16 +96,17 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
                     UserInfo.getInstance().mobile = phoneNum;
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                     if (time != null) {
                         time.cancel();
                     }
                 } else {
                     BaseApplication.showToast(getMsg());
-                    getActivity().finish();
 
                     if (time != null) {
-                        time.cancel();
+                        time.onFinish();
                     }
                 }
             }
@@ -142,6 +143,14 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
 
 
         return super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -75,10 +75,14 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
 
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     BaseApplication.showToast(getMsg());
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
 
 
                 }

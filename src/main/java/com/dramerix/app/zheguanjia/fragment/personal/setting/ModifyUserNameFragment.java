@@ -51,11 +51,14 @@ public class ModifyUserNameFragment extends BaseFragment {
                         BaseApplication.showToast(getMsg());
 
                         UserInfo.getInstance().nickname =user_name;
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         BaseApplication.showToast(getMsg());
-                        UserInfo.getInstance().nickname =user_name;
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 }
             });
