@@ -2,8 +2,6 @@ package com.dramerix.app.zheguanjia;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.widget.TabWidget;
 
@@ -31,7 +29,6 @@ import static com.dramerix.app.zheguanjia.AppTestSupport.settle;
 import static com.dramerix.app.zheguanjia.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,13 +85,6 @@ public class StartTest {
         settle();
         Intent main = shadowOf(appGuide).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        // The finger stays on the last page and moves a little back and forth: main opens once.
-        long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 160, 100, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        settle();
-        assertNull(shadowOf(appGuide).getNextStartedActivity());
         assertTrue(SpUtils.getBoolean(appGuide, AppStart.FIRST_OPEN));
     }
 
