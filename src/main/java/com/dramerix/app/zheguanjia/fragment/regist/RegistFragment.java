@@ -259,6 +259,9 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
      * 界面跳转
      */
     private void handlerRegisterSuccess() {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getContext(), LoginActivity.class);
         intent.putExtra("phoneNum", phoneNum);
         intent.putExtra("password", password);
