@@ -22,11 +22,14 @@ import com.dramerix.app.zheguanjia.bean.EntitySupplyDemand;
 import com.dramerix.app.zheguanjia.bean.SimpleBackPage;
 import com.dramerix.app.zheguanjia.ui.LoginActivity;
 import com.dramerix.app.zheguanjia.ui.MainActivity;
+import com.dramerix.app.zheguanjia.ui.SimpleBackActivity;
 import com.dramerix.app.zheguanjia.ui.SupplyDemantDetailActivity;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +68,9 @@ public class MarketTest {
     private static final String SEEDLINGS = "出售桂糖42号种苗";   // public supply, 450, one like
     private static final String HARVEST = "求购甘蔗收割机服务";    // public demand, 面议
     private static final String FERTILIZER = "甘蔗专用复合肥";     // awaiting audit
+
+    @Rule
+    public TemporaryFolder disk = new TemporaryFolder();
 
     private BackendServer server;
 
@@ -358,6 +366,77 @@ public class MarketTest {
     }
 
     @Test
+    public void formsSentAgainAfterAFailureSendTheirPictureOnce() throws IOException {
+        PhoneMedia.install();
+        PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
+        loginAs("13800000003", "grower123");
+        MainActivity main = openMarket();
+        main.findViewById(R.id.tv_right).performClick();
+        Activity form = openStarted(main);
+        PhoneMedia.pickOne(form);
+        type(form, R.id.et_contace, "老张");
+        type(form, R.id.et_phone, "13900000000");
+        type(form, R.id.et_desc, "十吨");
+        form.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(form, R.id.et_title, "出售蔗渣");
+        sendWhileTheNetworkDrops(form);
+        form.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertOneUploadedPicture(last(server.table("Supply")).get("id"));
+
+        BaseActivity detail = openDetail(openMyPosts(R.id.my_supply_rl), FERTILIZER);
+        detail.findViewById(R.id.actionbar_right_title).performClick();
+        clickItem(popupList(), 0);
+        Activity edit = openStarted(detail);
+        PhoneMedia.pickOne(edit);
+        sendWhileTheNetworkDrops(edit);
+        type(edit, R.id.et_title, "");
+        edit.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(edit, R.id.et_title, FERTILIZER);
+        edit.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertOneUploadedPicture(server.table("Supply").get(2).get("id"));
+    }
+
+    @Test
+    public void formsLeftBeforeTheReplyStillSaveThePost() {
+        loginAs("13800000003", "grower123");
+        MainActivity main = openMarket();
+        main.findViewById(R.id.tv_right).performClick();
+        ActivityController<SimpleBackActivity> page =
+                Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(main)).setup();
+        settle();
+        Activity form = page.get();
+        type(form, R.id.et_title, "出售蔗渣");
+        type(form, R.id.et_contace, "老张");
+        type(form, R.id.et_phone, "13900000000");
+        type(form, R.id.et_desc, "十吨");
+        form.findViewById(R.id.btn_login).performClick();
+        page.pause().stop().destroy(); // the user goes back before the reply arrives
+        settle();
+        assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("出售蔗渣", last(server.table("Supply")).get("title"));
+
+        BaseActivity detail = openDetail(openMyPosts(R.id.my_supply_rl), FERTILIZER);
+        detail.findViewById(R.id.actionbar_right_title).performClick();
+        clickItem(popupList(), 0);
+        page = Robolectric.buildActivity(SimpleBackActivity.class, nextStarted(detail)).setup();
+        settle();
+        type(page.get(), R.id.et_title, "甘蔗专用复合肥（现货）");
+        page.get().findViewById(R.id.btn_login).performClick();
+        page.pause().stop().destroy();
+        settle();
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("甘蔗专用复合肥（现货）", server.table("Supply").get(2).get("title"));
+    }
+
+    @Test
     public void signedOutLikeAndCommentGoToLoginAndChangeNothing() {
         SupplyDemantDetailActivity detail = openDetail(openMarket(), SEEDLINGS);
         detail.findViewById(R.id.like_num_rl).performClick();
@@ -498,6 +577,55 @@ public class MarketTest {
             }
         }
         settle();
+    }
+
+    /**
+     * Taps send; the network drops once the picture is stored on the upload service, so the post
+     * itself fails and the form stays open; then the network is back.
+     */
+    private void sendWhileTheNetworkDrops(Activity form) throws IOException {
+        int uploads = server.table("Upload").size();
+        form.findViewById(R.id.btn_login).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        while (server.table("Upload").size() == uploads && System.currentTimeMillis() < end) {
+            sleep();
+        }
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            deadPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(deadPort));
+        try {
+            settle();
+        } finally {
+            server.useAsProxy();
+        }
+        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    /** The post has one picture, stored under one upload key of the signed-in user. */
+    private void assertOneUploadedPicture(Object postId) {
+        List<String> urls = new ArrayList<String>();
+        for (Map<String, Object> img : server.table("SupplyImg")) {
+            if (postId.equals(img.get("supply_id"))) {
+                urls.add((String) img.get("url"));
+            }
+        }
+        assertEquals(1, urls.size());
+        assertTrue(urls.get(0), urls.get(0).matches("http://files\\.server\\.example/\\d{13}3"));
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -200,6 +200,7 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
         imgs_path = recycler_images.getPaths();
         // Only a non-empty path array is added to the upload list. onClick uses the same check to
         // decide whether to upload.
+        imgs.clear();
         if (imgs_path != null && imgs_path.length > 0) {
             Collections.addAll(imgs, imgs_path);
         }
@@ -236,6 +237,7 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
      */
     private void getImagePath(List<String> list) {
         if (list != null && list.size() > 0) {
+            pics.setLength(0);
             String str = null;
             for (int i = 0; i < list.size(); i++) {
                 str = list.get(i);
@@ -275,7 +277,10 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
             protected void onResponse(Error error, String response) {
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
-                    getActivity().finish();
+                    // the user may have left the page before the reply arrived
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     BaseApplication.showToast(getMsg());
                 }

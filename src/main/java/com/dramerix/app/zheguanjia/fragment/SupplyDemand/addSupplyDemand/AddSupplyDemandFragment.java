@@ -182,6 +182,7 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
         imgs_path = recycler_images.getPaths();
         // Only a non-empty path array is added to the upload list. onClick uses the same check to
         // decide whether to upload.
+        imgs.clear();
         if (imgs_path != null && imgs_path.length > 0) {
             Collections.addAll(imgs, imgs_path);
         }
@@ -218,6 +219,7 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
      */
     private void getImagePath(List<String> list) {
         if (list != null && list.size() > 0) {
+            pics.setLength(0);
             String str = null;
             for (int i = 0; i < list.size(); i++) {
                 str = list.get(i);
@@ -256,7 +258,10 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
             protected void onResponse(Error error, String response) {
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
-                    getActivity().finish();
+                    // the user may have left the page before the reply arrived
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     BaseApplication.showToast(getMsg());
                 }
