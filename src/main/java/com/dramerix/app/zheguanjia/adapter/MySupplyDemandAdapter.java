@@ -24,7 +24,7 @@ public class MySupplyDemandAdapter extends BaseListAdapter<EntitySupplyDemand> {
           item.getImages().get(0) + "?imageView2/2/w/200/h/200/q/75|imageslim");
     } else {
       holder.setImageForNet(R.id.iv_new_icon,
-          "http://images.example/201708081203437455.jpg ");
+          "http://images.example/201708081203437455.jpg");
     }
     // Type "1" shows the supply icon; any other value shows the demand icon.
     if (item.getType().equals("1")) {

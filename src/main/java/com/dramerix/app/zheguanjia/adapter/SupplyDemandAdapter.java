@@ -39,7 +39,7 @@ public class SupplyDemandAdapter extends BaseListAdapter<EntitySupplyDemand> {
         holder.setText(R.id.user_name, "发布者："+ item.getNickname());
         holder.setText(R.id.tv_new_content, item.getContent());
         holder.setText(R.id.tv_new_time, item.getCreated_at());
-        // With a null price the money view is left untouched. 面议 is stored as 0 and comes back
+        // With a null price the money view is emptied. 面议 is stored as 0 and comes back
         // as "0.00" (as the detail header tests); any other price gets a "¥ " prefix.
         if (!(item.getPrice() == null)) {
             if (item.getPrice().equals("0.00")) {
@@ -48,6 +48,8 @@ public class SupplyDemandAdapter extends BaseListAdapter<EntitySupplyDemand> {
             } else {
                 holder.setText(R.id.tv_new_money, "¥ " + item.getPrice());
             }
+        } else {
+            holder.setText(R.id.tv_new_money, "");
         }
     }
 }

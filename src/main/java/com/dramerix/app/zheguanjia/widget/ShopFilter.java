@@ -176,6 +176,8 @@ public class ShopFilter extends BaseLinearLayout {
 				list.add(tmp);
 			}
 			category = new SingleColumnView(getContext(),list);
+		}else{
+			category = new SingleColumnView(getContext(),new ArrayList<DropDownItem>());
 		}
 
 		expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);

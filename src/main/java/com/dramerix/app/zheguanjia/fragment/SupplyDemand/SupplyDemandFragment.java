@@ -109,7 +109,7 @@ public class SupplyDemandFragment extends BaseListFragment<EntitySupplyDemand> i
             s = String.format( "{\"Supply[result]\":{\"@column\": [\n" +
                     "\t\t\t\"created_at(created_at|formatDate)\",\n" +
                     "\t\t\t\"updated_at(updated_at|formatDate)\",\n" +
-                    "\t\t\tid\" ,\n" +
+                    "\t\t\t\"id\" ,\n" +
                     "\t\t\t\t\t\"title\" ,\n" +
                     "\t\t\t\t\t\"provice\",\n" +
                     "\t\t\t\t\t\"city\",\n" +
@@ -138,7 +138,7 @@ public class SupplyDemandFragment extends BaseListFragment<EntitySupplyDemand> i
             s = String.format( "{\"Supply[result]\":{\"@column\": [\n" +
                     "\t\t\t\"created_at(created_at|formatDate)\",\n" +
                     "\t\t\t\"updated_at(updated_at|formatDate)\",\n" +
-                    "\t\t\tid\" ,\n" +
+                    "\t\t\t\"id\" ,\n" +
                     "\t\t\t\t\t\"title\" ,\n" +
                     "\t\t\t\t\t\"provice\",\n" +
                     "\t\t\t\t\t\"city\",\n" +

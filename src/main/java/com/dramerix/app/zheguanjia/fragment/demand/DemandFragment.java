@@ -46,6 +46,9 @@ public class DemandFragment extends BaseListFragment<EntityNew> {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 		super.onItemClick(parent, view, position, id);
+		// the search header above the list has the id -1 and opens nothing
+		if (id < 0)
+			return;
 		String img = resultBean.getList().get((int) id).getImg();
 		String content = resultBean.getList().get((int) id).getContent();
 		Bundle bundle = new Bundle();

@@ -196,7 +196,7 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * Asks before deleting. Either button dismisses the dialog and closes this page.
+	 * Asks before deleting. Either button dismisses the dialog; only 确定 closes this page.
 	 */
 	private void showDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -220,8 +220,6 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// Cancelling also closes the detail page.
-				getActivity().finish();
 
 			}
 		});

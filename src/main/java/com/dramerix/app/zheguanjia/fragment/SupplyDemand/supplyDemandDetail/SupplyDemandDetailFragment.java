@@ -278,8 +278,8 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 sendDeleteRequest();
-                // The screen closes right after the request is sent, before any response. Both
-                // buttons finish the activity.
+                // The screen closes right after the request is sent, before any response. Only
+                // this button finishes the activity.
                 getActivity().finish();
             }
         });
@@ -287,7 +287,6 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                getActivity().finish();
             }
         });
         builder.create().show();

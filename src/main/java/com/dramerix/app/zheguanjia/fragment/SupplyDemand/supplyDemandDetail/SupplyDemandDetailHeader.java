@@ -281,11 +281,14 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
             @Override
             protected void onResponse(Error error, String rawData) {
                 if (error == null) {
-                    // Success and failure both only show the server message. The local count is
-                    // never corrected from the response.
+                    // Success and failure both show the server message. A failure undoes the
+                    // local toggle of the liked flag and the count.
                     BaseApplication.showToast(getMsg());
                 } else {
                     BaseApplication.showToast(getMsg());
+                    isFocus_on = !isFocus_on;
+                    count += isFocus_on ? -1 : 1;
+                    txt_like_num.setText(count + "");
                 }
             }
         });
