@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -370,6 +371,37 @@ public class CommunicateTest {
         SimpleBackActivity player = openStarted(main);
         VideoView view = player.findViewById(R.id.videoView);
         assertEquals(BackendServer.FILES + "cutter", shadowOf(view).getVideoPath());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersKeepsTheAppRunning() {
+        loginAs("13800000003", "grower123");
+        for (int choice : new int[]{1, 0}) {
+            MainActivity main = main();
+            tab(main, 2).findViewById(R.id.tv_right).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+            ActivityController<SimpleBackActivity> form = Robolectric.buildActivity(SimpleBackActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            settle();
+            ((EditText) form.get().findViewById(R.id.ed_content)).setText("蔗田记录" + choice);
+            ((BaseActivity) form.get()).actionbar_right.performClick();
+            form.pause().stop().destroy();
+            settle();
+            assertEquals("蔗田记录" + choice, server.table("Moment").get(server.table("Moment").size() - 1).get("content"));
+        }
+
+        MainActivity main = main();
+        tab(main, 4).findViewById(R.id.my_communicate_rl).performClick();
+        SimpleBackActivity mine = openStarted(main);
+        clickRow(mine.findViewById(R.id.listView), POST);
+        ActivityController<CommunicateDetailActivity> detail = Robolectric.buildActivity(CommunicateDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        settle();
+        ((BaseActivity) detail.get()).actionbar_right.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        detail.pause().stop().destroy();
+        settle();
+        assertNull(server.table("Moment").stream().filter(m -> POST.equals(m.get("content"))).findFirst().orElse(null));
     }
 
     // ---- helpers ----

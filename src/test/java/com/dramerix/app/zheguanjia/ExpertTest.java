@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -329,6 +330,42 @@ public class ExpertTest {
         Map<String, Object> asked = server.table("Question").get(2);
         assertEquals("黑穗病怎么防？", asked.get("content"));
         assertEquals("2", asked.get("expert_id"));
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersKeepsTheAppRunning() {
+        loginAs("13800000003", "grower123");
+        for (int item : new int[]{1, 0}) {
+            ActivityController<SimpleBackActivity> ask = leavable(expert(tab(3), "王教授"), item);
+            ((EditText) ask.get().findViewById(R.id.ed_content)).setText("蔗叶卷曲" + item);
+            ((BaseActivity) ask.get()).actionbar_right.performClick();
+            ask.pause().stop().destroy();
+            settle();
+            assertEquals("蔗叶卷曲" + item, server.table("Question").get(server.table("Question").size() - 1).get("content"));
+        }
+
+        MainActivity main = tab(4);
+        main.findViewById(R.id.my_question_rl).performClick();
+        Activity mine = openStarted(main);
+        clickRow(mine, QUESTION);
+        ActivityController<ExpertQuestionDetailActivity> question = Robolectric.buildActivity(
+                ExpertQuestionDetailActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+        settle();
+        ((BaseActivity) question.get()).actionbar_right.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        question.pause().stop().destroy();
+        settle();
+        assertNull(server.table("Question").stream().filter(q -> QUESTION.equals(q.get("content"))).findFirst().orElse(null));
+    }
+
+    /** The expert page's 提问 → 拍摄小视频 (0) or 图片 (1) page, kept so that it can be left. */
+    private static ActivityController<SimpleBackActivity> leavable(Activity detail, int item) {
+        detail.findViewById(R.id.question_rl).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        ActivityController<SimpleBackActivity> page = Robolectric.buildActivity(SimpleBackActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        settle();
+        return page;
     }
 
     private Activity questionFromExpertPage() {

@@ -160,6 +160,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_QUESTION_DELETE + momentId, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String responseString) {
+                if (getActivity() == null) return;
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
                     getActivity().finish();
@@ -218,7 +219,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
         entityComment = (EntityComment) parent.getAdapter().getItem(position);
         // Only experts get the edit and delete popup, and only on their own replies, where user_id
         // equals the current user's id.
-        if (UserInfo.getInstance().is_expert.equals("1")){
+        if ("1".equals(UserInfo.getInstance().is_expert)){
             if (entityComment != null){
                 String cId = entityComment.getUser_id();
                 if (cId != null && cId.equals(UserInfo.getInstance().id)){

@@ -97,6 +97,7 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
                 + id, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
+                if (getActivity() == null) return;
                 // Only success closes the screen. On failure the form stays filled.
                 if (error == null) {
                     BaseApplication.showToast(getMsg());

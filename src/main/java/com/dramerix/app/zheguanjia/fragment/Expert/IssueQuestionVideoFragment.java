@@ -200,6 +200,7 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_ADD_QUESTION+id, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
+                if (getActivity() == null) return;
                 // Both outcomes show the server message. Only success closes the hosting activity.
                 if (error == null) {
                     BaseApplication.showToast(getMsg());

@@ -265,6 +265,7 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
         RemoteApi.commonRequest(costRemoteAPI, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
+                if (getActivity() == null) return;
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
                     getActivity().finish();

@@ -237,6 +237,7 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_ADD_COMMUNICATE, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
+                if (IssueCommnicateFragment.this.getActivity() == null) return;
                 // Both outcomes show the server's message, but the screen closes only on success.
                 if (error == null) {
                     BaseApplication.showToast(getMsg());

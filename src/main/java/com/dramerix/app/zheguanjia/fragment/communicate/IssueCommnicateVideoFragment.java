@@ -276,6 +276,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_ADD_COMMUNICATE, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
+                if (IssueCommnicateVideoFragment.this.getActivity() == null) return;
                 if (error == null) {
                     BaseApplication.showToast(getMsg());
 
