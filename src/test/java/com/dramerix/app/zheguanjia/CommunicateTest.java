@@ -359,6 +359,42 @@ public class CommunicateTest {
     }
 
     @Test
+    public void publishAgainAfterTheSendFailedSendsOnlyTheNewUpload() throws Exception {
+        loginAs("13800000003", "grower123");
+        SimpleBackActivity form = publish(1);
+        PhoneMedia.install();
+        PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
+        PhoneMedia.pickOne(form);
+        ((EditText) form.findViewById(R.id.ed_content)).setText("新种的蔗苗长势不错");
+        ExpertTest.publishWhileTheNetworkDrops(form, server);
+        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(3, server.table("Moment").size());
+        ((BaseActivity) form).actionbar_right.performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        Map<String, Object> post = server.table("Moment").get(3);
+        List<Map<String, Object>> pictures = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> picture : server.table("MomentImg")) {
+            if (post.get("id").equals(picture.get("moment_id"))) {
+                pictures.add(picture);
+            }
+        }
+        assertEquals(1, pictures.size());
+        assertEquals(server.table("Upload").get(1).get("url"), pictures.get(0).get("url"));
+
+        form = publish(0);
+        ((EditText) form.findViewById(R.id.ed_content)).setText("看看我家的蔗田");
+        File file = ExpertTest.record(form);
+        ExpertTest.publishWhileTheNetworkDrops(form, server);
+        assertFalse(form.isFinishing());
+        ((BaseActivity) form).actionbar_right.performClick();
+        settle();
+        assertTrue(form.isFinishing());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), fetch((String) server.table("Moment").get(4).get("video")));
+    }
+
+    @Test
     public void playAPostsVideo() {
         Map<String, Object> row = moment("0", "3", "收割机作业视频");
         row.put("video", BackendServer.FILES + "cutter");

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,9 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -186,6 +189,85 @@ public class ExpertTest {
         try (InputStream stored = new URL((String) asked.get("video")).openStream()) {
             assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), stored.readAllBytes()));
         }
+    }
+
+    @Test
+    public void askAgainAfterTheSendFailedSendsOnlyTheNewUpload() throws Exception {
+        loginAs("13800000003", "grower123");
+        Activity ask = askPage(1);
+        ((EditText) ask.findViewById(R.id.ed_content)).setText("新植蔗叶片发黄是缺什么肥？");
+        PhoneMedia.install();
+        PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
+        PhoneMedia.pickOne(ask);
+        publishWhileTheNetworkDrops(ask, server);
+        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+        assertEquals(2, server.table("Question").size());
+        ((BaseActivity) ask).actionbar_right.performClick();
+        settle();
+        assertTrue(ask.isFinishing());
+        List<Map<String, Object>> uploads = server.table("Upload");
+        assertEquals(2, uploads.size());
+        List<Map<String, Object>> images = server.table("QuestionImg");
+        assertEquals(1, images.size());
+        assertEquals(server.table("Question").get(2).get("id"), images.get(0).get("question_id"));
+        assertEquals(uploads.get(1).get("url"), images.get(0).get("url"));
+
+        ask = askPage(0);
+        ((EditText) ask.findViewById(R.id.ed_content)).setText("看看这片蔗叶");
+        File file = record(ask);
+        publishWhileTheNetworkDrops(ask, server);
+        assertFalse(ask.isFinishing());
+        ((BaseActivity) ask).actionbar_right.performClick();
+        settle();
+        assertTrue(ask.isFinishing());
+        try (InputStream stored = new URL((String) server.table("Question").get(3).get("video")).openStream()) {
+            assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), stored.readAllBytes()));
+        }
+    }
+
+    /**
+     * Taps 发布 on a form with an upload and lets the network drop once the upload is stored, so
+     * that the post itself fails, as on a phone that loses its signal; then the network is back.
+     */
+    static void publishWhileTheNetworkDrops(Activity form, BackendServer server) throws InterruptedException {
+        int stored = server.table("Upload").size();
+        ((BaseActivity) form).actionbar_right.performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        // the app runs until the upload is on its way; its answer then waits on the main looper
+        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < deadline) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        while ((server.table("Upload").size() == stored || server.inFlight() > 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        System.setProperty("http.proxyPort", "1");
+        try {
+            settle();
+        } finally {
+            server.useAsProxy();
+        }
+    }
+
+    /** Records a short video from the form, as the recording page returns it. */
+    static File record(Activity form) throws IOException {
+        form.findViewById(R.id.recycler_images).performClick();
+        ShadowActivity.IntentForResult recording = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity camera = Robolectric.buildActivity(SimpleBackActivity.class, recording.intent).setup().get();
+        camera.findViewById(R.id.btn_record).performClick();
+        camera.findViewById(R.id.btn_record).performClick();
+        Intent video = shadowOf(camera).getResultIntent();
+        File file = new File(video.getStringExtra("videoPath"));
+        // Robolectric's recorder writes nothing: a small real mp4 stands for the recording.
+        PhoneMedia.writeMp4(file);
+        shadowOf(form).receiveResult(recording.intent, Activity.RESULT_OK, video);
+        return file;
     }
 
     @Test

@@ -62,6 +62,7 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
      */
     private void getImagePath(final List<String> images) {
         if (images != null && images.size() > 0) {
+            pics.setLength(0);
             for (int i = 0; i < images.size(); i++) {
                 String path = images.get(i);
                 pics.append(path);
@@ -166,6 +167,7 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
             if (imgs_path != null && imgs_path.length > 0) {
                 upLoadImage();
             } else {
+                str = null;
                 sentQuestionRequest();
             }
         }

@@ -178,6 +178,7 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
      */
     private void getImagePath(List<String> newImages){
         if(newImages!=null&&newImages.size()>0) {
+            pics.setLength(0);
             for (int i = 0; i < newImages.size(); i++) {
                 String addrss = newImages.get(i);
                 pics.append(addrss);

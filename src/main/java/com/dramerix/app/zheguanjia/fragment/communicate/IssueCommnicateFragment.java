@@ -59,6 +59,7 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
      */
     private void getImagePath(List<String> filepaths) {
         if (filepaths != null && filepaths.size() > 0) {
+            pics.setLength(0);
             for (int i = 0; i < filepaths.size(); i++) {
                 String filepath = filepaths.get(i);
                 pics.append(filepath);
@@ -120,7 +121,7 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
                 upLoadImage();
             } else {
 
-
+                str = null;
                 senCommnicateRequest();
             }
 

@@ -92,6 +92,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
 
     private void getImagePath(List<String> filepaths) {
         if (filepaths != null && filepaths.size() > 0) {
+            pics.setLength(0);
             for (int i = 0; i < filepaths.size(); i++) {
                 String filepath = filepaths.get(i);
                 pics.append(filepath);
