@@ -100,9 +100,9 @@ public class WFUploadManager {
         dialog.setMax(picsList.size());
 
         dialog.show();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 handleUploadCancel();
             }
         });

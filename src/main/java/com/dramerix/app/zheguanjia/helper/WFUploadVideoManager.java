@@ -94,9 +94,9 @@ public class WFUploadVideoManager {
         dialog.setMax(picsList.size());
 
         dialog.show();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onDismiss(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
                 handleUploadCancel();
             }
         });
