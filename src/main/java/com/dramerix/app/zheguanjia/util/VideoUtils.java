@@ -67,10 +67,11 @@ public final class VideoUtils {
         }
 
         k result = (new d.d.a.k.i.b_2()).a(mm);
-        // "rw" creates the file if it does not exist.
-        FileChannel fc = (new RandomAccessFile(String.format(resultFilePath), "rw")).getChannel();
-        result.R(fc);
-        fc.close();
+        // "rw" creates the file if it does not exist; an existing one is emptied first.
+        try (FileChannel fc = (new RandomAccessFile(String.format(resultFilePath), "rw")).getChannel()) {
+            fc.truncate(0);
+            result.R(fc);
+        }
     }
 
     /**
@@ -150,11 +151,9 @@ public final class VideoUtils {
             dst.createNewFile();
         }
         // An existing dst is overwritten from the start.
-        FileOutputStream fos = new FileOutputStream(dst);
-        FileChannel fc = fos.getChannel();
-        out.R(fc);
-        fc.close();
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(dst); FileChannel fc = fos.getChannel()) {
+            out.R(fc);
+        }
     }
     private static double correctTimeToSyncSample(f_2 track, double cutHere, boolean next) {
         double[] timeOfSyncSamples = new double[track.h().length];
@@ -198,6 +197,11 @@ public final class VideoUtils {
         // Both values are strings taken from the metadata, in the order width, height; a key
         // missing from the file gives null.
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return new String[]{width, height};
     }
 }

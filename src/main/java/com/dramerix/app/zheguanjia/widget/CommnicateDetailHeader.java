@@ -256,7 +256,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
                         .J(R.color.gray)
                         .x(R.drawable.ic_default_image_error);
 
-                if (url.toLowerCase().endsWith("png")) {
+                if (images.get(i).toLowerCase().endsWith("png")) {
                     builder = builder.t(DiskCacheStrategy.SOURCE);
                 }
                 builder.D(ivImage);

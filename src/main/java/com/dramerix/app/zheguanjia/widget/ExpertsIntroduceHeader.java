@@ -70,6 +70,8 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
         experts_range = (TextView) findViewById(R.id.experts_range);
         personal_introduce_detail = (TextView) findViewById(R.id.personal_introduce_detail);
         experts_icon = (ImageView) findViewById(R.id.experts_icon);
+        // Inflated from a layout, the header has no expert to show or act on.
+        if (entityContact == null) return;
         focus_on_rl.setOnClickListener(this);
         question_rl.setOnClickListener(this);
         experts_name.setText(entityContact.getName());
@@ -96,7 +98,8 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
 
     /**
      * Follow and unfollow both send this same request. The id goes both at the end of the URL and
-     * in the params. The toast shows getMsg() whether or not an error came back.
+     * in the params. The toast shows getMsg() whether or not an error came back; an error turns
+     * the label and flag back.
      */
     private void sendCollectRequest(EntityContact entityContact) {
         RequestParams params = new RequestParams();
@@ -109,6 +112,8 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
                     BaseApplication.showToast(getMsg());
                 } else {
                     BaseApplication.showToast(getMsg());
+                    isFocus_on = !isFocus_on;
+                    focus_on.setText(isFocus_on ? "取消关注" : "关注");
                 }
 
             }
@@ -155,7 +160,7 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
             switch (viewId) {
                 case R.id.focus_on_rl:
                     // The label and flag flip at once, without waiting for the request. A failed
-                    // request does not turn them back.
+                    // request turns them back.
                     if (isFocus_on) {
                         focus_on.setText("关注");
                         sendCollectRequest(entityContact);

@@ -311,8 +311,8 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
         // 视频加载
         String video = item.getVideo();
 
-        // Video views are shown only for a non-empty video URL. A tap on play opens item's video
-        // with the stored fragment's context.
+        // Video views are shown only for a non-empty video URL, and hidden otherwise. A tap on play
+        // opens item's video with the stored fragment's context.
         if (video != null && !"".equals(video)) {
             ImageView video_img = holder.getView(R.id.video_img);
             video_img.setVisibility(View.VISIBLE);
@@ -327,6 +327,9 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
                 }
 
             });
+        } else {
+            holder.getView(R.id.video_img).setVisibility(View.GONE);
+            holder.getView(R.id.video_play_rl).setVisibility(View.GONE);
         }
     }
 
