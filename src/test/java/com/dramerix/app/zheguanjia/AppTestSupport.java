@@ -121,6 +121,34 @@ public final class AppTestSupport {
         settle(Duration.ZERO);
     }
 
+    /**
+     * Taps a form's send with an upload and lets the network drop once the upload is stored, so
+     * that the post itself fails, as on a phone that loses its signal; then the network is back.
+     */
+    public static void sendWhileTheNetworkDrops(View send) throws InterruptedException {
+        int stored = server.table("Upload").size();
+        send.performClick();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long deadline = System.currentTimeMillis() + 20000;
+        // the app runs until the upload is on its way; its answer then waits on the main looper
+        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < deadline) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        while ((server.table("Upload").size() == stored || server.inFlight() > 0) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5);
+        }
+        System.setProperty("http.proxyPort", "1");
+        try {
+            settle();
+        } finally {
+            server.useAsProxy();
+        }
+    }
+
     /** Every visible text under the view, in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<String>();

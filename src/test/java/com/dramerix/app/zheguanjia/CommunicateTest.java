@@ -366,7 +366,7 @@ public class CommunicateTest {
         PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
         PhoneMedia.pickOne(form);
         ((EditText) form.findViewById(R.id.ed_content)).setText("新种的蔗苗长势不错");
-        ExpertTest.publishWhileTheNetworkDrops(form, server);
+        AppTestSupport.sendWhileTheNetworkDrops(form.actionbar_right);
         assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         assertEquals(3, server.table("Moment").size());
@@ -386,7 +386,7 @@ public class CommunicateTest {
         form = publish(0);
         ((EditText) form.findViewById(R.id.ed_content)).setText("看看我家的蔗田");
         File file = ExpertTest.record(form);
-        ExpertTest.publishWhileTheNetworkDrops(form, server);
+        AppTestSupport.sendWhileTheNetworkDrops(form.actionbar_right);
         assertFalse(form.isFinishing());
         ((BaseActivity) form).actionbar_right.performClick();
         settle();

@@ -54,6 +54,7 @@ import backend.BackendServer;
 
 import static com.dramerix.app.zheguanjia.AppTestSupport.loginAs;
 import static com.dramerix.app.zheguanjia.AppTestSupport.openStarted;
+import static com.dramerix.app.zheguanjia.AppTestSupport.sendWhileTheNetworkDrops;
 import static com.dramerix.app.zheguanjia.AppTestSupport.settle;
 import static com.dramerix.app.zheguanjia.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
@@ -165,17 +166,7 @@ public class ExpertTest {
         loginAs("13800000003", "grower123");
         Activity ask = askPage(0);
         ((EditText) ask.findViewById(R.id.ed_content)).setText("看看这片蔗叶");
-        ask.findViewById(R.id.recycler_images).performClick();
-        ShadowActivity.IntentForResult recording = shadowOf(ask).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Activity camera = Robolectric.buildActivity(SimpleBackActivity.class, recording.intent).setup().get();
-        camera.findViewById(R.id.btn_record).performClick();
-        camera.findViewById(R.id.btn_record).performClick();
-        Intent video = shadowOf(camera).getResultIntent();
-        File file = new File(video.getStringExtra("videoPath"));
-        // Robolectric's recorder writes nothing: a small real mp4 stands for the recording.
-        PhoneMedia.writeMp4(file);
-        shadowOf(ask).receiveResult(recording.intent, Activity.RESULT_OK, video);
+        File file = record(ask);
         assertEquals(View.VISIBLE, ask.findViewById(R.id.radio_ll).getVisibility());
         ask.findViewById(R.id.radio_ll).performClick();
         assertEquals(file.getPath(), shadowOf(ask).getNextStartedActivity()
@@ -199,7 +190,7 @@ public class ExpertTest {
         PhoneMedia.install();
         PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
         PhoneMedia.pickOne(ask);
-        publishWhileTheNetworkDrops(ask, server);
+        sendWhileTheNetworkDrops(((BaseActivity) ask).actionbar_right);
         assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
         assertEquals(2, server.table("Question").size());
@@ -216,41 +207,13 @@ public class ExpertTest {
         ask = askPage(0);
         ((EditText) ask.findViewById(R.id.ed_content)).setText("看看这片蔗叶");
         File file = record(ask);
-        publishWhileTheNetworkDrops(ask, server);
+        sendWhileTheNetworkDrops(((BaseActivity) ask).actionbar_right);
         assertFalse(ask.isFinishing());
         ((BaseActivity) ask).actionbar_right.performClick();
         settle();
         assertTrue(ask.isFinishing());
         try (InputStream stored = new URL((String) server.table("Question").get(3).get("video")).openStream()) {
             assertTrue(Arrays.equals(Files.readAllBytes(file.toPath()), stored.readAllBytes()));
-        }
-    }
-
-    /**
-     * Taps 发布 on a form with an upload and lets the network drop once the upload is stored, so
-     * that the post itself fails, as on a phone that loses its signal; then the network is back.
-     */
-    static void publishWhileTheNetworkDrops(Activity form, BackendServer server) throws InterruptedException {
-        int stored = server.table("Upload").size();
-        ((BaseActivity) form).actionbar_right.performClick();
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + 20000;
-        // the app runs until the upload is on its way; its answer then waits on the main looper
-        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < deadline) {
-            if (main.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-        }
-        while ((server.table("Upload").size() == stored || server.inFlight() > 0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-        }
-        System.setProperty("http.proxyPort", "1");
-        try {
-            settle();
-        } finally {
-            server.useAsProxy();
         }
     }
 

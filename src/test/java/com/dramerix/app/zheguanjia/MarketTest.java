@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -366,7 +364,7 @@ public class MarketTest {
     }
 
     @Test
-    public void formsSentAgainAfterAFailureSendTheirPictureOnce() throws IOException {
+    public void formsSentAgainAfterAFailureSendTheirPictureOnce() throws Exception {
         PhoneMedia.install();
         PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
         loginAs("13800000003", "grower123");
@@ -579,31 +577,9 @@ public class MarketTest {
         settle();
     }
 
-    /**
-     * Taps send; the network drops once the picture is stored on the upload service, so the post
-     * itself fails and the form stays open; then the network is back.
-     */
-    private void sendWhileTheNetworkDrops(Activity form) throws IOException {
-        int uploads = server.table("Upload").size();
-        form.findViewById(R.id.btn_login).performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
-        while (server.table("Upload").size() == uploads && System.currentTimeMillis() < end) {
-            sleep();
-        }
-        int deadPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            deadPort = socket.getLocalPort();
-        }
-        System.setProperty("http.proxyPort", String.valueOf(deadPort));
-        try {
-            settle();
-        } finally {
-            server.useAsProxy();
-        }
+    /** A send that fails when the network drops after the upload; the form stays open. */
+    private static void sendWhileTheNetworkDrops(Activity form) throws InterruptedException {
+        AppTestSupport.sendWhileTheNetworkDrops(form.findViewById(R.id.btn_login));
         assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
@@ -618,14 +594,6 @@ public class MarketTest {
         }
         assertEquals(1, urls.size());
         assertTrue(urls.get(0), urls.get(0).matches("http://files\\.server\\.example/\\d{13}3"));
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private static void type(Activity activity, int id, String text) {
