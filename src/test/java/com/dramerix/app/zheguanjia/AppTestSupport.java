@@ -124,8 +124,9 @@ public final class AppTestSupport {
     /**
      * Taps a form's send with an upload and lets the network drop once the upload is stored, so
      * that the post itself fails, as on a phone that loses its signal; then the network is back.
+     * The user sees 通讯错误 and the form stays open.
      */
-    public static void sendWhileTheNetworkDrops(View send) throws InterruptedException {
+    public static void sendWhileTheNetworkDrops(Activity form, View send) throws InterruptedException {
         int stored = server.table("Upload").size();
         send.performClick();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -147,6 +148,8 @@ public final class AppTestSupport {
         } finally {
             server.useAsProxy();
         }
+        org.junit.Assert.assertEquals("通讯错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(form.isFinishing());
     }
 
     /** Every visible text under the view, in layout order. */

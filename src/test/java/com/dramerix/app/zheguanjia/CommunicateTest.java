@@ -366,9 +366,7 @@ public class CommunicateTest {
         PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
         PhoneMedia.pickOne(form);
         ((EditText) form.findViewById(R.id.ed_content)).setText("新种的蔗苗长势不错");
-        AppTestSupport.sendWhileTheNetworkDrops(form.actionbar_right);
-        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
+        AppTestSupport.sendWhileTheNetworkDrops(form, form.actionbar_right);
         assertEquals(3, server.table("Moment").size());
         ((BaseActivity) form).actionbar_right.performClick();
         settle();
@@ -386,8 +384,7 @@ public class CommunicateTest {
         form = publish(0);
         ((EditText) form.findViewById(R.id.ed_content)).setText("看看我家的蔗田");
         File file = ExpertTest.record(form);
-        AppTestSupport.sendWhileTheNetworkDrops(form.actionbar_right);
-        assertFalse(form.isFinishing());
+        AppTestSupport.sendWhileTheNetworkDrops(form, form.actionbar_right);
         ((BaseActivity) form).actionbar_right.performClick();
         settle();
         assertTrue(form.isFinishing());

@@ -190,9 +190,7 @@ public class ExpertTest {
         PhoneMedia.install();
         PhoneMedia.photo(disk.getRoot(), "DCIM/Camera/cane.jpg", 64, 48);
         PhoneMedia.pickOne(ask);
-        sendWhileTheNetworkDrops(((BaseActivity) ask).actionbar_right);
-        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(ask.isFinishing());
+        sendWhileTheNetworkDrops(ask, ((BaseActivity) ask).actionbar_right);
         assertEquals(2, server.table("Question").size());
         ((BaseActivity) ask).actionbar_right.performClick();
         settle();
@@ -207,8 +205,7 @@ public class ExpertTest {
         ask = askPage(0);
         ((EditText) ask.findViewById(R.id.ed_content)).setText("看看这片蔗叶");
         File file = record(ask);
-        sendWhileTheNetworkDrops(((BaseActivity) ask).actionbar_right);
-        assertFalse(ask.isFinishing());
+        sendWhileTheNetworkDrops(ask, ((BaseActivity) ask).actionbar_right);
         ((BaseActivity) ask).actionbar_right.performClick();
         settle();
         assertTrue(ask.isFinishing());

@@ -379,7 +379,7 @@ public class MarketTest {
         settle();
         assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
         type(form, R.id.et_title, "出售蔗渣");
-        sendWhileTheNetworkDrops(form);
+        AppTestSupport.sendWhileTheNetworkDrops(form, form.findViewById(R.id.btn_login));
         form.findViewById(R.id.btn_login).performClick();
         settle();
         assertEquals("发布成功，请等待审核", ShadowToast.getTextOfLatestToast());
@@ -390,7 +390,7 @@ public class MarketTest {
         clickItem(popupList(), 0);
         Activity edit = openStarted(detail);
         PhoneMedia.pickOne(edit);
-        sendWhileTheNetworkDrops(edit);
+        AppTestSupport.sendWhileTheNetworkDrops(edit, edit.findViewById(R.id.btn_login));
         type(edit, R.id.et_title, "");
         edit.findViewById(R.id.btn_login).performClick();
         settle();
@@ -575,13 +575,6 @@ public class MarketTest {
             }
         }
         settle();
-    }
-
-    /** A send that fails when the network drops after the upload; the form stays open. */
-    private static void sendWhileTheNetworkDrops(Activity form) throws InterruptedException {
-        AppTestSupport.sendWhileTheNetworkDrops(form.findViewById(R.id.btn_login));
-        assertEquals("通讯错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isFinishing());
     }
 
     /** The post has one picture, stored under one upload key of the signed-in user. */
