@@ -2,7 +2,7 @@ package com.dramerix.module.catchimage;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -67,7 +67,7 @@ public abstract class CatchImageBaseActivity extends AppCompatActivity implement
 
 
     @Override
-    protected void onCreate(@g0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If initBundle returns false, the screen finishes without setting content or running the
         // other hooks.

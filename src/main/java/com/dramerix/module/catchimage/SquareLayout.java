@@ -2,7 +2,7 @@ package com.dramerix.module.catchimage;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.k0;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -29,7 +29,7 @@ public class SquareLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @k0(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public SquareLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

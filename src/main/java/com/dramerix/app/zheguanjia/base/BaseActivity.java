@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.base;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	TypedValue tv=new TypedValue();
 
 	@Override
-	protected void onCreate(@g0 Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		// The activity is registered with AppManager before the bundle check, so it is registered

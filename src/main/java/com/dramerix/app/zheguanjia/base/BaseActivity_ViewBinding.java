@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.base;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,13 +14,13 @@ import com.dramerix.app.zheguanjia.R;
 public class BaseActivity_ViewBinding implements Unbinder {
   private BaseActivity target;
 
-  @t0
+  @UiThread
   public BaseActivity_ViewBinding(BaseActivity target) {
     // This binds against the decor view so lookups cover the whole window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @t0
+  @UiThread
   public BaseActivity_ViewBinding(BaseActivity target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     BaseActivity target = this.target;
     // Unbinding is one-shot, and a second call throws.

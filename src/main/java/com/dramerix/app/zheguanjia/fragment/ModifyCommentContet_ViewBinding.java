@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,7 +16,7 @@ import com.dramerix.app.zheguanjia.R;
 public class ModifyCommentContet_ViewBinding implements Unbinder {
   private ModifyCommentContet target;
 
-  @t0
+  @UiThread
   public ModifyCommentContet_ViewBinding(ModifyCommentContet target, View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class ModifyCommentContet_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ModifyCommentContet target = this.target;
     // The first unbind nulls target, so a second unbind throws.

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.ui;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,13 +16,13 @@ import com.dramerix.app.zheguanjia.widget.MyFragmentTabHost;
 public class MainActivity_ViewBinding implements Unbinder {
     private MainActivity target;
 
-    @t0
+    @UiThread
     public MainActivity_ViewBinding(MainActivity target) {
         // Without an explicit view, the whole window's decor view is searched for the tab host.
         this(target, target.getWindow().getDecorView());
     }
 
-    @t0
+    @UiThread
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
@@ -30,7 +30,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MainActivity target = this.target;
         // A second unbind call throws here, because the first one nulls target.

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.Expert;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,12 +18,12 @@ import com.dramerix.app.zheguanjia.widget.CircleImageView;
 public class ExpertQuestionDetailHeader_ViewBinding implements Unbinder {
   private ExpertQuestionDetailHeader target;
 
-  @t0
+  @UiThread
   public ExpertQuestionDetailHeader_ViewBinding(ExpertQuestionDetailHeader target) {
     this(target, target);
   }
 
-  @t0
+  @UiThread
   public ExpertQuestionDetailHeader_ViewBinding(ExpertQuestionDetailHeader target, View source) {
     this.target = target;
 
@@ -38,7 +38,7 @@ public class ExpertQuestionDetailHeader_ViewBinding implements Unbinder {
    * already null.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ExpertQuestionDetailHeader target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

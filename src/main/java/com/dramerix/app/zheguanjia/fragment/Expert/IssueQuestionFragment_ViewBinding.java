@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.Expert;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,7 +17,7 @@ import com.dramerix.module.catchimage.media.PicturesPreviewer;
 public class IssueQuestionFragment_ViewBinding implements Unbinder {
   private IssueQuestionFragment target;
 
-  @t0
+  @UiThread
   public IssueQuestionFragment_ViewBinding(IssueQuestionFragment target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class IssueQuestionFragment_ViewBinding implements Unbinder {
    * cleared.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     IssueQuestionFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

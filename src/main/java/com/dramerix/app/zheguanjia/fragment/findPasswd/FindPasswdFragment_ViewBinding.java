@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.findPasswd;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,7 +17,7 @@ public class FindPasswdFragment_ViewBinding implements Unbinder {
 
   private View viewSource;
 
-  @t0
+  @UiThread
   public FindPasswdFragment_ViewBinding(final FindPasswdFragment target, View source) {
     this.target = target;
 
@@ -34,7 +34,7 @@ public class FindPasswdFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     FindPasswdFragment target = this.target;
     if (target == null) {

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.findPasswd;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +13,7 @@ import com.dramerix.app.zheguanjia.R;
 public class ResetPasswdFragment_ViewBinding implements Unbinder {
   private ResetPasswdFragment target;
 
-  @t0
+  @UiThread
   public ResetPasswdFragment_ViewBinding(ResetPasswdFragment target, View source) {
     this.target = target;
 
@@ -22,7 +22,7 @@ public class ResetPasswdFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ResetPasswdFragment target = this.target;
     if (target == null) {

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.personal;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import com.dramerix.app.zheguanjia.widget.CircleImageView;
 public class PersonalNewsFragment_ViewBinding implements Unbinder {
     private PersonalNewsFragment target;
 
-    @t0
+    @UiThread
     public PersonalNewsFragment_ViewBinding(PersonalNewsFragment target, View source) {
         this.target = target;
 
@@ -37,7 +37,7 @@ public class PersonalNewsFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         PersonalNewsFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

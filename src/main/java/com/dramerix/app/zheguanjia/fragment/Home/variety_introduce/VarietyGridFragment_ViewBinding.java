@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.Home.variety_introduce;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,7 +13,7 @@ import com.dramerix.app.zheguanjia.R;
 public class VarietyGridFragment_ViewBinding implements Unbinder {
   private VarietyGridFragment target;
 
-  @t0
+  @UiThread
   public VarietyGridFragment_ViewBinding(VarietyGridFragment target, View source) {
     this.target = target;
 
@@ -21,7 +21,7 @@ public class VarietyGridFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     VarietyGridFragment target = this.target;
     // Unbinding is one-shot: a second call throws.

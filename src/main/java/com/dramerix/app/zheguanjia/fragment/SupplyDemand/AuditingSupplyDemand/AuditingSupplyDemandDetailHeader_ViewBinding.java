@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.SupplyDemand.AuditingSupplyDemand;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,14 +22,14 @@ import com.dramerix.app.zheguanjia.widget.CircleImageView;
 public class AuditingSupplyDemandDetailHeader_ViewBinding implements Unbinder {
   private AuditingSupplyDemandDetailHeader target;
 
-  @t0
+  @UiThread
   public AuditingSupplyDemandDetailHeader_ViewBinding(AuditingSupplyDemandDetailHeader target) {
     // The target doubles as the view root, so every id below is looked up inside the header's own
     // view tree.
     this(target, target);
   }
 
-  @t0
+  @UiThread
   public AuditingSupplyDemandDetailHeader_ViewBinding(AuditingSupplyDemandDetailHeader target,
       View source) {
     this.target = target;
@@ -52,7 +52,7 @@ public class AuditingSupplyDemandDetailHeader_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AuditingSupplyDemandDetailHeader target = this.target;
     // The target is nulled on the first call, so a repeated unbind() fails here.

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.SupplyDemand.MySupplyDemand;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -16,7 +16,7 @@ public class MySupplyDemandDetailFragment_ViewBinding implements Unbinder {
   /**
    * Looks up R.id.supply_head in source and assigns it to the fragment's mHeaderView.
    */
-  @t0
+  @UiThread
   public MySupplyDemandDetailFragment_ViewBinding(MySupplyDemandDetailFragment target, View source) {
     this.target = target;
 
@@ -24,7 +24,7 @@ public class MySupplyDemandDetailFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MySupplyDemandDetailFragment target = this.target;
     // Unbinding is allowed only once; a second call finds target cleared and throws.

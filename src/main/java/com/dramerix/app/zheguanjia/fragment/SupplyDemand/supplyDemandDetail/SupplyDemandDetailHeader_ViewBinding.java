@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,13 +19,13 @@ import com.dramerix.app.zheguanjia.widget.CircleImageView;
 public class SupplyDemandDetailHeader_ViewBinding implements Unbinder {
   private SupplyDemandDetailHeader target;
 
-  @t0
+  @UiThread
   public SupplyDemandDetailHeader_ViewBinding(SupplyDemandDetailHeader target) {
     // The header is its own source view, because its layout is inflated into itself.
     this(target, target);
   }
 
-  @t0
+  @UiThread
   public SupplyDemandDetailHeader_ViewBinding(SupplyDemandDetailHeader target, View source) {
     this.target = target;
 
@@ -46,7 +46,7 @@ public class SupplyDemandDetailHeader_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SupplyDemandDetailHeader target = this.target;
     // Unbinding is allowed once; a second call throws.

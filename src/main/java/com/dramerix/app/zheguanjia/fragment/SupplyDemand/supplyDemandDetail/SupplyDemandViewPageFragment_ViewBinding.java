@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ public class SupplyDemandViewPageFragment_ViewBinding implements Unbinder {
 
   private View tvRightView;
 
-  @t0
+  @UiThread
   public SupplyDemandViewPageFragment_ViewBinding(final SupplyDemandViewPageFragment target, View source) {
     this.target = target;
 
@@ -36,7 +36,7 @@ public class SupplyDemandViewPageFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SupplyDemandViewPageFragment target = this.target;
     // Calling unbind a second time throws, because target is cleared the first time.

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.personal.setting;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +14,7 @@ import com.dramerix.app.zheguanjia.R;
 public class BindPhoneFragment_ViewBinding implements Unbinder {
     private BindPhoneFragment target;
 
-    @t0
+    @UiThread
     public BindPhoneFragment_ViewBinding(BindPhoneFragment target, View source) {
         this.target = target;
 
@@ -26,7 +26,7 @@ public class BindPhoneFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         BindPhoneFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,7 +1,7 @@
 package com.dramerix.app.zheguanjia.fragment.personal.setting;
 
-import android.support.annotation.i;
-import android.support.annotation.t0;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +13,7 @@ import com.dramerix.app.zheguanjia.R;
 public class ModifyPasswordFragment_ViewBinding implements Unbinder {
     private ModifyPasswordFragment target;
 
-    @t0
+    @UiThread
     public ModifyPasswordFragment_ViewBinding(ModifyPasswordFragment target, View source) {
         this.target = target;
 
@@ -24,7 +24,7 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         ModifyPasswordFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
