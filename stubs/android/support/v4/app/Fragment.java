@@ -1,6 +1,6 @@
 // Stand-in for android.support.v4.app.Fragment. The framework's android.app.Fragment can't be
 // extended here (its getActivity() and getChildFragmentManager() are final), so this fragment keeps
-// its own small lifecycle, driven by its FragmentActivity and fragment manager (n): arguments, a
+// its own small lifecycle, driven by its FragmentActivity and fragment manager: arguments, a
 // view inflated into a container, child fragments, show/hide, permission results.
 package android.support.v4.app;
 
@@ -21,8 +21,8 @@ public class Fragment {
 
     int mState = INITIALIZING;
     FragmentActivity mActivity;
-    n mManager;
-    n mChildManager;
+    FragmentManager mManager;
+    FragmentManager mChildManager;
     Bundle mArguments;
     View mView;
     ViewGroup mContainer;
@@ -87,9 +87,9 @@ public class Fragment {
     }
 
     /** The manager of the fragments placed inside this fragment's view. */
-    public final n getChildFragmentManager() {
+    public final FragmentManager getChildFragmentManager() {
         if (mChildManager == null) {
-            mChildManager = new n(this);
+            mChildManager = new FragmentManager(this);
             mChildManager.initState(mState);
         }
         return mChildManager;

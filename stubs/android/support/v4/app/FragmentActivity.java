@@ -12,12 +12,12 @@ import android.util.SparseArray;
 public class FragmentActivity extends Activity {
     private static final String TAG = "FragmentActivity";
 
-    private final n mFragments = new n(this);
+    private final FragmentManager mFragments = new FragmentManager(this);
     private final SparseArray<Fragment> mFragmentRequests = new SparseArray<>();
     private int mNextRequestIndex;
     private LoaderManager mLoaderManager;
 
-    public n getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
 

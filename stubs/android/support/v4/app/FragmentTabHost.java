@@ -30,7 +30,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 
     private final ArrayList<TabInfo> mTabs = new ArrayList<>();
     private Context mContext;
-    private n mFragmentManager;
+    private FragmentManager mFragmentManager;
     private int mContainerId;
     private TabInfo mLastTab;
     private boolean mAddingTab;
@@ -39,7 +39,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         super(context, attrs);
     }
 
-    public void setup(Context context, n manager, int containerId) {
+    public void setup(Context context, FragmentManager manager, int containerId) {
         super.setup();
         mContext = context;
         mFragmentManager = manager;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentTransaction extends s {
+public class FragmentTransaction {
     static final int OP_ADD = 1;
     static final int OP_HIDE = 3;
     static final int OP_SHOW = 4;
@@ -30,11 +30,11 @@ public class FragmentTransaction extends s {
         }
     }
 
-    private final n mManager;
+    private final FragmentManager mManager;
     final ArrayList<Op> mOps = new ArrayList<>();
     private boolean mCommitted;
 
-    FragmentTransaction(n manager) {
+    FragmentTransaction(FragmentManager manager) {
         mManager = manager;
     }
 
@@ -97,20 +97,5 @@ public class FragmentTransaction extends s {
             throw new IllegalStateException("commit already called");
         }
         mCommitted = true;
-    }
-
-    @Override
-    public FragmentTransaction w(int containerViewId, Fragment fragment) {
-        return add(containerViewId, fragment);
-    }
-
-    @Override
-    public int n() {
-        return commit();
-    }
-
-    @Override
-    public int m() {
-        return commitAllowingStateLoss();
     }
 }

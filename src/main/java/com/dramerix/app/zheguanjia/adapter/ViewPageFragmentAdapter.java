@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  *         Fragment和ViewPage一起使用的Adapter
  */
 @SuppressLint("Recycle")
-public class ViewPageFragmentAdapter extends r {
+public class ViewPageFragmentAdapter extends FragmentPagerAdapter {
 	private final Context mContext;
 	private final ViewPager mViewPager;
 	protected PagerSlidingTabStrip mPagerStrip;
@@ -32,7 +32,7 @@ public class ViewPageFragmentAdapter extends r {
 	 * Attaches this adapter to viewPager and links the tab strip to the same pager, so tabs added
 	 * later appear in both.
 	 */
-	public ViewPageFragmentAdapter(n fm, PagerSlidingTabStrip pagerStrip,
+	public ViewPageFragmentAdapter(FragmentManager fm, PagerSlidingTabStrip pagerStrip,
 			ViewPager viewPager) {
 		super(fm);
 		mContext = viewPager.getContext();

@@ -2,7 +2,7 @@ package com.dramerix.app.zheguanjia.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.view.KeyEvent;
 
@@ -31,16 +31,16 @@ public class SupplyDemantDetailActivity extends BaseActivity implements OnSendCl
         // Arguments are optional; without an "args" bundle the fragment is added with none.
         if (args != null)
             fragment.setArguments(args);
-        s transaction = getSupportFragmentManager().b();
-        transaction.w(R.id.container, fragment);
-        transaction.n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
         // Send clicks from the input fragment are forwarded here, so this must be set before any
         // send.
         currentFragment = fragment;
 
         // inputFragment is a field initializer, so it already exists here despite being declared
         // below.
-        getSupportFragmentManager().b().w(R.id.input_keyboard, inputFragment).m();
+        getSupportFragmentManager().beginTransaction().add(R.id.input_keyboard, inputFragment).commitAllowingStateLoss();
     }
 
     public InputFragment inputFragment = new InputFragment();

@@ -113,7 +113,7 @@ public class SupplyDemandViewPageFragment extends BaseViewPagerFragment implemen
             // Takes the child at the pager's current index. A NullPointerException during the
             // lookup is swallowed, so a reselect with no pages does nothing.
             int index = mViewPager.getCurrentItem();
-            Fragment fragment = getChildFragmentManager().k().get(index);
+            Fragment fragment = getChildFragmentManager().getFragments().get(index);
             if (fragment != null && fragment instanceof OnPageSelectListener) {
                 ((OnPageSelectListener) fragment).onPageSelect();
             }

@@ -1,6 +1,5 @@
-// Stand-in for the support library's FragmentManager under the obfuscated name n, as returned by
-// FragmentActivity.getSupportFragmentManager() and Fragment.getChildFragmentManager():
-// b() = beginTransaction(), k() = getFragments(). Keeps the fragments of one activity or of one
+// Stand-in for android.support.v4.app.FragmentManager, as returned by
+// FragmentActivity.getSupportFragmentManager() and Fragment.getChildFragmentManager(). Keeps the fragments of one activity or of one
 // parent fragment, runs committed transactions on the main looper and moves each fragment through
 // its lifecycle as the host's state changes. Views go into the container view found by id in the
 // activity (or in the parent fragment's view), or into a given container (pager).
@@ -14,7 +13,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class n {
+public class FragmentManager {
     private final FragmentActivity mActivity;
     private final Fragment mParent;
     private final ArrayList<Fragment> mActive = new ArrayList<>();
@@ -31,13 +30,13 @@ public class n {
     private boolean mDestroyed;
 
     /** The manager of an activity. */
-    n(FragmentActivity activity) {
+    FragmentManager(FragmentActivity activity) {
         mActivity = activity;
         mParent = null;
     }
 
     /** The child manager of a fragment. */
-    n(Fragment parent) {
+    FragmentManager(Fragment parent) {
         mActivity = null;
         mParent = parent;
     }
@@ -50,17 +49,9 @@ public class n {
         return new FragmentTransaction(this);
     }
 
-    public s b() {
-        return beginTransaction();
-    }
-
     /** The fragments of this manager in the order they were first added (detached ones included). */
     public List<Fragment> getFragments() {
         return new ArrayList<>(mActive);
-    }
-
-    public List<Fragment> k() {
-        return getFragments();
     }
 
     public Fragment findFragmentByTag(String tag) {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's FragmentPagerAdapter under the obfuscated name r: each page is
+// Stand-in for android.support.v4.app.FragmentPagerAdapter: each page is
 // the fragment getItem(position) returns; the fragment manager puts its view into the pager (the
 // container) and detaches it when the pager lets the page go, so the fragment is kept and its view
 // comes back on attach. A fragment the adapter hands out again is re-attached, so pages reported as
@@ -9,11 +9,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class r extends PagerAdapter {
-    private final n mFragmentManager;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager mFragmentManager;
     private FragmentTransaction mCurTransaction;
 
-    public r(n fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         mFragmentManager = fm;
     }
 
