@@ -1,9 +1,6 @@
-// Stand-in for android.support.v7.app.ActionBar with its obfuscated setters, handed on to the
-// platform android.app.ActionBar of the activity's window (the app theme has an action bar).
-// V = setCustomView (also turns on the custom-view display, so the view is really in the window),
-// Y = setDisplayHomeAsUpEnabled, b0 = setDisplayShowCustomEnabled, c0 = setDisplayShowHomeEnabled,
-// d0 = setDisplayShowTitleEnabled, m0 = setHomeButtonEnabled, z0 = setTitle(int),
-// A0 = setTitle(CharSequence), C = hide.
+// Stand-in for android.support.v7.app.ActionBar, handed on to the platform android.app.ActionBar
+// of the activity's window (the app theme has an action bar). setCustomView also turns on the
+// custom-view display, so the view is really in the window.
 package android.support.v7.app;
 
 import android.view.View;
@@ -15,43 +12,39 @@ public class ActionBar {
         mBar = bar;
     }
 
-    public void V(View view) {
+    public void setCustomView(View view) {
         // The title bar spans the whole action bar.
         mBar.setCustomView(view, new android.app.ActionBar.LayoutParams(
                 android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.MATCH_PARENT));
         mBar.setDisplayShowCustomEnabled(true);
     }
 
-    public void Y(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         mBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void b0(boolean showCustom) {
+    public void setDisplayShowCustomEnabled(boolean showCustom) {
         mBar.setDisplayShowCustomEnabled(showCustom);
     }
 
-    public void c0(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         mBar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void d0(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         mBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    public void m0(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         mBar.setHomeButtonEnabled(enabled);
     }
 
-    public void z0(int resId) {
+    public void setTitle(int resId) {
         mBar.setTitle(resId);
     }
 
-    public void A0(CharSequence title) {
+    public void setTitle(CharSequence title) {
         mBar.setTitle(title);
-    }
-
-    public void C() {
-        hide();
     }
 
     public void hide() {

@@ -10,8 +10,8 @@ public abstract class BaseBackActivity extends CatchImageBaseActivity {
         // 需要的APP都添加左上角返回按钮
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.Y(true);
-            actionBar.m0(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(false);
         }
 
     }

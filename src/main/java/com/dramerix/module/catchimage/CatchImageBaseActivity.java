@@ -84,7 +84,7 @@ public abstract class CatchImageBaseActivity extends AppCompatActivity implement
         // This runs even when the screen is finishing.
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.C();
+            actionBar.hide();
         }
     }
 

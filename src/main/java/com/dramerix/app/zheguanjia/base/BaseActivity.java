@@ -58,16 +58,16 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		mActionBar = getSupportActionBar();
 		mInflater = getLayoutInflater();
 
-		mActionBar.Y(false);
-		mActionBar.m0(true);
-		mActionBar.c0(false);
-		mActionBar.d0(false);
-		mActionBar.b0(true);
+		mActionBar.setDisplayHomeAsUpEnabled(false);
+		mActionBar.setHomeButtonEnabled(true);
+		mActionBar.setDisplayShowHomeEnabled(false);
+		mActionBar.setDisplayShowTitleEnabled(false);
+		mActionBar.setDisplayShowCustomEnabled(true);
 
 		// The title layout is inflated and handed to the action bar before ButterKnife binds. The
 		// listeners set later dereference the bound fields.
 		View mTitleView=LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
-		mActionBar.V(mTitleView);
+		mActionBar.setCustomView(mTitleView);
 		ButterKnife.m(this);
 
 		if (hasActionBar()) {
@@ -121,13 +121,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			int titleStringId = getActionBarTitle();
 			// A 0 id means no title resource, and the current title is kept.
 			if (titleStringId != 0) {
-				ab.z0(titleStringId);
+				ab.setTitle(titleStringId);
 			}
 		} else {
 			actionbar_back.setVisibility(View.GONE);
 			int titleStringId = getActionBarTitle();
 			if (titleStringId != 0) {
-				ab.z0(titleStringId);
+				ab.setTitle(titleStringId);
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			if (mTvActionTitle != null) {
 				mTvActionTitle.setText(title);
 			}
-			mActionBar.A0(title);
+			mActionBar.setTitle(title);
 		}
 	}
 
