@@ -1,6 +1,6 @@
 // Stand-in for android.support.v7.widget.GridLayoutManager (support library, AAR only): a
-// LinearLayoutManager that fills each line with spans; E3() is the span count, N3(b_2) sets the
-// span size lookup (b_2.e(position) = spans the item takes).
+// LinearLayoutManager that fills each line with spans; a SpanSizeLookup tells the spans each item
+// takes.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 
 public class GridLayoutManager extends LinearLayoutManager {
 
-    /** Span size lookup: e(position) is the number of spans the item at position takes. */
-    public abstract static class b_2 {
-        public abstract int e(int position);
+    /** Span size lookup: getSpanSize(position) is the number of spans the item at position takes. */
+    public abstract static class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
     }
 
     private int mSpanCount;
-    private b_2 mSpanSizeLookup = new b_2() {
+    private SpanSizeLookup mSpanSizeLookup = new SpanSizeLookup() {
         @Override
-        public int e(int position) {
+        public int getSpanSize(int position) {
             return 1;
         }
     };
@@ -30,12 +30,12 @@ public class GridLayoutManager extends LinearLayoutManager {
     }
 
     /** Span count. */
-    public int E3() {
+    public int getSpanCount() {
         return mSpanCount;
     }
 
     /** Sets the span size lookup. */
-    public void N3(b_2 spanSizeLookup) {
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {
         mSpanSizeLookup = spanSizeLookup;
         requestLayout();
     }
@@ -47,7 +47,7 @@ public class GridLayoutManager extends LinearLayoutManager {
 
     @Override
     int layoutSpanSize(int position) {
-        return mSpanSizeLookup.e(position);
+        return mSpanSizeLookup.getSpanSize(position);
     }
 
     @Override

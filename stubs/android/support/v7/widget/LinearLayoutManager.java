@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class LinearLayoutManager extends RecyclerView.o {
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context) {
     }
@@ -40,15 +40,15 @@ public class LinearLayoutManager extends RecyclerView.o {
     }
 
     @Override
-    int layoutChildren(RecyclerView rv, ArrayList<RecyclerView.d0> holders, int crossSpace) {
+    int layoutChildren(RecyclerView rv, ArrayList<RecyclerView.ViewHolder> holders, int crossSpace) {
         int spans = Math.max(1, layoutSpanCount());
         int count = holders.size();
         Rect[] insets = new Rect[count];
         for (int pos = 0; pos < count; pos++) {
-            RecyclerView.d0 holder = holders.get(pos);
-            if (holder != null && holder.a_5.getVisibility() != View.GONE) {
-                insets[pos] = rv.getItemDecorInsets(holder.a_5);
-                Rect m = margins(holder.a_5);
+            RecyclerView.ViewHolder holder = holders.get(pos);
+            if (holder != null && holder.itemView.getVisibility() != View.GONE) {
+                insets[pos] = rv.getItemDecorInsets(holder.itemView);
+                Rect m = margins(holder.itemView);
                 insets[pos].left += m.left;
                 insets[pos].top += m.top;
                 insets[pos].right += m.right;
@@ -62,7 +62,7 @@ public class LinearLayoutManager extends RecyclerView.o {
                 if (insets[pos] == null) {
                     continue;
                 }
-                View view = holders.get(pos).a_5;
+                View view = holders.get(pos).itemView;
                 view.measure(crossChildSpec(view.getLayoutParams().width, -1),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 widest = Math.max(widest, view.getMeasuredWidth() + insets[pos].left + insets[pos].right);
@@ -75,7 +75,7 @@ public class LinearLayoutManager extends RecyclerView.o {
         int lineStart = 0;
         int lineSize = 0;
         for (int pos = 0; pos < count; pos++) {
-            RecyclerView.d0 holder = holders.get(pos);
+            RecyclerView.ViewHolder holder = holders.get(pos);
             if (insets[pos] == null) {
                 if (holder != null) {
                     holder.mFrame.setEmpty();
@@ -92,7 +92,7 @@ public class LinearLayoutManager extends RecyclerView.o {
             int cellEnd = (span + size) * crossSpace / spans;
             span += size;
 
-            View view = holder.a_5;
+            View view = holder.itemView;
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             Rect in = insets[pos];
             int crossSpec = crossChildSpec(lp.width, Math.max(0, cellEnd - cellStart - in.left - in.right));

@@ -16,7 +16,7 @@ public class StaggeredGridLayoutManager {
         }
 
         /** Sets whether the item spans all columns. */
-        public void j(boolean fullSpan) {
+        public void setFullSpan(boolean fullSpan) {
             mFullSpan = fullSpan;
         }
     }

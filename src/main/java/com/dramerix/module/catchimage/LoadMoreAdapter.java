@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter that lays out an optional header row, then the data rows, then an optional footer row
  * whose text and spinner follow the load state. mode is fixed at construction.
  */
-public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
+public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter {
     // 头部View
     protected View headerView;
     // 不包含头部和底部的数据集
@@ -44,7 +44,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public static final int MODE_BOTH = 3;
 
     /**
-     * These are the only view types g returns; the negative values keep header and footer apart
+     * These are the only view types getItemViewType returns; the negative values keep header and footer apart
      * from the item type 0.
      */
     public static final int TYPE_HEADER = -1;
@@ -121,7 +121,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public final void addAll(List<T> data) {
         if (data != null) {
             items.addAll(data);
-            q(toLayoutPosition(items.size() - data.size()), data.size());
+            notifyItemRangeInserted(toLayoutPosition(items.size() - data.size()), data.size());
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         if (item != null) {
             // index is a layout position; it is shifted to a data index before the insert.
             items.add(toDataPosition(index), item);
-            m(index);
+            notifyItemInserted(index);
         }
     }
 
@@ -145,7 +145,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public final void add(T data) {
         if (data != null) {
             items.add(data);
-            m(toLayoutPosition(items.size() - 1));
+            notifyItemInserted(toLayoutPosition(items.size() - 1));
         }
     }
 
@@ -154,7 +154,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
      */
     public final void clear() {
         items.clear();
-        j();
+        notifyDataSetChanged();
     }
 
     /**
@@ -199,9 +199,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
      */
     public final void removeAt(int position) {
         // position is a layout position and must be below the row count.
-        if (e() > position) {
+        if (getItemCount() > position) {
             items.remove(toDataPosition(position));
-            s(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -213,7 +213,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         if (items.contains(item)) {
             int index = items.indexOf(item);
             items.remove(item);
-            s(toLayoutPosition(index));
+            notifyItemRemoved(toLayoutPosition(index));
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     public void set(int position, T item) {
         if (item != null) {
             items.set(toDataPosition(position), item);
-            k(position);
+            notifyItemChanged(position);
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         if (isForceUpdate) {
             // In footer and both modes the last layout position is the footer, so this rebinds it
             // to show the new state.
-            refreshItem(e() - 1);
+            refreshItem(getItemCount() - 1);
         }
 
     }
@@ -285,8 +285,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
      * 指定布局位置刷新条目
      */
     public void refreshItem(int position) {
-        if (e() > position) {
-            k(position);
+        if (getItemCount() > position) {
+            notifyItemChanged(position);
         }
 
     }
@@ -294,15 +294,15 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     /**
      * 必须复写
      */
-    protected abstract RecyclerView.d0 createItemViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
     /**
      * 必须复写
      */
-    protected abstract void bindItem(RecyclerView.d0 holder, T item, int position);
+    protected abstract void bindItem(RecyclerView.ViewHolder holder, T item, int position);
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Layout row count; e.g. 3 items in MODE_BOTH give 5 rows: header at 0, items at 1 to 3,
         // footer at 4.
         int count;
@@ -324,12 +324,12 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // The header is tested first. With no data, MODE_BOTH has row 0 as header and row 1 as
         // footer, and MODE_FOOTER has only row 0, the footer.
         if (position == 0 && (mode == MODE_HEADER || mode == MODE_BOTH)) {
             return TYPE_HEADER;
-        } else if (position + 1 == e() && (mode == MODE_FOOTER || mode == MODE_BOTH)) {
+        } else if (position + 1 == getItemCount() && (mode == MODE_FOOTER || mode == MODE_BOTH)) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
@@ -337,34 +337,34 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     }
 
     @Override
-    public void t(final RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
-        final RecyclerView.o layoutManager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // The manager is checked once, at attach. Only a GridLayoutManager gets a span lookup
-        // here; staggered grids are handled in z.
+        // here; staggered grids are handled in onViewAttachedToWindow.
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = ((GridLayoutManager) layoutManager);
-            gridManager.N3(new GridLayoutManager.b_2() {
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int e(int position) {
+                public int getSpanSize(int position) {
                     // 头部和底部占满一行
-                    return (LoadMoreAdapter.this.g(position) == TYPE_HEADER || LoadMoreAdapter.this.g(position)
-                            == TYPE_FOOTER) ? gridManager.E3() : 1;
+                    return (LoadMoreAdapter.this.getItemViewType(position) == TYPE_HEADER || LoadMoreAdapter.this.getItemViewType(position)
+                            == TYPE_FOOTER) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
     }
 
     @Override
-    public void u(final RecyclerView.d0 holder, int position) {
-        switch (holder.n()) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
             case TYPE_FOOTER:
                 final FooterViewHolder footerHolder = (FooterViewHolder) holder;
                 // Holders are reused, so visibility is reset on each bind; otherwise a footer
                 // hidden under STATE_HIDDEN would stay gone.
-                footerHolder.a_5.setVisibility(View.VISIBLE);
+                footerHolder.itemView.setVisibility(View.VISIBLE);
 
                 switch (state) {
                     case STATE_NOT_MORE:
@@ -386,7 +386,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
                         break;
 
                     case STATE_HIDDEN:
-                        footerHolder.a_5.setVisibility(View.GONE);
+                        footerHolder.itemView.setVisibility(View.GONE);
                         break;
 
                     case STATE_REFRESHING:
@@ -423,9 +423,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.d0 w(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.d0 holder;
+        RecyclerView.ViewHolder holder;
         switch (viewType) {
             case TYPE_FOOTER:
                 return new FooterViewHolder(inflater.inflate(AppResources.layout.recycler_footer_view, parent, false));
@@ -446,9 +446,9 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
                 if (holder != null) {
                     // The click handlers read the holder back from this tag. Listeners are set
                     // once per holder, not on every bind.
-                    holder.a_5.setTag(holder);
-                    holder.a_5.setOnLongClickListener(longClickHandler);
-                    holder.a_5.setOnClickListener(clickHandler);
+                    holder.itemView.setTag(holder);
+                    holder.itemView.setOnLongClickListener(longClickHandler);
+                    holder.itemView.setOnClickListener(clickHandler);
                 }
 
         }
@@ -456,26 +456,26 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     }
 
     @Override
-    public void z(RecyclerView.d0 holder) {
-        ViewGroup.LayoutParams lp = holder.a_5.getLayoutParams();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Only staggered grid params get a full-span flag; other layout params are left untouched.
         if (lp != null && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) lp;
             if (mode == MODE_HEADER) {
-                sglp.j(holder.o() == 0);
+                sglp.setFullSpan(holder.getLayoutPosition() == 0);
             } else if (mode == MODE_FOOTER) {
-                sglp.j(holder.o() == items.size());
-            } else if (mode == MODE_BOTH && (holder.o() == 0 || holder.o() == items
+                sglp.setFullSpan(holder.getLayoutPosition() == items.size());
+            } else if (mode == MODE_BOTH && (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == items
                     .size() + 1)) {
                 // In MODE_BOTH only the header and footer rows are set; other rows keep their
                 // existing flag.
-                sglp.j(true);
+                sglp.setFullSpan(true);
             }
 
         }
     }
 
-    public static class FooterViewHolder extends RecyclerView.d0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
         public TextView textView;
         public ProgressBar progressBar;
 
@@ -488,7 +488,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         }
     }
 
-    public class ItemViewHolder extends RecyclerView.d0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -497,19 +497,19 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
     }
 
     public interface ViewTypeDelegate {
-        RecyclerView.d0 createViewHolder(ViewGroup parent);
+        RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
 
-        void bindViewHolder(RecyclerView.d0 holder, int position);
+        void bindViewHolder(RecyclerView.ViewHolder holder, int position);
     }
 
     public abstract static class ItemClickHandler implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            // This relies on the tag set in w, and a view without it fails here. The position
-            // passed on includes the header row, so look data up with getItem, not items.get.
-            RecyclerView.d0 holder = (RecyclerView.d0) v.getTag();
-            handleItemClick(holder.l(), holder.m());
+            // This relies on the tag set in onCreateViewHolder, and a view without it fails here. The
+            // position passed on includes the header row, so look data up with getItem, not items.get.
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
+            handleItemClick(holder.getAdapterPosition(), holder.getItemId());
         }
 
         /**
@@ -526,8 +526,8 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.g_2 {
         public boolean onLongClick(View v) {
             // Same tag dependency as the click handler; the returned value decides whether the
             // long press is consumed.
-            RecyclerView.d0 holder = (RecyclerView.d0) v.getTag();
-            return handleItemLongClick(holder.l(), holder.m());
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) v.getTag();
+            return handleItemLongClick(holder.getAdapterPosition(), holder.getItemId());
         }
 
         /**

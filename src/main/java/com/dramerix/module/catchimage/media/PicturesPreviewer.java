@@ -3,7 +3,7 @@ package com.dramerix.module.catchimage.media;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.l1.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
 
     private final ArrayList<String> paths = new ArrayList<>();
     private PreviewAdapter adapter;
-    private a_2 touchHelper;
+    private ItemTouchHelper touchHelper;
     // Glide's manager; named in full, as RecyclerView.o (the layout manager) shadows it here.
     private com.bumptech.glide.o requestManager;
 
@@ -38,7 +38,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
         adapter = new PreviewAdapter();
         setAdapter(adapter);
-        touchHelper = new a_2(new ItemDragCallback(this));
+        touchHelper = new ItemTouchHelper(new ItemDragCallback(this));
         touchHelper.attachToRecyclerView(this);
     }
 
@@ -59,7 +59,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
                         paths.add(path);
                     }
                 }
-                adapter.q(start, paths.size() - start);
+                adapter.notifyItemRangeInserted(start, paths.size() - start);
             }
         });
     }
@@ -71,7 +71,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
             return false;
         }
         paths.add(toPosition, paths.remove(fromPosition));
-        adapter.n(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -83,7 +83,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
     private void removePicture(int position) {
         if (position >= 0 && position < paths.size()) {
             paths.remove(position);
-            adapter.s(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -94,20 +94,20 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         return requestManager;
     }
 
-    private class PreviewAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+    private class PreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return paths.size() + 1;
         }
 
         @Override
-        public int g(int position) {
+        public int getItemViewType(int position) {
             return position < paths.size() ? TYPE_IMAGE : TYPE_ADD;
         }
 
         @Override
-        public RecyclerView.d0 w(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             if (viewType == TYPE_ADD) {
                 View view = inflater.inflate(AppResources.layout.item_list_preview_add, parent, false);
@@ -123,20 +123,20 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         }
 
         @Override
-        public void u(RecyclerView.d0 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ImageViewHolder) {
                 ImageLoader2.load(getRequestManager(), ((ImageViewHolder) holder).image, paths.get(position));
             }
         }
     }
 
-    private static class AddViewHolder extends RecyclerView.d0 {
+    private static class AddViewHolder extends RecyclerView.ViewHolder {
         AddViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private class ImageViewHolder extends RecyclerView.d0 implements ImageItemInterface,
+    private class ImageViewHolder extends RecyclerView.ViewHolder implements ImageItemInterface,
             ItemDragCallback.ItemStateListener {
         final ImageView image;
 
@@ -166,12 +166,12 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
 
         @Override
         public void onDeleteClick(View v) {
-            removePicture(l());
+            removePicture(getAdapterPosition());
         }
 
         @Override
         public void onImageClick(View v) {
-            int position = l();
+            int position = getAdapterPosition();
             if (position >= 0 && position < paths.size()) {
                 ImagePreviewActivity.showImagePrivew(getContext(), position, getPaths());
             }
@@ -180,14 +180,14 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         @Override
         public void onItemSelected() {
             // Picked up for dragging: lifted a little.
-            a_5.setScaleX(1.1f);
-            a_5.setScaleY(1.1f);
+            itemView.setScaleX(1.1f);
+            itemView.setScaleY(1.1f);
         }
 
         @Override
         public void onItemCleared() {
-            a_5.setScaleX(1f);
-            a_5.setScaleY(1f);
+            itemView.setScaleX(1f);
+            itemView.setScaleY(1f);
         }
     }
 }

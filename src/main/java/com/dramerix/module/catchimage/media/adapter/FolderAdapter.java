@@ -24,12 +24,12 @@ public class FolderAdapter extends LoadMoreAdapter<ImageFolder> {
     }
 
     @Override
-    protected RecyclerView.d0 createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new FolderViewHolder(this.inflater.inflate(AppResources.layout.item_list_folder, parent, false));
     }
 
     @Override
-    protected void bindItem(RecyclerView.d0 holder, ImageFolder data, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, ImageFolder data, int position) {
         FolderViewHolder vh = (FolderViewHolder) holder;
         vh.nameView.setText(data.getName());
         // The count is the list size at bind time, for example 12 images gives "(12)". It changes
@@ -48,7 +48,7 @@ public class FolderAdapter extends LoadMoreAdapter<ImageFolder> {
         this.imageLoader = imageLoader;
     }
 
-    private static class FolderViewHolder extends RecyclerView.d0 {
+    private static class FolderViewHolder extends RecyclerView.ViewHolder {
 
         ImageView thumbnail;
 

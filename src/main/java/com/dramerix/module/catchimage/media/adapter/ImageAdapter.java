@@ -24,15 +24,15 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
     }
 
     @Override
-    protected RecyclerView.d0 createItemViewHolder(ViewGroup parent, int viewType) {
-        // Must stay in step with g, where type 0 means id 0.
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        // Must stay in step with getItemViewType, where type 0 means id 0.
         if (viewType == 0)
             return new CameraViewHolder(this.inflater.inflate(AppResources.layout.item_list_cam, parent, false));
         else return new ImageViewHolder(this.inflater.inflate(AppResources.layout.item_list_image, parent, false));
     }
 
     @Override
-    protected void bindItem(RecyclerView.d0 holder, Image data, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, Image data, int position) {
         // Id-0 items are held by CameraViewHolder, so casting them to ImageViewHolder would fail.
         // They bind nothing.
         if (data.getId() != 0) {
@@ -47,7 +47,7 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // Changing this rule also requires changing createItemViewHolder and bindItem.
         if (getItem(position).getId() == 0) {
             return 0;
@@ -56,13 +56,13 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
         }
     }
 
-    private static class CameraViewHolder extends RecyclerView.d0 {
+    private static class CameraViewHolder extends RecyclerView.ViewHolder {
         CameraViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private static class ImageViewHolder extends RecyclerView.d0 {
+    private static class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         ImageView selectBox;
         View maskView;

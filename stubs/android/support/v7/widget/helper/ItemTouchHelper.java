@@ -1,9 +1,9 @@
-// Stand-in for android.support.v7.widget.ItemTouchHelper (support library, AAR only), under the
-// shortened name l1.a_2 the code uses, with its Callback as the nested class f_2. Drag to reorder:
-// startDrag(holder) picks an item up, the item follows the finger, and crossing another item asks
-// the callback's A(onMove) to swap them. C is told when an item is picked up and let go, c when it
-// is let go (clear view). Swipe and the long-press start (t()) are not done.
-package android.support.v7.widget.l1;
+// Stand-in for android.support.v7.widget.helper.ItemTouchHelper (support library, AAR only), with
+// its nested Callback. Drag to reorder: startDrag(holder) picks an item up, the item follows the
+// finger, and crossing another item asks the callback's onMove to swap them. onSelectedChanged is
+// told when an item is picked up and let go, clearView when it is let go. Swipe and the long-press
+// start (isLongPressDragEnabled()) are not done.
+package android.support.v7.widget.helper;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
+public class ItemTouchHelper extends RecyclerView.ItemDecoration implements RecyclerView.OnItemTouchListener {
     public static final int UP = 1;
     public static final int DOWN = 1 << 1;
     public static final int LEFT = 1 << 2;
@@ -26,54 +26,54 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     private static final int VERTICAL_FLAGS = UP | DOWN;
 
     /** What may move where, and what happens when it does. */
-    public abstract static class f_2 {
+    public abstract static class Callback {
         /** Movement flags from the drag and swipe directions. */
-        public static int v(int dragFlags, int swipeFlags) {
+        public static int makeMovementFlags(int dragFlags, int swipeFlags) {
             return (swipeFlags | dragFlags)
                     | (swipeFlags << (ACTION_STATE_SWIPE * DIRECTION_FLAG_COUNT))
                     | (dragFlags << (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT));
         }
 
-        /** Movement flags of the item (built with v). */
-        public abstract int l(RecyclerView recyclerView, RecyclerView.d0 viewHolder);
+        /** Movement flags of the item (built with makeMovementFlags). */
+        public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
         /** The dragged item crossed target; true if the data was moved. */
-        public abstract boolean A(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target);
+        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
         /** The item was swiped away in direction. */
-        public abstract void D(RecyclerView.d0 viewHolder, int direction);
+        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
 
         /** An item was picked up (actionState != 0) or let go (viewHolder null, state 0). */
-        public void C(RecyclerView.d0 viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         }
 
-        /** The item is back at rest: undo what w did to its view. */
-        public void c(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-            viewHolder.a_5.setTranslationX(0f);
-            viewHolder.a_5.setTranslationY(0f);
+        /** The item is back at rest: undo what onChildDraw did to its view. */
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            viewHolder.itemView.setTranslationX(0f);
+            viewHolder.itemView.setTranslationY(0f);
         }
 
         /** Draws the active item displaced by (dX, dY). */
-        public void w(Canvas c, RecyclerView recyclerView, RecyclerView.d0 viewHolder, float dX, float dY,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                 int actionState, boolean isCurrentlyActive) {
-            viewHolder.a_5.setTranslationX(dX);
-            viewHolder.a_5.setTranslationY(dY);
+            viewHolder.itemView.setTranslationX(dX);
+            viewHolder.itemView.setTranslationY(dY);
         }
 
         /** Whether items may be swiped. */
-        public boolean s() {
+        public boolean isItemViewSwipeEnabled() {
             return true;
         }
 
         /** Whether a long press starts a drag. */
-        public boolean t() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
     }
 
-    private final f_2 mCallback;
+    private final Callback mCallback;
     private RecyclerView mRecyclerView;
-    private RecyclerView.d0 mSelected;
+    private RecyclerView.ViewHolder mSelected;
     private int mActionState = ACTION_STATE_IDLE;
     private int mActivePointerId = -1;
     private float mInitialTouchX;
@@ -83,7 +83,7 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     private int mSelectedStartLeft;
     private int mSelectedStartTop;
 
-    public a_2(f_2 callback) {
+    public ItemTouchHelper(Callback callback) {
         mCallback = callback;
     }
 
@@ -94,37 +94,37 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     }
 
     /** Picks the item up for dragging; call it while the finger is down on the list. */
-    public void startDrag(RecyclerView.d0 viewHolder) {
-        if (mRecyclerView == null || viewHolder.a_5.getParent() != mRecyclerView || dragFlags(viewHolder) == 0) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        if (mRecyclerView == null || viewHolder.itemView.getParent() != mRecyclerView || dragFlags(viewHolder) == 0) {
             return;
         }
         select(viewHolder, ACTION_STATE_DRAG);
     }
 
-    private int dragFlags(RecyclerView.d0 holder) {
-        return (mCallback.l(mRecyclerView, holder) >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT)) & 0xff;
+    private int dragFlags(RecyclerView.ViewHolder holder) {
+        return (mCallback.getMovementFlags(mRecyclerView, holder) >> (ACTION_STATE_DRAG * DIRECTION_FLAG_COUNT)) & 0xff;
     }
 
-    private void select(RecyclerView.d0 selected, int actionState) {
+    private void select(RecyclerView.ViewHolder selected, int actionState) {
         if (selected == mSelected && actionState == mActionState) {
             return;
         }
-        RecyclerView.d0 previous = mSelected;
+        RecyclerView.ViewHolder previous = mSelected;
         mSelected = selected;
         mActionState = selected != null ? actionState : ACTION_STATE_IDLE;
         mDx = 0f;
         mDy = 0f;
         if (selected != null) {
-            mSelectedStartLeft = selected.a_5.getLeft();
-            mSelectedStartTop = selected.a_5.getTop();
+            mSelectedStartLeft = selected.itemView.getLeft();
+            mSelectedStartTop = selected.itemView.getTop();
             ViewParent parent = mRecyclerView.getParent();
             if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
         }
-        mCallback.C(mSelected, mActionState);
+        mCallback.onSelectedChanged(mSelected, mActionState);
         if (previous != null && previous != selected) {
-            mCallback.c(mRecyclerView, previous);
+            mCallback.clearView(mRecyclerView, previous);
         }
         mRecyclerView.invalidate();
     }
@@ -148,7 +148,7 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
      */
     private void moveIfNecessary() {
         if (mSelected == null || mActionState != ACTION_STATE_DRAG || mRecyclerView.isLayoutRequested()
-                || mSelected.o() != mSelected.l()) {
+                || mSelected.getLayoutPosition() != mSelected.getAdapterPosition()) {
             return;
         }
         float x = mInitialTouchX + mDx;
@@ -159,11 +159,11 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
                     || x < child.getLeft() || x >= child.getRight() || y < child.getTop() || y >= child.getBottom()) {
                 continue;
             }
-            RecyclerView.d0 target = mRecyclerView.getChildViewHolder(child);
-            if (target == null || target == mSelected || target.o() != target.l()) {
+            RecyclerView.ViewHolder target = mRecyclerView.getChildViewHolder(child);
+            if (target == null || target == mSelected || target.getLayoutPosition() != target.getAdapterPosition()) {
                 return;
             }
-            mCallback.A(mRecyclerView, mSelected, target);
+            mCallback.onMove(mRecyclerView, mSelected, target);
             return;
         }
     }
@@ -223,10 +223,10 @@ public class a_2 extends RecyclerView.ItemDecoration implements RecyclerView.OnI
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (mSelected != null) {
-            View view = mSelected.a_5;
+            View view = mSelected.itemView;
             float dX = mSelectedStartLeft + mDx - view.getLeft();
             float dY = mSelectedStartTop + mDy - view.getTop();
-            mCallback.w(c, parent, mSelected, dX, dY, mActionState, true);
+            mCallback.onChildDraw(c, parent, mSelected, dX, dY, mActionState, true);
         }
     }
 }
