@@ -35,12 +35,8 @@ public class ViewPager extends ViewGroup {
         void onPageScrollStateChanged(int state);
     }
 
-    /** The same listener under its shortened name. */
-    public interface i extends OnPageChangeListener {
-    }
-
     /** Listener with empty methods; override only what is needed. */
-    public static class SimpleOnPageChangeListener implements i {
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }

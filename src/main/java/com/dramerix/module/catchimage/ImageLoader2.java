@@ -1,6 +1,8 @@
 package com.dramerix.module.catchimage;
 
 import android.graphics.Bitmap;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -80,9 +82,9 @@ public class ImageLoader2 {
 
                 @Override
                 protected void setResource(Bitmap resource) {
-                    android.support.v4.graphics.drawable.c_2 circularBitmapDrawable
-                            = android.support.v4.graphics.drawable.d_2.a(view.getResources(), resource);
-                    circularBitmapDrawable.l(true);
+                    RoundedBitmapDrawable circularBitmapDrawable
+                            = RoundedBitmapDrawableFactory.create(view.getResources(), resource);
+                    circularBitmapDrawable.setCircular(true);
                     view.setImageDrawable(circularBitmapDrawable);
                 }
             });

@@ -21,7 +21,7 @@ import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.AppManager;
 import com.dramerix.app.zheguanjia.R;
 
-import me.leolin.shortcutbadger.d_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.kymjs.kjframe.i.h_2;
 
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		d_2.f(this);
+		ShortcutBadger.removeCount(this);
 		// Every resumed screen resets the stored badge count to "0".
 		AppContext.getInstance().setProperty("badgeCount", "0");
 	}

@@ -1,7 +1,8 @@
 package com.dramerix.app.zheguanjia.util;
 
 import android.graphics.Bitmap;
-import android.support.v4.graphics.drawable.d_2;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -54,9 +55,9 @@ public class ImageLoader {
                 bitmapBuilder.E(new c_2(iv) {
                     @Override
                     protected void setResource(Bitmap resource) {
-                        android.support.v4.graphics.drawable.c_2 circularBitmapDrawable =
-                                d_2.a(view.getResources(), resource);
-                        circularBitmapDrawable.l(true);
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(view.getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
                         view.setImageDrawable(circularBitmapDrawable);
                     }
                 });

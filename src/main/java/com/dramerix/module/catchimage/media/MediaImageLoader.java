@@ -40,7 +40,7 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
      * The last synced list. When it is empty, syncImages treats the next load as the first fill.
      */
     private final List<Image> images = new ArrayList<>();      //中间变量，用于第一次回填。
-    private final Map<String, ImageFolder> folders = new a.b.u.l.a_2<>();
+    private final Map<String, ImageFolder> folders = new android.support.v4.util.ArrayMap<>();
     private Context context;
     private ImageListener imageListener;
     private FolderListener folderListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Header above the comment list, holding the banner, the entry's details and the like toggle. As a
  * pager listener it turns pull-to-refresh off during horizontal swipes.
  */
-public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, ViewPager.i, View.OnClickListener, ViewHolder.Callback {
+public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, ViewPager.OnPageChangeListener, View.OnClickListener, ViewHolder.Callback {
 
     private ScheduledExecutorService mSchedule;
     private ViewPager vp_picture;
@@ -242,7 +242,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
                     intent.setData(data);
                     // Without the CALL_PHONE permission already granted, the tap does nothing and
                     // no permission is requested.
-                    if (c_2.b(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     getContext().startActivity(intent);

@@ -1,15 +1,13 @@
-// Stand-in for the support library's ArrayMap (android.support.v4.util.ArrayMap) under the obfuscated
-// name a.b.u.l.a_2: a Map that hands on to the framework's android.util.ArrayMap (which is final).
-package a.b.u.l;
-
-import android.util.ArrayMap;
+// Stand-in for android.support.v4.util.ArrayMap: a Map that hands on to the framework's
+// android.util.ArrayMap (which is final).
+package android.support.v4.util;
 
 import java.util.AbstractMap;
 import java.util.Map;
 import java.util.Set;
 
-public class a_2<K, V> extends AbstractMap<K, V> {
-    private final ArrayMap<K, V> mMap = new ArrayMap<>();
+public class ArrayMap<K, V> extends AbstractMap<K, V> {
+    private final android.util.ArrayMap<K, V> mMap = new android.util.ArrayMap<>();
 
     @Override
     public V get(Object key) {

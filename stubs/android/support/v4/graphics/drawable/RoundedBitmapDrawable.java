@@ -1,6 +1,6 @@
-// Stand-in for android.support.v4.graphics.drawable.RoundedBitmapDrawable under the obfuscated name
-// c_2: a Drawable showing a bitmap through a BitmapShader; l(boolean) = setCircular (the bitmap is
-// centre-cropped into the largest circle that fits the bounds).
+// Stand-in for android.support.v4.graphics.drawable.RoundedBitmapDrawable: a Drawable showing a
+// bitmap through a BitmapShader; setCircular(true) centre-crops the bitmap into the largest circle
+// that fits the bounds.
 package android.support.v4.graphics.drawable;
 
 import android.content.res.Resources;
@@ -16,7 +16,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 
-public class c_2 extends Drawable {
+public class RoundedBitmapDrawable extends Drawable {
     private final Bitmap mBitmap;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Matrix mShaderMatrix = new Matrix();
@@ -24,7 +24,7 @@ public class c_2 extends Drawable {
     private final int mBitmapHeight;
     private boolean mCircular;
 
-    c_2(Resources res, Bitmap bitmap) {
+    RoundedBitmapDrawable(Resources res, Bitmap bitmap) {
         mBitmap = bitmap;
         int targetDensity = res != null ? res.getDisplayMetrics().densityDpi
                 : DisplayMetrics.DENSITY_DEFAULT;
@@ -38,8 +38,7 @@ public class c_2 extends Drawable {
         }
     }
 
-    /** setCircular */
-    public void l(boolean circular) {
+    public void setCircular(boolean circular) {
         mCircular = circular;
         invalidateSelf();
     }

@@ -1,14 +1,14 @@
-// Stand-in for android.support.v4.content.ContextCompat under the obfuscated name c_2:
-// b(Context, String) = checkSelfPermission, handed on to Context.checkPermission for this process.
+// Stand-in for android.support.v4.content.ContextCompat: checkSelfPermission, handed on to
+// Context.checkPermission for this process.
 package android.support.v4.content;
 
 import android.content.Context;
 import android.os.Process;
 
-public class c_2 {
+public class ContextCompat {
 
     /** Returns PackageManager.PERMISSION_GRANTED or PERMISSION_DENIED for this app. */
-    public static int b(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         if (permission == null) {
             throw new IllegalArgumentException("permission is null");
         }
