@@ -61,8 +61,8 @@ public class ExpertsIntroduceNewsAdapter extends BaseListAdapter<ExpertsReportNe
             public void onClick(View v, int position, int childPosition) {
                 // The position comes from the thumbnail's tag. The item's full image list is read
                 // at click time, and the gallery opens at childPosition.
-                ExpertsReportNew entitySupplyNews = getItem(position);
-                List<String> contentImages = entitySupplyNews.getImages();
+                ExpertsReportNew news = getItem(position);
+                List<String> contentImages = news.getImages();
                 String[] imgUrls = new String[contentImages.size()];
                 contentImages.toArray(imgUrls);
                 ImageGalleryActivity.w(mCallback.getContext(), imgUrls, childPosition);

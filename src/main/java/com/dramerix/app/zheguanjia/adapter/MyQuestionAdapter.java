@@ -47,9 +47,9 @@ public class MyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
     imageClickListener = new OnImageClickListener() {
       @Override
       public void onClick(View v, int position, int currentitem) {
-        List<String> arrayList = ((ExpertsReportNew) getItem(position)).getImages();
+        List<String> images = getItem(position).getImages();
         // The gallery gets all images of the row plus the tapped index, so it opens at that image.
-        String[] imgs = arrayList.toArray(new String[arrayList.size()]);
+        String[] imgs = images.toArray(new String[images.size()]);
         ImageGalleryActivity.w(mCallback.getContext(), imgs, currentitem);
       }
     };
@@ -140,9 +140,7 @@ public class MyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
 
   @Override
   protected int getLayoutId(int position, ExpertsReportNew item) {
-    int resId;
-    resId = R.layout.item_list_my_question_news;
-    return resId;
+    return R.layout.item_list_my_question_news;
   }
 
   /**

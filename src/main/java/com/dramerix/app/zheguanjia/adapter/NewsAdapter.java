@@ -32,8 +32,6 @@ public class NewsAdapter extends BaseListAdapter<EntityNew> {
 
   @Override
   protected int getLayoutId(int position, EntityNew item) {
-    int resId;
-    resId = R.layout.item_list_news;
-    return resId;
+    return R.layout.item_list_news;
   }
 }

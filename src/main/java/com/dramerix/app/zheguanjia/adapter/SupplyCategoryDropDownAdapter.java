@@ -20,7 +20,7 @@ import java.util.List;
 public class SupplyCategoryDropDownAdapter extends BaseAdapter {
 
   private Context mContext;
-  private List<EntitySupplyCategory> mViews;
+  private List<EntitySupplyCategory> mCategories;
   private int resourceId;
 
   static class MyViewHolder {
@@ -30,13 +30,13 @@ public class SupplyCategoryDropDownAdapter extends BaseAdapter {
   public SupplyCategoryDropDownAdapter(Context context, int resourceId,
       List<EntitySupplyCategory> list) {
     this.mContext = context;
-    this.mViews = list;
+    this.mCategories = list;
     this.resourceId = resourceId;
   }
 
   @Override public int getCount() {
     // A null list gives no rows, so getView and getItem are never asked for a position.
-    return mViews == null ? 0 : mViews.size();
+    return mCategories == null ? 0 : mCategories.size();
   }
 
   @NonNull @Override public View getView(int position, @Nullable View convertView,
@@ -53,13 +53,13 @@ public class SupplyCategoryDropDownAdapter extends BaseAdapter {
     } else {
       mholder = (MyViewHolder) convertView.getTag();
     }
-    mholder.tv_home_brand_name.setText(mViews.get(position).name);
+    mholder.tv_home_brand_name.setText(mCategories.get(position).name);
 
     return convertView;
   }
 
   @Nullable @Override public EntitySupplyCategory getItem(int position) {
-    return mViews.get(position);
+    return mCategories.get(position);
   }
 
   @Override public long getItemId(int position) {

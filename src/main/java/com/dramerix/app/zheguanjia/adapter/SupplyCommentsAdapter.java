@@ -31,8 +31,8 @@ public class SupplyCommentsAdapter extends BaseListAdapter<EntitySupplyComment> 
   @Override
   protected void convert(ViewHolder holder, final EntitySupplyComment item, int position) {
 
-    holder.setText(R.id.txt_content, (String) item.getNickname());
-    holder.setImageForNet(R.id.iv_face, (String) item.getAvatar(), R.drawable.widget_dface);
+    holder.setText(R.id.txt_content, item.getNickname());
+    holder.setImageForNet(R.id.iv_face, item.getAvatar(), R.drawable.widget_dface);
 
     ImageView imageView_comment = (ImageView) holder.getView(R.id.image_comment);
     CircleImageView iv_face = (CircleImageView) holder.getView(R.id.iv_face);

@@ -20,13 +20,13 @@ import java.util.List;
  * Grid adapter showing each EntitySupplyCategory's name and img in a recycled cell.
  */
 public class SupplyDemandGridItemAdapter extends BaseAdapter {
-	private List<EntitySupplyCategory> mViews;
+	private List<EntitySupplyCategory> mCategories;
 	private Context mContext;
 	private o requestManager;
 
 	public SupplyDemandGridItemAdapter(Context mContext,
-									   List<EntitySupplyCategory> views) {
-		this.mViews = views;
+									   List<EntitySupplyCategory> categories) {
+		this.mCategories = categories;
 		this.mContext = mContext;
 		// The request manager is created once from mContext and reused for every cell's image
 		// load.
@@ -37,12 +37,12 @@ public class SupplyDemandGridItemAdapter extends BaseAdapter {
 	public int getCount() {
 		// A null list counts as empty. getItem and getView still index it directly, so they are
 		// only reached when the list is non-null.
-		return mViews == null ? 0 : mViews.size();
+		return mCategories == null ? 0 : mCategories.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mViews.get(position);
+		return mCategories.get(position);
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class SupplyDemandGridItemAdapter extends BaseAdapter {
 			holder = (MyViewHolder) convertView.getTag();
 		}
 
-		holder.tv_home_brand_name.setText(mViews.get(position).name);
+		holder.tv_home_brand_name.setText(mCategories.get(position).name);
 
-		ImageLoader.loadImage(requestManager,holder.iv_grid_brand_item, mViews.get(position).img);
+		ImageLoader.loadImage(requestManager,holder.iv_grid_brand_item, mCategories.get(position).img);
 
 		return convertView;
 	}

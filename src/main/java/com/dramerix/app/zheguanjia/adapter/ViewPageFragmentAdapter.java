@@ -73,12 +73,12 @@ public class ViewPageFragmentAdapter extends r {
 	/**
 	 * 内部实现 添加一个Tab ，并且显示对应的Fragment
 	 *
-	 * @param view
+	 * @param info
 	 *            ： ViewPageInfo
 	 */
-	private void addFragment(ViewPageInfo view) {
+	private void addFragment(ViewPageInfo info) {
 		// A null info is ignored without adding a tab or fragment.
-		if (view == null) {
+		if (info == null) {
 			return;
 		}
 		// The tab view, mTabs and mViews are appended in step so the three stay index-aligned.
@@ -86,11 +86,11 @@ public class ViewPageFragmentAdapter extends r {
 		// tab is added, from the class name and args.
 		View v = LayoutInflater.from(mContext).inflate(
 				R.layout.base_viewpage_fragment_tab_item, null, false);
-		((TextView) v.findViewById(R.id.tab_title)).setText(view.title);
+		((TextView) v.findViewById(R.id.tab_title)).setText(info.title);
 		mPagerStrip.addTab(v);
-		mTabs.add(view);
+		mTabs.add(info);
 		Fragment fragment = Fragment.instantiate(mContext,
-				view.clss.getName(), view.args);
+				info.clss.getName(), info.args);
 		mViews.add(fragment);
 	}
 
