@@ -30,7 +30,7 @@ public final class AsyncExecutor {
         return executor;
     }
 
-    public static void execute2(Runnable r) {
+    public static void execute(Runnable r) {
         getExecutor().execute(r);
     }
 

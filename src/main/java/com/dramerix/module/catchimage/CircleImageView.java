@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The module's round image view; ImageLoader2 gives it a circular bitmap. It draws as the app's
+ * The module's round image view; ImageLoader gives it a circular bitmap. It draws as the app's
  * CircleImageView does.
  */
 public class CircleImageView extends com.dramerix.app.zheguanjia.widget.CircleImageView {

@@ -66,7 +66,7 @@ public class CommunicateNewsAdapter extends BaseListAdapter<CommunicateNew> {
                 List<String> contentImages = news.getImages();
                 String[] imgUrls = new String[contentImages.size()];
                 contentImages.toArray(imgUrls);
-                ImageGalleryActivity.w(mCallback.getContext(), imgUrls, childPosition);
+                ImageGalleryActivity.show(mCallback.getContext(), imgUrls, childPosition);
             }
         };
     }

@@ -65,7 +65,7 @@ public class ExpertsIntroduceNewsAdapter extends BaseListAdapter<ExpertsReportNe
                 List<String> contentImages = news.getImages();
                 String[] imgUrls = new String[contentImages.size()];
                 contentImages.toArray(imgUrls);
-                ImageGalleryActivity.w(mCallback.getContext(), imgUrls, childPosition);
+                ImageGalleryActivity.show(mCallback.getContext(), imgUrls, childPosition);
             }
         };
     }

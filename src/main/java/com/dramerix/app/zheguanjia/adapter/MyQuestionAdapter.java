@@ -50,7 +50,7 @@ public class MyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
         List<String> images = getItem(position).getImages();
         // The gallery gets all images of the row plus the tapped index, so it opens at that image.
         String[] imgs = images.toArray(new String[images.size()]);
-        ImageGalleryActivity.w(mCallback.getContext(), imgs, currentitem);
+        ImageGalleryActivity.show(mCallback.getContext(), imgs, currentitem);
       }
     };
   }

@@ -403,7 +403,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
                 // throws if update() never ran or if the item has no image list.
                 List<String> images = communicateNew.getImages();
                 String[] imageUrls = images.toArray(new String[images.size()]);
-                ImageGalleryActivity.w(fragment.getContext(), imageUrls, idx);
+                ImageGalleryActivity.show(fragment.getContext(), imageUrls, idx);
             }
         };
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dramerix.module.catchimage.AppResources;
 import com.dramerix.module.catchimage.BaseBackActivity;
-import com.dramerix.module.catchimage.ImageLoader2;
+import com.dramerix.module.catchimage.ImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -28,7 +28,7 @@ public class ImageGalleryActivity extends BaseBackActivity implements ViewPager.
     private int currentPosition;
     private TextView indexView;
 
-    public static void w(Context context, String[] imageUrls, int position) {
+    public static void show(Context context, String[] imageUrls, int position) {
         Intent intent = new Intent(context, ImageGalleryActivity.class);
         intent.putExtra(KEY_IMAGES, imageUrls);
         intent.putExtra(KEY_POSITION, position);
@@ -103,7 +103,7 @@ public class ImageGalleryActivity extends BaseBackActivity implements ViewPager.
                     finish();
                 }
             });
-            ImageLoader2.loadWithPlaceholder(getImageLoader(), view, imageUrls[position],
+            ImageLoader.loadWithPlaceholder(getImageLoader(), view, imageUrls[position],
                     AppResources.drawable.ic_default_image_error);
             container.addView(view);
             return view;

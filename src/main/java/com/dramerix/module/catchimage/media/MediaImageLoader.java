@@ -68,14 +68,13 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         List<ImageFolder> modify = new ArrayList<>();
         List<Image> currentImages = new ArrayList<>();
 
-        Map<String, ImageFolder> tmp = this.folders;
         for (Image image : images) {
             File file = new File(image.getPath());
             File folder = file.getParentFile();
             String key = folder.getAbsolutePath().toLowerCase();
 
-            if (tmp.containsKey(key)) {
-                ImageFolder imageFolder = tmp.get(key);
+            if (folders.containsKey(key)) {
+                ImageFolder imageFolder = folders.get(key);
                 imageFolder.getImages().add(image); // modifed
                 // A folder created earlier in this same batch is reported only as added, never
                 // also as changed.
@@ -87,7 +86,7 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                 imageFolder.setPath(folder.getAbsolutePath());
                 imageFolder.setAlbumPath(image.getPath());
                 imageFolder.getImages().add(image);
-                tmp.put(key, imageFolder);
+                folders.put(key, imageFolder);
                 added.add(imageFolder);
             }
 
@@ -112,23 +111,22 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         List<ImageFolder> removed = new ArrayList<>();
         List<Image> currentImages = new ArrayList<>();
 
-        Map<String, ImageFolder> tmp = this.folders;
         for (Image image : images) {
             File file = new File(image.getPath());
-            File cd = file.getParentFile();
-            String key = cd.getAbsolutePath().toLowerCase();
-            if (tmp.containsKey(key)) {
-                ImageFolder imageFolder = tmp.get(key);
-                List<Image> tmpImgs = imageFolder.getImages();
-                if (tmpImgs.contains(image)) {
-                    tmpImgs.remove(image);  //modify the images
-                    if (tmpImgs.size() == 0) {
-                        tmp.remove(key);   //clear
+            File folder = file.getParentFile();
+            String key = folder.getAbsolutePath().toLowerCase();
+            if (folders.containsKey(key)) {
+                ImageFolder imageFolder = folders.get(key);
+                List<Image> folderImages = imageFolder.getImages();
+                if (folderImages.contains(image)) {
+                    folderImages.remove(image);  //modify the images
+                    if (folderImages.size() == 0) {
+                        folders.remove(key);   //clear
                         removed.add(imageFolder);
                     } else {
                         // The album picture is gone: the folder's first remaining image takes its place.
                         if (image.getPath().equals(imageFolder.getAlbumPath()))
-                            imageFolder.setAlbumPath(tmpImgs.get(0).getPath());
+                            imageFolder.setAlbumPath(folderImages.get(0).getPath());
                         if (!modify.contains(imageFolder))
                             modify.add(imageFolder);
                     }
@@ -152,8 +150,6 @@ public class MediaImageLoader implements LoaderManager.LoaderCallbacks<Cursor> {
      * finds nothing.
      */
     private void syncImages(List<Image> newImages) {
-        List<Image> images = this.images;
-
         if (images.size() == 0) {
             images.addAll(newImages);
             addImagesToFolders(images);

@@ -14,7 +14,7 @@ import com.bumptech.glide.l;
 import com.dramerix.app.zheguanjia.interf.ImageItemInterface;
 import com.dramerix.app.zheguanjia.ui.ImagePreviewActivity;
 import com.dramerix.module.catchimage.AppResources;
-import com.dramerix.module.catchimage.ImageLoader2;
+import com.dramerix.module.catchimage.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         @Override
         public void u(RecyclerView.d0 holder, int position) {
             if (holder instanceof ImageViewHolder) {
-                ImageLoader2.load(getRequestManager(), ((ImageViewHolder) holder).image, paths.get(position));
+                ImageLoader.load(getRequestManager(), ((ImageViewHolder) holder).image, paths.get(position));
             }
         }
     }

@@ -19,7 +19,7 @@ import com.dramerix.module.catchimage.media.adapter.FolderAdapter;
 import com.dramerix.module.catchimage.media.adapter.ImageAdapter;
 import com.dramerix.module.catchimage.media.bean.Image;
 import com.dramerix.module.catchimage.media.bean.ImageFolder;
-import com.dramerix.module.catchimage.media.loader.ImageLoader2;
+import com.dramerix.module.catchimage.media.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,10 +82,10 @@ public class SelectImageActivity extends BaseBackActivity implements MediaImageL
         folderList = (RecyclerView) findViewById(AppResources.id.rv_folder);
         RecyclerView imageList = (RecyclerView) findViewById(AppResources.id.rv_image);
 
-        ImageLoader2 loader = new ImageLoader2() {
+        ImageLoader loader = new ImageLoader() {
             @Override
             public void displayImage(ImageView iv, String path) {
-                com.dramerix.module.catchimage.ImageLoader2.load(getImageLoader(), iv, path);
+                com.dramerix.module.catchimage.ImageLoader.load(getImageLoader(), iv, path);
             }
         };
 

@@ -178,7 +178,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
             public void onClick(View v, int type, int item) {
                 List<String> imagesUrl = expertsReportNew.getImages();
                 String[] urls = imagesUrl.toArray(new String[imagesUrl.size()]);
-                ImageGalleryActivity.w(fragment.getContext(), urls,
+                ImageGalleryActivity.show(fragment.getContext(), urls,
                         item);
             }
         };

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.dramerix.module.catchimage.AppResources;
 import com.dramerix.module.catchimage.LoadMoreAdapter;
 import com.dramerix.module.catchimage.media.bean.ImageFolder;
-import com.dramerix.module.catchimage.media.loader.ImageLoader2;
+import com.dramerix.module.catchimage.media.loader.ImageLoader;
 
 public class FolderAdapter extends LoadMoreAdapter<ImageFolder> {
 
     /**
      * Null until setImageLoader is called, and the constructor does not set it.
      */
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
     public FolderAdapter(Context context) {
         super(context, 0);
@@ -35,7 +35,6 @@ public class FolderAdapter extends LoadMoreAdapter<ImageFolder> {
         // The count is the list size at bind time, for example 12 images gives "(12)". It changes
         // only when the row is rebound.
         vh.countView.setText(String.format("(%s)", data.getImages().size()));
-        ImageLoader2 imageLoader = this.imageLoader;
         // Without a loader, the thumbnail keeps whatever the recycled view last showed.
         if (imageLoader != null)
             imageLoader.displayImage(vh.thumbnail, data.getAlbumPath());
@@ -44,7 +43,7 @@ public class FolderAdapter extends LoadMoreAdapter<ImageFolder> {
     /**
      * Only rows bound after this call use the new loader.
      */
-    public void setImageLoader(ImageLoader2 imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 

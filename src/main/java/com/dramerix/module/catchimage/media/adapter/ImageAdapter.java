@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import com.dramerix.module.catchimage.AppResources;
 import com.dramerix.module.catchimage.LoadMoreAdapter;
 import com.dramerix.module.catchimage.media.bean.Image;
-import com.dramerix.module.catchimage.media.loader.ImageLoader2;
+import com.dramerix.module.catchimage.media.loader.ImageLoader;
 
 /**
  * An Image with id 0 is shown as a camera cell, and every other Image as a thumbnail.
  */
 public class ImageAdapter extends LoadMoreAdapter<Image> {
 
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
 
-    public ImageAdapter(Context context, ImageLoader2 imageLoader) {
+    public ImageAdapter(Context context, ImageLoader imageLoader) {
         super(context, 0);
         this.imageLoader = imageLoader;
     }
@@ -41,7 +41,6 @@ public class ImageAdapter extends LoadMoreAdapter<Image> {
             // The mask is visible only while the item is selected and is fully removed from layout
             // otherwise.
             vh.maskView.setVisibility(data.isSelect() ? View.VISIBLE : View.GONE);
-            ImageLoader2 imageLoader = this.imageLoader;
             imageLoader.displayImage(vh.thumbnail, data.getPath());
         }
     }

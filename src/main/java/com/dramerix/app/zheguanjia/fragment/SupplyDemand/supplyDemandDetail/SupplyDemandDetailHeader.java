@@ -192,7 +192,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
             list = entitySupplyDemand.getImages();
             if (list.size() > 0) {
                 String[] imgUrlArray = list.toArray(new String[list.size()]);
-                ImageGalleryActivity.w(getContext(), imgUrlArray, position);
+                ImageGalleryActivity.show(getContext(), imgUrlArray, position);
             }
         }
     }

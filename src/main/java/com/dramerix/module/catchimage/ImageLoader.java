@@ -10,16 +10,15 @@ import com.bumptech.glide.o;
 /**
  * 一些简单的GlideApi
  */
-public class ImageLoader2 {
-    private ImageLoader2() {}
+public class ImageLoader {
+    private ImageLoader() {}
 
     /**
      * @param imageView imageView
      * @param url       url
      */
     public static void load(o requestManager, ImageView imageView, String url) {
-        int placeHolder = 0;
-        loadWithPlaceholder(requestManager, imageView, url, placeHolder);
+        loadWithPlaceholder(requestManager, imageView, url, 0);
     }
 
     /**
@@ -29,30 +28,31 @@ public class ImageLoader2 {
      * @param placeholder placeholder
      */
     public static void loadWithPlaceholder(o requestManager, ImageView imageView, String url, int placeholder) {
-        final int defaultWidth = placeholder;
-        loadWithSize(requestManager, imageView, url, placeholder, defaultWidth);
+        loadWithError(requestManager, imageView, url, placeholder, placeholder);
     }
 
     /**
      * @param imageView   imageView
      * @param url         url
      * @param placeholder placeholder
+     * @param error       error image
      */
-    public static void loadWithSize(o requestManager, ImageView imageView, String url, int placeholder, int widthSize) {
+    public static void loadWithError(o requestManager, ImageView imageView, String url, int placeholder, int error) {
         // isCircle is derived from the view type here; callers of loadInto can pass it
         // independently.
         final boolean isCircle = imageView instanceof CircleImageView;
-        loadInto(requestManager, imageView, url, placeholder, widthSize, isCircle);
+        loadInto(requestManager, imageView, url, placeholder, error, isCircle);
     }
 
     /**
      * @param imageView   imageView
      * @param url         url
      * @param placeholder placeholder
+     * @param error       error image
      * @param isCircle    is circle
      */
     public static void loadInto(o requestManager, final ImageView imageView, String url, int placeholder,
-            int widthSize, boolean isCircle) {
+            int error, boolean isCircle) {
 
         // A null or empty url shows only the placeholder resource and starts no request.
         if (TextUtils.isEmpty(url)) {
@@ -68,7 +68,7 @@ public class ImageLoader2 {
                     .H0()
                     .t(DiskCacheStrategy.ALL)
                     .J(placeholder)
-                    .x(widthSize);
+                    .x(error);
 
             if (isCircle) {
                 b_2.d();
@@ -90,7 +90,7 @@ public class ImageLoader2 {
             com.bumptech.glide.f_2<String> f_2 = requestManager.v(url)
                     .t(DiskCacheStrategy.ALL)
                     .J(placeholder)
-                    .x(widthSize);
+                    .x(error);
 
             if (isCircle) {
                 f_2.d();
