@@ -140,8 +140,7 @@ public class SharedPrefsCrashStore implements CrashStorage {
 
         synchronized (this) {
             // The returned map must not be modified.
-            Map<String, ?> crashreports = preferences.getAll();
-            return crashreports;
+            return preferences.getAll();
         }
     }
 

@@ -4,6 +4,10 @@ import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -40,11 +44,11 @@ public class SystemInfo {
     private static final Logger LOG = LogManager.getLogger();
     private static long cachedTotalRam = -1L;
 
-    public static boolean isEmulator(Context paramContext) {
-        String str1 = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
-        String str2 = Build.PRODUCT;
+    public static boolean isEmulator(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String product = Build.PRODUCT;
         // A missing android_id counts as an emulator just like the sdk product names do.
-        return ("sdk".equals(str2)) || ("google_sdk".equals(str2)) || (str1 == null);
+        return ("sdk".equals(product)) || ("google_sdk".equals(product)) || (androidId == null);
     }
 
 
@@ -57,7 +61,7 @@ public class SystemInfo {
                 // This sleep sets the sampling window between the two snapshots. Without it both
                 // readings would be almost equal.
                 Thread.sleep(360);
-            } catch (Exception localException3) {
+            } catch (Exception e) {
             }
             float total2 = getTotalCpuTime();
             float processes2 = getProcessCpuTime();
@@ -70,15 +74,14 @@ public class SystemInfo {
                 return 0;
             }
             cpuUsage = (int) usage;
-        } catch (Exception localException1) {
+        } catch (Exception e) {
         }
         return cpuUsage;
     }
 
     public static int getScreenOrientation(Context context) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. This returns 1 for landscape and 0 for every
-        // other orientation.
-        if (context.getResources().getConfiguration().orientation == 2) {
+        // This returns 1 for landscape and 0 for every other orientation.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return 1;
         }
         return 0;
@@ -86,17 +89,17 @@ public class SystemInfo {
 
     public static long getUsedStorage(String path) {
         StatFs statFs = new StatFs(path);
-        long blockSize = (long) statFs.getBlockSize();
+        long blockSize = statFs.getBlockSize();
         // Used bytes are total blocks minus available blocks, times the block size. For example,
         // 4096-byte blocks with 1000 total and 250 available give 3,072,000.
-        return (blockSize * ((long) statFs.getBlockCount())) - (blockSize * ((long) statFs.getAvailableBlocks()));
+        return (blockSize * statFs.getBlockCount()) - (blockSize * statFs.getAvailableBlocks());
     }
 
     static long parseMemoryValue(String value, String suffix, int multiplier) {
         // The suffix is used as a regex split point, and the trimmed number is then scaled. For
         // example, "2048000 KB" becomes 2048000 * 1024 = 2,097,152,000.
-        String resultSet = value.split(suffix)[0];
-        return Long.parseLong(resultSet.trim()) * ((long) multiplier);
+        String number = value.split(suffix)[0];
+        return Long.parseLong(number.trim()) * multiplier;
     }
 
 
@@ -107,20 +110,20 @@ public class SystemInfo {
         }
         Iterator it = runningAppProcesses.iterator();
         while (it.hasNext()) {
-            ActivityManager.RunningAppProcessInfo next =
+            ActivityManager.RunningAppProcessInfo processInfo =
                     (ActivityManager.RunningAppProcessInfo) it.next();
             // The process name must match exactly. Null is returned when the list is null or
             // nothing matches.
-            if (next.processName.equals(processName)) {
-                return next;
+            if (processInfo.processName.equals(processName)) {
+                return processInfo;
             }
         }
         return null;
     }
 
-    public static String readPropertyFromFile(File file, String str) {
+    public static String readPropertyFromFile(File file, String key) {
         String[] split;
-        String str2 = null;
+        String value = null;
         if (file.exists()) {
             BufferedReader bufferedReader = null;
             try {
@@ -134,8 +137,8 @@ public class SystemInfo {
                     // key wins. Null is returned if the file is missing, the key is absent or the
                     // read fails.
                     split = Pattern.compile("\\s*:\\s*").split(readLine, 2);
-                    if (split.length > 1 && split[0].equals(str)) {
-                        str2 = split[1];
+                    if (split.length > 1 && split[0].equals(key)) {
+                        value = split[1];
                         break;
                     }
                 }
@@ -147,20 +150,19 @@ public class SystemInfo {
                 closeQuietly(bufferedReader, "Failed to close system file reader.");
             }
         }
-        return str2;
+        return value;
     }
-    public static void closeQuietly(Closeable closeable, String str) {
+    public static void closeQuietly(Closeable closeable, String message) {
         if (closeable != null) {
             try {
                 closeable.close();
             } catch (IOException e) {
-                LOG.error(str, e);
+                LOG.error(message, e);
             }
         }
     }
-    public static boolean hasPermission(Context context, String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission(str) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
     public static int getBatteryLevel(Context context) {
         // A null receiver only reads the sticky battery intent. The level is the raw extra, not
@@ -219,22 +221,22 @@ public class SystemInfo {
         return appCpuTime;
     }
 
-    public static final boolean isLocationEnabled(Context paramContext) {
-        LocationManager localLocationManager = (LocationManager) paramContext.getSystemService("location");
+    public static final boolean isLocationEnabled(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService("location");
         // Either provider being enabled counts as location enabled.
-        boolean bool1 = localLocationManager.isProviderEnabled("gps");
-        boolean bool2 = localLocationManager.isProviderEnabled("network");
-        return bool1 || bool2;
+        boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+        boolean networkEnabled = locationManager.isProviderEnabled("network");
+        return gpsEnabled || networkEnabled;
     }
 
-    public static final int getGpsState(Context paramContext) {
-        LocationManager localLocationManager = (LocationManager) paramContext.getSystemService("location");
-        // -1 is PackageManager.PERMISSION_DENIED, checked for the agent's configured package. This
-        // returns -1 without the permission, 1 when the GPS provider is on and 0 otherwise.
-        if ((paramContext.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", AgentConfig.getInstance().getPackageName()) == -1)) {
+    public static final int getGpsState(Context context) {
+        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        // The permission is checked for the agent's configured package. This returns -1 without
+        // the permission, 1 when the GPS provider is on and 0 otherwise.
+        if ((context.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", AgentConfig.getInstance().getPackageName()) == PackageManager.PERMISSION_DENIED)) {
             return -1;
         }
-        if (localLocationManager.isProviderEnabled("gps")) {
+        if (locationManager.isProviderEnabled("gps")) {
             return 1;
         }
         return 0;
@@ -245,14 +247,14 @@ public class SystemInfo {
         return Debug.isDebuggerConnected() || Debug.waitingForDebugger();
     }
 
-    public static final int getBluetoothState(Context paramContext) {
+    public static final int getBluetoothState(Context context) {
         // -1 covers both a missing permission and a device with no Bluetooth adapter.
-        if ((paramContext.getPackageManager().checkPermission("android.permission.BLUETOOTH", AgentConfig.getInstance().getPackageName()) == -1)) {
+        if ((context.getPackageManager().checkPermission("android.permission.BLUETOOTH", AgentConfig.getInstance().getPackageName()) == PackageManager.PERMISSION_DENIED)) {
             return -1;
         }
-        BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (localBluetoothAdapter != null) {
-            if (localBluetoothAdapter.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter != null) {
+            if (bluetoothAdapter.isEnabled()) {
                 return 1;
             }
             return 0;
@@ -267,11 +269,11 @@ public class SystemInfo {
             return cachedTotalRam;
         }
         long phoneMemory = 0L;
-        String fileName = readPropertyFromFile(new File("/proc/meminfo"), "MemTotal");
-        if (!TextUtils.isEmpty(fileName)) {
+        String memTotal = readPropertyFromFile(new File("/proc/meminfo"), "MemTotal");
+        if (!TextUtils.isEmpty(memTotal)) {
             // Uppercasing maps the kernel's "kB" onto "KB". Locale.US keeps the device locale from
             // changing the case mapping.
-            String ramStr = fileName.toUpperCase(Locale.US);
+            String ramStr = memTotal.toUpperCase(Locale.US);
             try {
                 if (ramStr.endsWith("KB")) {
                     phoneMemory = parseMemoryValue(ramStr, "KB", 1024);
@@ -289,12 +291,12 @@ public class SystemInfo {
         cachedTotalRam = phoneMemory;
         return cachedTotalRam;
     }
-    public static int hasProximitySensor(Context paramContext) {
-        if (isEmulator(paramContext)) {
+    public static int hasProximitySensor(Context context) {
+        if (isEmulator(context)) {
             return 0;
         }
-        // Sensor type 8 is the proximity sensor. Emulators always report 0.
-        return ((SensorManager) paramContext.getSystemService("sensor")).getDefaultSensor(8) != null ? 1 : 0;
+        // Emulators always report 0.
+        return ((SensorManager) context.getSystemService("sensor")).getDefaultSensor(Sensor.TYPE_PROXIMITY) != null ? 1 : 0;
     }
     public static String getCpuArchitectureName() {
         return Architecture.detect().name();
@@ -303,17 +305,17 @@ public class SystemInfo {
         String rootDir = Environment.getDataDirectory().getAbsolutePath();
         LOG.debug("rootpath is " + rootDir);
         StatFs stat = new StatFs(rootDir);
-        long blockSize = (long) stat.getBlockSize();
-        long availableBlocks = (long) stat.getAvailableBlocks();
+        long blockSize = stat.getBlockSize();
+        long availableBlocks = stat.getAvailableBlocks();
         // Shifting right by 20 converts bytes to MiB. For example, 262144 blocks of 4096 bytes
         // gives 1024.
         return (blockSize * availableBlocks) >> 20;
     }
 
     public static long getAvailableRam(Context context) {
-        ActivityManager.MemoryInfo mInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(mInfo);
-        long ram = mInfo.availMem;
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        long ram = memoryInfo.availMem;
         if (ram == 0) {
             return 0;
         }
@@ -337,8 +339,8 @@ public class SystemInfo {
             }
             try {
                 StatFs stat = new StatFs(sdcard);
-                long availableBlocks = (long) stat.getAvailableBlocks();
-                long blockSize = (long) stat.getBlockSize();
+                long availableBlocks = stat.getAvailableBlocks();
+                long blockSize = stat.getBlockSize();
                 availableFreeSpace = (availableBlocks * blockSize) >> 20;
             } catch (IllegalArgumentException e) {
                 LOG.error("getAvailableSDMemroyInMB create a Exception", e);
@@ -363,26 +365,26 @@ public class SystemInfo {
     public static String getCpuModel() {
         String cpuModel = "UNKNOWN";
         FileReader reader = null;
-        BufferedReader localReader = null;
+        BufferedReader bufferedReader = null;
         String cpu_hardware = "Hardware";
         try {
             reader = new FileReader("/proc/cpuinfo");
-            localReader = new BufferedReader(reader);
-            String str;
-            while ((str = localReader.readLine()) != null) {
-                if (str.toUpperCase().contains(cpu_hardware.toUpperCase())) {
-                    LOG.debug("cpu model text is.." + str + ",");
+            bufferedReader = new BufferedReader(reader);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                if (line.toUpperCase().contains(cpu_hardware.toUpperCase())) {
+                    LOG.debug("cpu model text is.." + line + ",");
                     // The colon is removed, then the line is split once on whitespace. For
                     // example, "Hardware : Foo X" yields "Foo X". The match is a case-insensitive
                     // substring, so the first line containing "hardware" anywhere is used.
                     // "UNKNOWN" is returned when no line matches.
-                    String arrayStr[] = str.replace(":", "").split("\\s+", 2);
-                    LOG.debug("get cpu model,model is..." + arrayStr[1]);
-                    cpuModel = arrayStr[1];
+                    String parts[] = line.replace(":", "").split("\\s+", 2);
+                    LOG.debug("get cpu model,model is..." + parts[1]);
+                    cpuModel = parts[1];
                     return cpuModel;
                 }
             }
-            localReader.close();
+            bufferedReader.close();
             reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -392,8 +394,8 @@ public class SystemInfo {
             e.printStackTrace();
         } finally {
             try {
-                if (localReader != null) {
-                    localReader.close();
+                if (bufferedReader != null) {
+                    bufferedReader.close();
                 }
                 if (reader != null) {
                     reader.close();
@@ -406,36 +408,35 @@ public class SystemInfo {
         return cpuModel;
 
     }
-    public static boolean isDebuggable(Context paramContext) {
-        // 0x2 is ApplicationInfo.FLAG_DEBUGGABLE.
-        return (0x2 & paramContext.getApplicationInfo().flags) != 0;
+    public static boolean isDebuggable(Context context) {
+        return (ApplicationInfo.FLAG_DEBUGGABLE & context.getApplicationInfo().flags) != 0;
     }
     /**
      * This returns 1 for test-keys builds or an su binary on a non-emulator. It also returns 1
      * when Superuser.apk exists, even on an emulator. Otherwise it returns 0.
      */
-    public static int isRooted(Context paramContext) {
-        boolean emulator = isEmulator(paramContext);
+    public static int isRooted(Context context) {
+        boolean emulator = isEmulator(context);
         if (!emulator) {
             String tags = Build.TAGS;
             if ((tags != null) && (tags.contains("test-keys"))) {
                 return 1;
             }
         }
-        File mFile = new File("/system/app/Superuser.apk");
-        if (mFile.exists()) {
+        File file = new File("/system/app/Superuser.apk");
+        if (file.exists()) {
             return 1;
         }
-        mFile = new File("/system/xbin/su");
-        if ((emulator) || (!mFile.exists())) {
+        file = new File("/system/xbin/su");
+        if ((emulator) || (!file.exists())) {
             return 0;
         }
         return 1;
     }
-    public void readDisplayRotation(Context paramContext) {
-        Map localMap = System.getenv();
-        Display localDisplay = ((WindowManager) paramContext.getSystemService("window")).getDefaultDisplay();
-        localDisplay.getRotation();
+    public void readDisplayRotation(Context context) {
+        Map env = System.getenv();
+        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        display.getRotation();
     }
     enum Architecture {
         X86_32,

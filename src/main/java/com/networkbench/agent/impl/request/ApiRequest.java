@@ -35,12 +35,12 @@ public abstract class ApiRequest implements Parser {
 	 * setSignature is called.
 	 */
 	public ApiRequest(String url, int type) {
-		this.signature = StringUtils2.encode(url);
+		this.signature = StringUtils.encode(url);
 		this.type = type;
 	}
 
 	public ApiRequest(String url, int type, String label) {
-		this.signature = StringUtils2.encode(url);
+		this.signature = StringUtils.encode(url);
 		this.type = type;
 		this.label = label;
 	}

@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class StringUtils2 {
+public class StringUtils {
 
     /**
      * Turns a url into a request signature: the lower-case hex MD5 of its UTF-8 bytes, so equal

@@ -63,11 +63,11 @@ public class InstrumentedClient implements Client {
 
         TransactionData transactionData = txState.toTransactionData();
 
-        RequestManager cmReq = AgentRuntime.getRequestManager();
-        if (cmReq == null) {
+        RequestManager requestManager = AgentRuntime.getRequestManager();
+        if (requestManager == null) {
             return;
         }
-        HarvestConfiguration harvestConfig = cmReq.getHarvestConfiguration();
+        HarvestConfiguration harvestConfig = requestManager.getHarvestConfiguration();
         if (harvestConfig == null) {
             return;
         }
