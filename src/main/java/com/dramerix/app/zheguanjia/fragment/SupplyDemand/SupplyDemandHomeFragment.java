@@ -68,7 +68,7 @@ public class SupplyDemandHomeFragment extends BaseListFragment<EntitySupplyDeman
      * Builds one GridView page for each chunk that ListUtils.split returns for a chunk size of 10.
      * The pager then shows one chunk per page.
      */
-    private void initVoltage() {
+    private void initCategoryGrid() {
         List<List<EntitySupplyCategory>> pagers = ListUtils.split(categoryList, 10);
         List<View> views = new ArrayList<>();
 
@@ -101,7 +101,7 @@ public class SupplyDemandHomeFragment extends BaseListFragment<EntitySupplyDeman
      * Loads every category, sorted by order and then id, both descending. If the call fails or
      * parses to null, the grid stays empty and the publish button does nothing.
      */
-    private void initVoltageData() {
+    private void initCategoryData() {
         String requestUrl = String.format("{\"SupplyCategory[result]\":{\"@column\":[\"id\",\"name\",\"img\",\"order\"],\"@condition\":{\"ORDER\":{\"order\":\"DESC\",\"id\":\"DESC\"}}}}");
         RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, requestUrl, new ResponseHandle() {
             @Override
@@ -111,7 +111,7 @@ public class SupplyDemandHomeFragment extends BaseListFragment<EntitySupplyDeman
                     }.getType());
                     if(null!=entitySupplyCategoryEntityPage){
                         categoryList.addAll(entitySupplyCategoryEntityPage.getList());
-                        initVoltage();
+                        initCategoryGrid();
                     }
 
                 }
@@ -153,7 +153,7 @@ public class SupplyDemandHomeFragment extends BaseListFragment<EntitySupplyDeman
         viewPager = (ViewPager) headView.findViewById(R.id.vp_grid_items);
         circleIndicator = (CircleIndicator) headView.findViewById(R.id.indicator);
         mListView.addHeaderView(headView);
-        initVoltageData();
+        initCategoryData();
         search_ed = (EditText) headView.findViewById(R.id.search_ed);
         tx_search_btn = (TextView) headView.findViewById(R.id.tx_search_btn);
         // The search button sits in the header, not in the fragment layout, so ButterKnife cannot

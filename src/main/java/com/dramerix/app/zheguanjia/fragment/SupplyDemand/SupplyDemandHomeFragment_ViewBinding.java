@@ -18,7 +18,7 @@ import com.dramerix.app.zheguanjia.R;
 public class SupplyDemandHomeFragment_ViewBinding implements Unbinder{
     private SupplyDemandHomeFragment target;
 
-    private View view2131296806;
+    private View tvRightView;
 
     @UiThread
     public SupplyDemandHomeFragment_ViewBinding(final SupplyDemandHomeFragment target, View source) {
@@ -28,7 +28,7 @@ public class SupplyDemandHomeFragment_ViewBinding implements Unbinder{
         target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_right, "field 'tv_right' and method 'onClick'");
         target.tv_right = Utils.castView(view, R.id.tv_right, "field 'tv_right'", TextView.class);
-        view2131296806 = view;
+        tvRightView = view;
         // The debouncing listener drops a second tap that comes right after the first, so publish
         // is not opened twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SupplyDemandHomeFragment_ViewBinding implements Unbinder{
         target.tv_right = null;
 
         // Removing the listener drops the view's reference to the fragment.
-        view2131296806.setOnClickListener(null);
-        view2131296806 = null;
+        tvRightView.setOnClickListener(null);
+        tvRightView = null;
     }
 }

@@ -27,7 +27,6 @@ public class DemandViewPageFragment extends BaseViewPagerFragment {
 
 	@Override
 	public void initData() {
-		type = new a_2<EntityPage<EntityDemandList>>() {}.getType();
 		type = new a_2<EntityPage<EntityDemandList>>(){}.getType();
 		String json = "{\"count\":\"12\",\"list\":[{\"id\":\"1\",\"name\":\"标题1\"},{\"id\":\"2\",\"name\":\"标题2\"},{\"id\":\"3\",\"name\":\"标题3\"},{\"id\":\"4\",\"name\":\"标题4\"}]}";
 

@@ -81,8 +81,8 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
     private ScheduledExecutorService mSchedule;
     private SuperRefreshLayout refreshLayout;
     Banner banner;
-    ArrayAdapter adapter2;
-    int type;
+    ArrayAdapter typeAdapter;
+    int status;
     String reason;
     String id;
     EntitySupplyDemand entitySupplyDemand;
@@ -106,11 +106,11 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
         LayoutInflater.from(context).inflate(R.layout.auditing_supply_demand_detail_header, this, true);
         ButterKnife.bind(this);
         txt_title.setOnClickListener(this);
-        adapter2 = ArrayAdapter.createFromResource(getContext(), R.array.auditing_type, R.layout.custom_spiner_text_item);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_type.setAdapter(adapter2);
+        typeAdapter = ArrayAdapter.createFromResource(getContext(), R.array.auditing_type, R.layout.custom_spiner_text_item);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_type.setAdapter(typeAdapter);
         spinner_type.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
-        // type stays 0 until the spinner reports a selection.
+        // status stays 0 until the spinner reports a selection.
         spinner_type.setSelection(0);
         auditing_btn.setOnClickListener(this);
     }
@@ -126,7 +126,7 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
         // status is the spinner position plus one. The post id is both added to the URL and sent
         // as a parameter.
         RequestParams params = new RequestParams();
-        params.put("status", type);
+        params.put("status", status);
         reason = et_title.getText().toString().trim();
         if (null != reason) {
             params.put("reason", reason);
@@ -256,14 +256,14 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
     {
         //实现选择事件
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                   long id) {
             // ArrayAdapter.getItemId returns the position. For example, the second entry (position
             // 1) gives status 2.
-            type = (int) arg0.getAdapter().getItemId(arg2);
-            type = type + 1;
+            status = (int) parent.getAdapter().getItemId(position);
+            status = status + 1;
             // The reason row is shown only for position 1, which is status 2.
-            if ((int) arg0.getAdapter().getItemId(arg2) == 1) {
+            if ((int) parent.getAdapter().getItemId(position) == 1) {
                 refle_rl.setVisibility(View.VISIBLE);
             } else {
                 refle_rl.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class AuditingSupplyDemandDetailHeader extends RelativeLayout implements 
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 

@@ -56,10 +56,9 @@ public class AuditingSupplyDemandFragment extends BaseListFragment<EntitySupplyD
 
     @Override
     public void onClick(View v) {
-        int i=v.getId();
         // The box is emptied after the search, but searchWord keeps the term, so later pages stay
         // filtered. Searching with an empty box resets to the unfiltered list.
-        if (i==R.id.tx_search_btn){//搜索
+        if (v.getId()==R.id.tx_search_btn){//搜索
             searchWord = search_ed.getText().toString().trim();
             onRefreshing();
             search_ed.setText("");

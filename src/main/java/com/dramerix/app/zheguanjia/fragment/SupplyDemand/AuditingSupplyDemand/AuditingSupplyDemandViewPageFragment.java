@@ -12,7 +12,6 @@ import com.dramerix.app.zheguanjia.bean.EntityDemandList;
 import com.dramerix.app.zheguanjia.bean.EntityPage;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 public class AuditingSupplyDemandViewPageFragment extends BaseViewPagerFragment {
     Type type;
@@ -24,9 +23,9 @@ public class AuditingSupplyDemandViewPageFragment extends BaseViewPagerFragment 
     protected void onSetupTabAdapter(ViewPageFragmentAdapter adapter) {
 
     }
-    private Bundle getBundle(String url) {
+    private Bundle getBundle(String catalog) {
         Bundle mbundle = new Bundle();
-        mbundle.putString("BUNDLE_KEY_CATALOG", url);
+        mbundle.putString("BUNDLE_KEY_CATALOG", catalog);
         return mbundle;
     }
     @Override
@@ -35,10 +34,10 @@ public class AuditingSupplyDemandViewPageFragment extends BaseViewPagerFragment 
         // These fixed tabs set the catalog ids. Each id becomes the BUNDLE_KEY_CATALOG that
         // AuditingSupplyDemandFragment reads with Integer.parseInt, so ids must stay numeric
         // strings.
-        EntityPage<EntityDemandList> resultBean1 = AppContext.createGson().o("{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}",new a_2<EntityPage<EntityDemandList>>() {}.getType());
+        EntityPage<EntityDemandList> resultBean = AppContext.createGson().o("{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}",new a_2<EntityPage<EntityDemandList>>() {}.getType());
         // No tabs are added when the result is null or its list is empty.
-        if(resultBean1 != null && resultBean1.getList().size() > 0) {
-            for (EntityDemandList itemData : (List<EntityDemandList>) resultBean1.getList()) {
+        if(resultBean != null && resultBean.getList().size() > 0) {
+            for (EntityDemandList itemData : resultBean.getList()) {
                 mTabsAdapter.addTab(itemData.getName(), itemData.getName(), AuditingSupplyDemandFragment.class, getBundle(itemData.getId()));
             }
             // One refresh after all tabs are added rather than one per tab.

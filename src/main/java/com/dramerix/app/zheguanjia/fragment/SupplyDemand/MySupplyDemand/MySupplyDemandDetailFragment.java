@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -66,7 +67,7 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 
 		// Categories are requested when the view is built, so they can be ready by the time the
 		// user taps "修改".
-		initVoltageData();
+		initCategoryData();
 	}
 	
 	@Override
@@ -84,14 +85,14 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 	@Override
 	public void onRightBtnClick() {
 		super.onRightBtnClick();
-		getPopup();
+		showPopup();
 	}
 
 	/**
 	 * Builds the bottom popup for the "编辑" button. onItemClick relies on position 0 being "修改" and
 	 * position 1 being "删除".
 	 */
-	private void getPopup() {
+	private void showPopup() {
 		i options = new i();
 
 		final Context context = getContext();
@@ -139,14 +140,14 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 							showDialog();
 						}
 					}
-				}).E(false).B(-2).U(android.R.color.transparent).a().y();
+				}).E(false).B(ViewGroup.LayoutParams.WRAP_CONTENT).U(android.R.color.transparent).a().y();
 	}
 
 	/**
 	 * Loads every SupplyCategory (id, name, img, order), sorted by order and then id, both
 	 * descending. Only a response with no error is parsed into result.
 	 */
-	private void initVoltageData() {
+	private void initCategoryData() {
 		String sql = String.format("{\"SupplyCategory[result]\":{\"@column\":[\"id\",\"name\",\"img\",\"order\"],\"@condition\":{\"ORDER\":{\"order\":\"DESC\",\"id\":\"DESC\"}}}}");
 		RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, sql,
 				new ResponseHandle() {

@@ -12,7 +12,6 @@ import com.dramerix.app.zheguanjia.bean.EntityDemandList;
 import com.dramerix.app.zheguanjia.bean.EntityPage;
 
 import java.lang.reflect.Type;
-import java.util.List;
 
 /**
  * 我的供需
@@ -41,15 +40,15 @@ public class MySupplyDemandViewPageFragment extends BaseViewPagerFragment {
 		}.getType();
 		// Fixed tab list. Each tab's id becomes its BUNDLE_KEY_CATALOG, where 0 means all types, 1
 		// supply and 2 demand. Tabs appear in list order.
-		String s = "{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
+		String json = "{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
 		Type type = new a_2<EntityPage<EntityDemandList>>() {
 
 		}.getType();
-		EntityPage entityPage = (EntityPage) AppContext.createGson().o(s, type);
+		EntityPage<EntityDemandList> entityPage = AppContext.createGson().o(json, type);
 		if (entityPage != null&&entityPage.getList().size()>0) {
-			for (EntityDemandList list : (List<EntityDemandList>) entityPage.getList()) {
-				mTabsAdapter.addTab(list.getName(), list.getName(),
-						MySupplyDemandFragment.class, getBundle(list.getId()));
+			for (EntityDemandList entityDemandList : entityPage.getList()) {
+				mTabsAdapter.addTab(entityDemandList.getName(), entityDemandList.getName(),
+						MySupplyDemandFragment.class, getBundle(entityDemandList.getId()));
 			}
 			mTabsAdapter.notifyDataSetChanged();
 		}

@@ -56,8 +56,8 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
     @BindView(R.id.spinner_catogrey)
     Spinner spinner_catogrey;
 
-    ArrayAdapter adapter2;
-    SupplyCategoryDropDownAdapter adapter3;
+    ArrayAdapter typeAdapter;
+    SupplyCategoryDropDownAdapter categoryAdapter;
     String price;
     String title;
     String provice;
@@ -98,8 +98,7 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
             et_adress.setText(ent.getAddress());
             et_enddate.setText(ent.getTime_end());
             et_contace.setText(ent.getConcat_name());
-            String phone=ent.getMobile();
-            et_phone.setText(phone);
+            et_phone.setText(ent.getMobile());
             et_price.setText(ent.getPrice());
             et_desc.setText(ent.getContent());
             // id is sent both as a parameter and as the suffix of the request URL in sendRequest.
@@ -110,15 +109,15 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        // The category page must be in the bundle before initVoltageData runs, or the category
+        // The category page must be in the bundle before initCategoryData runs, or the category
         // dropdown stays empty.
         result = (EntityPage<EntitySupplyCategory>) getBundleSerializable("category");
-        initVoltageData();
-        adapter2 = ArrayAdapter.createFromResource(getContext(), R.array.supply_type,
+        initCategoryData();
+        typeAdapter = ArrayAdapter.createFromResource(getContext(), R.array.supply_type,
                 R.layout.custom_spiner_text_item);
-        adapter3 = new SupplyCategoryDropDownAdapter(getContext(), R.layout.custom_spiner_text_item, initCatogrey());
-        spinner_type.setAdapter(adapter2);
-        spinner_catogrey.setAdapter(adapter3);
+        categoryAdapter = new SupplyCategoryDropDownAdapter(getContext(), R.layout.custom_spiner_text_item, initCatogrey());
+        spinner_type.setAdapter(typeAdapter);
+        spinner_catogrey.setAdapter(categoryAdapter);
         spinner_type.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner_catogrey.setOnItemSelectedListener(this);
         spinner_type.setSelection(0);
@@ -134,7 +133,7 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
      * Copies the loaded categories and drops the first entry, so the dropdown starts at the second
      * one. A non-null page must hold at least one entry.
      */
-    private void initVoltageData() {
+    private void initCategoryData() {
         if (result != null) {
             categoryList.addAll(result.getList());
             categoryList.remove(0);
@@ -238,10 +237,8 @@ public class ResetSupplyDemandFragment extends BaseFragment implements View.OnCl
     private void getImagePath(List<String> list) {
         if (list != null && list.size() > 0) {
             pics.setLength(0);
-            String str = null;
             for (int i = 0; i < list.size(); i++) {
-                str = list.get(i);
-                pics.append(str);
+                pics.append(list.get(i));
                 if (i < list.size() - 1)
                     pics.append(",");
             }

@@ -55,8 +55,8 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
     Button btn_send;
 
 
-    ArrayAdapter adapter2;
-    SupplyCategoryDropDownAdapter adapter3;
+    ArrayAdapter typeAdapter;
+    SupplyCategoryDropDownAdapter categoryAdapter;
     String price;
     String title;
     String provice;
@@ -89,10 +89,10 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initData() {
         super.initData();
-        // adapter2 and adapter3 are built in initWidget. This relies on that having run first;
-        // otherwise the spinners get null adapters.
-        spinner_type.setAdapter(adapter2);
-        spinner_catogrey.setAdapter(adapter3);
+        // typeAdapter and categoryAdapter are built in initWidget. This relies on that having run
+        // first; otherwise the spinners get null adapters.
+        spinner_type.setAdapter(typeAdapter);
+        spinner_catogrey.setAdapter(categoryAdapter);
         spinner_type.setOnItemSelectedListener(new SpinnerXMLSelectedListener());
         spinner_catogrey.setOnItemSelectedListener(this);
         spinner_type.setSelection(0);
@@ -105,13 +105,13 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initWidget(View root) {
         super.initWidget(root);
-        // The category page must be in the bundle before initVoltageData runs, or the category
+        // The category page must be in the bundle before initCategoryData runs, or the category
         // dropdown stays empty.
         result = (EntityPage<EntitySupplyCategory>) getBundleSerializable("category");
-        initVoltageData();
-        adapter2 = ArrayAdapter.createFromResource(getContext(), R.array.supply_type,
+        initCategoryData();
+        typeAdapter = ArrayAdapter.createFromResource(getContext(), R.array.supply_type,
                 R.layout.custom_spiner_text_item);
-        adapter3 = new SupplyCategoryDropDownAdapter(getContext(), R.layout.custom_spiner_text_item, initCatogrey());
+        categoryAdapter = new SupplyCategoryDropDownAdapter(getContext(), R.layout.custom_spiner_text_item, initCatogrey());
     }
 
     class SpinnerXMLSelectedListener implements AdapterView.OnItemSelectedListener {
@@ -133,7 +133,7 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
      * Copies the loaded categories and drops the first entry, so the dropdown starts at the second
      * one. A non-null page must hold at least one entry.
      */
-    private void initVoltageData() {
+    private void initCategoryData() {
         if (result != null) {
             categoryList.addAll(result.getList());
         categoryList.remove(0);}
@@ -220,10 +220,8 @@ public class AddSupplyDemandFragment extends BaseFragment implements View.OnClic
     private void getImagePath(List<String> list) {
         if (list != null && list.size() > 0) {
             pics.setLength(0);
-            String str = null;
             for (int i = 0; i < list.size(); i++) {
-                str = list.get(i);
-                pics.append(str);
+                pics.append(list.get(i));
                 if (i < list.size() - 1)
                     pics.append(",");
             }

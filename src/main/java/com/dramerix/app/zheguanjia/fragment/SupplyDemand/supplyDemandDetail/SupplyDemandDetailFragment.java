@@ -79,7 +79,7 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
                 ((BaseActivity) getActivity()).actionbar_right.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getPopup();
+                        showPopup();
                     }
                 });
             }
@@ -173,7 +173,7 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
     /**
      * Owner-only popup with a single delete item; tapping any item opens the confirmation dialog.
      */
-    private void getPopup() {
+    private void showPopup() {
         i dialogConfig = new i();
         final Context context = getContext();
         // These are copied into finals so the adapter's callback returns this fragment's loader

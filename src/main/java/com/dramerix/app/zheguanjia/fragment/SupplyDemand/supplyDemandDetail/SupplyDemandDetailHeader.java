@@ -188,8 +188,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
         // The gallery opens at the tapped picture. The placeholder shown for an empty list never
         // opens it.
         if (entitySupplyDemand != null) {
-            List<String> list = new ArrayList<>();
-            list = entitySupplyDemand.getImages();
+            List<String> list = entitySupplyDemand.getImages();
             if (list.size() > 0) {
                 String[] imgUrlArray = list.toArray(new String[list.size()]);
                 ImageGalleryActivity.w(getContext(), imgUrlArray, position);
@@ -222,9 +221,9 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Refresh is enabled only while the pager is idle (state 0), so a horizontal swipe does
-        // not start a pull-to-refresh.
-        refreshLayout.setEnabled(state == 0);
+        // Refresh is enabled only while the pager is idle, so a horizontal swipe does not start a
+        // pull-to-refresh.
+        refreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
     }
 
     @Override

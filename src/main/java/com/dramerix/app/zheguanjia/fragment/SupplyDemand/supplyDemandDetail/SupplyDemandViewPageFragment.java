@@ -56,18 +56,18 @@ public class SupplyDemandViewPageFragment extends BaseViewPagerFragment implemen
     public void initData() {
         // The tabs are fixed in code rather than fetched. The count field is not read, so the
         // number of tabs follows the list length (three here, with ids "0", "1" and "2").
-        String string="{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
+        String json="{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
 
         type = new a_2<EntityPage<EntityDemandList>>() {}.getType();
-        EntityPage<EntityDemandList> entityPage = (EntityPage<EntityDemandList>) AppContext.createGson().o(string,type);
+        EntityPage<EntityDemandList> entityPage = AppContext.createGson().o(json,type);
         // Tabs are added only for a parsed, non-empty list; otherwise the pager is left without
         // tabs and the adapter is not notified.
         if(entityPage!=null && entityPage.getList().size()>0){
-            for(EntityDemandList list : entityPage.getList()){
+            for(EntityDemandList entityDemandList : entityPage.getList()){
                 // Every tab shows the same child fragment class; only the id carried in the bundle
                 // tells them apart.
-                mTabsAdapter.addTab(list.getName(), list.getName(),
-                        SupplyDemandFragment.class, getBundle(list.getId()));
+                mTabsAdapter.addTab(entityDemandList.getName(), entityDemandList.getName(),
+                        SupplyDemandFragment.class, getBundle(entityDemandList.getId()));
             }
             mTabsAdapter.notifyDataSetChanged();
         }
@@ -81,9 +81,9 @@ public class SupplyDemandViewPageFragment extends BaseViewPagerFragment implemen
     /**
      * Each tab id is handed to its child fragment as a String under "BUNDLE_KEY_CATALOG".
      */
-    private Bundle getBundle(String key) {
+    private Bundle getBundle(String catalog) {
         Bundle bundle = new Bundle();
-        bundle.putString("BUNDLE_KEY_CATALOG", key);
+        bundle.putString("BUNDLE_KEY_CATALOG", catalog);
         return bundle;
     }
 
