@@ -157,7 +157,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         holder.getView(R.id.image_tip_off_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPopup(item);
+                showPopup(item);
             }
         });
         // A null like_num leaves num at its previous value (0 on first use). A non-numeric value
@@ -198,7 +198,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
                             good_num.setText(num+"");
                         }
                     });
-                    sendDeleteRequest(item);
+                    sendLikeRequest(item);
                 }else{
                     isGood=true;
                     num++;
@@ -208,7 +208,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
                             good_num.setText(num+"");
                         }
                     });
-                    sendDeleteRequest(item);
+                    sendLikeRequest(item);
                 }
                 // update() reads the item again after a comment is sent: keep it in step
                 item.setLike_num(num+"");
@@ -286,7 +286,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
     /**
      * Shows five fixed reasons. The tapped item's title text is sent as the reason parameter.
      */
-    private void getPopup(final CommunicateNew communicateNew){
+    private void showPopup(final CommunicateNew communicateNew){
         final DialogOptions options = new DialogOptions();
         final Context context=this.getContext();
         final RequestManager imageLoader=this.getImgLoader();
@@ -342,7 +342,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
      * The item id goes both into the URL path and into the "id" parameter. Success and error both
      * toast getMsg().
      */
-    private void sendDeleteRequest(CommunicateNew communicate){
+    private void sendLikeRequest(CommunicateNew communicate){
         RequestParams params=new RequestParams();
         String id=communicate.getId();
         params.add("id",id);

@@ -156,8 +156,7 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
             intent.putExtra("isNeedFinish", true);
             getContext().startActivity(intent);
         } else {
-            int viewId = view.getId();
-            switch (viewId) {
+            switch (view.getId()) {
                 case R.id.focus_on_rl:
                     // The label and flag flip at once, without waiting for the request. A failed
                     // request turns them back.

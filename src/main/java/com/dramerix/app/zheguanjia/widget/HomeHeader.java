@@ -45,9 +45,8 @@ public class HomeHeader extends RelativeLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int veiwId = view.getId();
         // Each tile id maps to one page. Ids not listed here are ignored.
-        switch (veiwId) {
+        switch (view.getId()) {
 
             case R.id.variety_introduction:
                 UIHelper.showSimpleBack(getContext(), SimpleBackPage.VARIETY);

@@ -182,8 +182,7 @@ public class ShopFilter extends BaseLinearLayout {
 
 		expandTabView = (ExpandTabView) findViewById(R.id.expandtab_view);
 		
-		List<DropDownItem> list = new ArrayList<>();
-		list = GsonUtils.coverToList(StreamUtils.getStringInRaw(R.raw.order), DropDownItem.class);
+		List<DropDownItem> list = GsonUtils.coverToList(StreamUtils.getStringInRaw(R.raw.order), DropDownItem.class);
 		viewOrder=new SingleColumnView(getContext(), list);
 
 		// The order of these adds fixes the tab positions, 0 for category and 1 for order.

@@ -67,14 +67,14 @@ public class ContactUsViewPageFragment extends BaseViewPagerFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EntityPage temp = AppContext.createGson().o(responseString, type);
+                        EntityPage<EntityDemandList> resultBean = AppContext.createGson().o(responseString, type);
                         // An empty tag list adds no tabs and leaves the pager as it is.
-                        if (temp!=null && temp.getList().size()>0){
-                            List<EntityDemandList> list = temp.getList();
-                            EntityDemandList entityContact ;
+                        if (resultBean!=null && resultBean.getList().size()>0){
+                            List<EntityDemandList> list = resultBean.getList();
+                            EntityDemandList entityDemandList ;
                             for (Iterator iter = list.iterator(); iter.hasNext();) {
-                                entityContact = (EntityDemandList) iter.next();
-                                mTabsAdapter.addTab(entityContact.getName(), entityContact.getName(), ContactUsListFragment.class, getBundle(entityContact));
+                                entityDemandList = (EntityDemandList) iter.next();
+                                mTabsAdapter.addTab(entityDemandList.getName(), entityDemandList.getName(), ContactUsListFragment.class, getBundle(entityDemandList));
                             }
                             // A single notify runs after all tabs are added.
                             mTabsAdapter.notifyDataSetChanged();

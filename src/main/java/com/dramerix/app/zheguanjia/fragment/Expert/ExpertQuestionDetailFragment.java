@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.o;
@@ -223,7 +225,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
             if (entityComment != null){
                 String cId = entityComment.getUser_id();
                 if (cId != null && cId.equals(UserInfo.getInstance().id)){
-                    getPopup();
+                    showPopup();
                 }
             }
         }
@@ -250,7 +252,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
      * A popup with two entries. The order of the addItem calls fixes their positions: 0 is edit
      * and 1 is delete.
      */
-    private void getPopup() {
+    private void showPopup() {
         i display = new i();
         final Context context = getContext();
         final o imageLoader = getImgLoader();
@@ -277,7 +279,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
         adapter.addItem(entityPopup2);
 
 
-        b_2.u(getContext()).C(display).z(true).I(80).x(adapter).R(new d.f.a.o() {
+        b_2.u(getContext()).C(display).z(true).I(Gravity.BOTTOM).x(adapter).R(new d.f.a.o() {
             @Override
             public void onItemClick(b_2 dialog, Object item, View view, int position) {
                 // These positions must match the addItem order above.
@@ -294,7 +296,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
                     showExitDialog();
                 }
             }
-        }).E(false).B(-2).U(R.color.black_alpha_64).a().y();
+        }).E(false).B(ViewGroup.LayoutParams.WRAP_CONTENT).U(R.color.black_alpha_64).a().y();
 
     }
 }

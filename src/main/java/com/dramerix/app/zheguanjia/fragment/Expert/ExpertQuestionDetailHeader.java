@@ -95,7 +95,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     /**
      * 获取举报列表项
      */
-    private void getPopup(final ExpertsReportNew report) {
+    private void showPopup(final ExpertsReportNew report) {
         // Lists five fixed report reasons. The title of the chosen entry is sent unchanged as the
         // report reason, so these titles are the values the server receives.
         final i options = new i();
@@ -189,10 +189,10 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
      */
     private void sendDeleteRequest(ExpertsReportNew item) {
         RequestParams params = new RequestParams();
-        String userid = item.getId();
-        params.add("id", userid);
+        String id = item.getId();
+        params.add("id", id);
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_like_COMMUNICATE
-                + userid, params, new ResponseHandle() {
+                + id, params, new ResponseHandle() {
 
             @Override
             protected void onResponse(Error error, String response) {
@@ -215,14 +215,14 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     /**
      * 提交举报
      */
-    private void sendTipOffRequest(ExpertsReportNew item, String str) {
+    private void sendTipOffRequest(ExpertsReportNew item, String reason) {
         // The item id is sent both as the "id" parameter and as a suffix on the endpoint path.
         RequestParams params = new RequestParams();
-        String userid = item.getId();
-        params.add("id", userid);
-        params.add("reason", str);
+        String id = item.getId();
+        params.add("id", id);
+        params.add("reason", reason);
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_TIPOFF_COMMUNICATE
-                + userid, params, new ResponseHandle() {
+                + id, params, new ResponseHandle() {
 
             @Override
             protected void onResponse(Error error, String response) {
@@ -290,10 +290,10 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
 
                 // The query suffix goes only on the loaded URL. The png check below uses the bare
                 // path.
-                String path1 = path
+                String url = path
                         + "?imageView2/2/w/200/h/200/q/75|imageslim";
                 f_2<String> builder = getImgLoader()
-                        .v(path1)
+                        .v(url)
                         .d().J(R.color.gray)
                         .x(R.drawable.ic_default_image_error);
                 // The check matches any path whose last three letters are png in any case, e.g.

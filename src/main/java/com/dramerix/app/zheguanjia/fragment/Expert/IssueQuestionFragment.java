@@ -33,8 +33,8 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
 
     String id;
     String content;
-    String str;
-    List<String> imaps;
+    String imgs_str;
+    List<String> imgs;
     String[] imgs_path;
     StringBuffer pics;
 
@@ -47,18 +47,18 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Copies the picked local paths into imaps. imaps must come from initData, and the caller
+     * Copies the picked local paths into imgs. imgs must come from initData, and the caller
      * clears it first so paths are not doubled.
      */
     private void getImageList() {
         if (imgs_path != null && imgs_path.length > 0) {
-            Collections.addAll(imaps, imgs_path);
+            Collections.addAll(imgs, imgs_path);
         }
     }
 
     /**
-     * Joins the returned paths with commas, e.g. [a, b, c] gives "a,b,c". With no paths, str keeps
-     * its previous value and the question is still sent.
+     * Joins the returned paths with commas, e.g. [a, b, c] gives "a,b,c". With no paths, imgs_str
+     * keeps its previous value and the question is still sent.
      */
     private void getImagePath(final List<String> images) {
         if (images != null && images.size() > 0) {
@@ -69,9 +69,9 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
                 if (i < images.size() - 1)
                     pics.append(",");
             }
-            str = pics.toString();
+            imgs_str = pics.toString();
         }
-        sentQuestionRequest();
+        sendQuestionRequest();
     }
 
     private Boolean handleData() {
@@ -85,14 +85,14 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
     /**
      * 提交问题请求
      ***/
-    private void sentQuestionRequest() {
+    private void sendQuestionRequest() {
         // id goes both as a parameter and as the endpoint suffix. imgs is added only when an
         // upload produced paths.
         RequestParams params = new RequestParams();
         params.add("id", id);
         params.add("content", content);
-        if (str != null) {
-            params.put("imgs", str);
+        if (imgs_str != null) {
+            params.put("imgs", imgs_str);
         }
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_ADD_QUESTION
                 + id, params, new ResponseHandle() {
@@ -116,10 +116,10 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
      * The cancel and error callbacks do nothing, so in those cases no question is sent.
      */
     private void upLoadImage() {
-        imaps.clear();
+        imgs.clear();
         getImageList();
         WFUploadManager helper = new WFUploadManager(
-                getActivity(), imaps, new WFUploadManager.WFUploadCallback() {
+                getActivity(), imgs, new WFUploadManager.WFUploadCallback() {
             @Override
             public void onUploadComplete(List<String> info) {
                 getImagePath(info);
@@ -141,7 +141,7 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
     @Override
     public void initData() {
         super.initData();
-        imaps = new ArrayList<String>();
+        imgs = new ArrayList<String>();
         pics = new StringBuffer();
     }
 
@@ -167,8 +167,8 @@ public class IssueQuestionFragment extends BaseFragment implements View.OnClickL
             if (imgs_path != null && imgs_path.length > 0) {
                 upLoadImage();
             } else {
-                str = null;
-                sentQuestionRequest();
+                imgs_str = null;
+                sendQuestionRequest();
             }
         }
     }

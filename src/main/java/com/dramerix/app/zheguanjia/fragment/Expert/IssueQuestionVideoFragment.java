@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -59,14 +58,14 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
 
     String content;
 
-    List<String> imaps;
+    List<String> imgs;
 
     /**
-     * Collects the uploaded addresses joined by commas. The joined value is copied into str, which
-     * is sent as the "video" parameter.
+     * Collects the uploaded addresses joined by commas. The joined value is copied into video_str,
+     * which is sent as the "video" parameter.
      */
     StringBuffer pics;
-    String str;
+    String video_str;
     String id;
 
     public static final int RECORD_CUSTOM_VIDEO = 1; //自定义录制视频
@@ -88,7 +87,7 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
     @Override
     public void initData() {
         super.initData();
-        imaps=new ArrayList<>();
+        imgs=new ArrayList<>();
         pics=new StringBuffer();
 
     }
@@ -103,7 +102,6 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
         super.initWidget(root);
         ((BaseActivity) getActivity()).ShowRightButton(true);
         ((BaseActivity) getActivity()).setActionBarRightTitle("发布");
-        TextView actionbar_right= ((BaseActivity) getActivity()).actionbar_right;
 
         recycler_images.setOnClickListener(this);//录像
         radio_ll.setOnClickListener(this);//播放视频
@@ -123,11 +121,11 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
         content=ed_content.getText().toString().trim();
         if (handleData()){
             // Only a recorded file ending in ".mp4", in any letter case, goes through the upload.
-            // Any other case sends the text alone, plus str if an earlier upload set it.
+            // Otherwise the text is sent alone, plus video_str if an earlier upload set it.
             if (videoFile != null && videoFile.getAbsolutePath().trim().toLowerCase().endsWith(".mp4")){
                 upLoadImage();
             }else{
-                senCommnicateRequest();
+                sendQuestionRequest();
             }
         }
     }
@@ -145,11 +143,11 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
     }
 
     private void upLoadImage(){
-        // imaps is a reused field, so it is cleared first to stop an earlier path being uploaded
+        // imgs is a reused field, so it is cleared first to stop an earlier path being uploaded
         // again.
-        imaps.clear();
+        imgs.clear();
         getImageList();
-        new WFUploadVideoManager(getActivity(), imaps, new WFUploadVideoManager.WFUploadCallback() {
+        new WFUploadVideoManager(getActivity(), imgs, new WFUploadVideoManager.WFUploadCallback() {
             @Override
             public void onUploadComplete(List<String> newImages) {
                 getImagePath(newImages);
@@ -168,13 +166,13 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
 
     private void getImageList(){
         if (imgs_path != null && imgs_path.length > 0) {
-            Collections.addAll(imaps, imgs_path);
+            Collections.addAll(imgs, imgs_path);
         }
     }
 
     /**
-     * Joins the returned addresses, so ["a","b"] becomes "a,b". A null or empty list leaves str
-     * unchanged, and the question is still sent.
+     * Joins the returned addresses, so ["a","b"] becomes "a,b". A null or empty list leaves
+     * video_str unchanged, and the question is still sent.
      */
     private void getImagePath(List<String> newImages){
         if(newImages!=null&&newImages.size()>0) {
@@ -186,17 +184,17 @@ public class IssueQuestionVideoFragment extends BaseFragment implements View.OnC
                     pics.append(",");
                 }
             }
-            str = pics.toString();
+            video_str = pics.toString();
         }
-        senCommnicateRequest();
+        sendQuestionRequest();
     }
-    private void senCommnicateRequest(){
+    private void sendQuestionRequest(){
         RequestParams params = new RequestParams();
         params.add("id",id);
         params.add("content", content);
         // "video" is added only when an upload has produced a joined address string.
-        if (str != null){
-            params.put("video", str);
+        if (video_str != null){
+            params.put("video", video_str);
         }
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_ADD_QUESTION+id, params, new ResponseHandle() {
             @Override

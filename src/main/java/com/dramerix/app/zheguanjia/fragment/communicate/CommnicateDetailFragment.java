@@ -35,7 +35,6 @@ import com.dramerix.app.zheguanjia.widget.CommnicateDetailHeader;
 import d.f.a.b_2;
 import d.f.a.i;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 
 /**
@@ -72,8 +71,7 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
         // Arguments carry the post under "entityComment" and, optionally, a String under "flag".
         Bundle args = getArguments();
         communicateNew = (CommunicateNew) args.getSerializable("entityComment");
-        Serializable serializable = args.getSerializable("flag");
-        flag = (String) serializable;
+        flag = (String) args.getSerializable("flag");
         // The delete action appears in the action bar only when the screen is opened from the
         // user's own list.
         if (flag != null && flag.equals("myCommunicateFragment")) {
@@ -132,13 +130,13 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
             String user_id = entityComment.getUser_id();
             if (user_id != null) {
                 if (user_id.equals(UserInfo.getInstance().id)) {
-                    getPopup(); //点击评论
+                    showPopup(); //点击评论
                 }
             }
         }
     }
 
-    private void getPopup() {
+    private void showPopup() {
         i config;
         config = new i();
         // The loader and context are copied into finals so the popup adapter's callback returns
@@ -222,10 +220,10 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
         RequestParams params = new RequestParams();
         // The comment id goes both as the "id" parameter and onto the end of the delete path. Post
         // deletion uses the same endpoint.
-        String replace = entityComment.getId();
-        params.add("id", replace);
-        String costRemoteAPI = RemoteApi.REMOTE_API_DELETE_COMMUNICATE + replace;
-        RemoteApi.commonRequest(costRemoteAPI, params, new ResponseHandle() {
+        String id = entityComment.getId();
+        params.add("id", id);
+        String url = RemoteApi.REMOTE_API_DELETE_COMMUNICATE + id;
+        RemoteApi.commonRequest(url, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
                 if (error == null) {
@@ -258,11 +256,11 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
 
     private void sendDeleteRequest() {
         RequestParams params = new RequestParams();
-        String replace = communicateNew.getId();
-        params.add("id", replace);
-        String costRemoteAPI = RemoteApi.REMOTE_API_DELETE_COMMUNICATE + replace;
+        String id = communicateNew.getId();
+        params.add("id", id);
+        String url = RemoteApi.REMOTE_API_DELETE_COMMUNICATE + id;
         // The screen is finished whether or not the delete succeeded.
-        RemoteApi.commonRequest(costRemoteAPI, params, new ResponseHandle() {
+        RemoteApi.commonRequest(url, params, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
                 if (getActivity() == null) return;
@@ -291,11 +289,11 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
         // __COUNT must be a decimal integer string. A null or non-numeric value makes parseInt
         // throw NumberFormatException.
         count = Integer.parseInt(communicateNew.get__COUNT());
-        String costRemoteAPI = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"nickname\",\"avatar\",\"__COUNT\",\"MomentLike__COUNT\",\"images\"],\"@condition\":{\"moment_id\":%s,\"PAGE\":[%d,%d],\"ORDER\":{\"id\":\"DESC\"}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}}}}";
+        String json = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"nickname\",\"avatar\",\"__COUNT\",\"MomentLike__COUNT\",\"images\"],\"@condition\":{\"moment_id\":%s,\"PAGE\":[%d,%d],\"ORDER\":{\"id\":\"DESC\"}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}}}}";
         // The placeholders are filled in order: the post id is inserted unquoted into moment_id,
         // then nextPage and pageSize go into PAGE. For example, id 12, page 1 and size 20 give
         // "moment_id":12,"PAGE":[1,20].
-        String format = String.format(costRemoteAPI, id, nextPage, pageSize);
+        String format = String.format(json, id, nextPage, pageSize);
         RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, format, mHandler);
     }
 

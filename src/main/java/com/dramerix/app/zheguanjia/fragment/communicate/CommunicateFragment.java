@@ -175,20 +175,20 @@ public class CommunicateFragment extends BaseListFragment<CommunicateNew> implem
     protected void requestData() {
         super.requestData();
 
-        String string;
+        String resource;
         if (searchWord != null && !searchWord.isEmpty()) {
             // In this template PAGE comes before the search word, so the arguments are nextPage,
             // pageSize, then the word. For example, page 2, size 10 and word abc give
             // "PAGE":[2,10] and "content[~]":"abc".
-            String costRemoteAPI = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"expert_id\",\"nickname\",\"avatar\",\"like_num\",\"video\",\"video_img\"],\"@condition\":{\"PAGE\":[%d,%d],\"moment_id\":\"0\",\"content[~]\":%s,\"ORDER\":{\"id\":\"DESC\"}},\"MomentLike\":{\"@condition\":{\"#user_id\":\"uid\",\"MAPTOPARENT\":2,\"COUNT\":\"id\",\"NORESULT\":1}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Moment\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}";
+            String json = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"expert_id\",\"nickname\",\"avatar\",\"like_num\",\"video\",\"video_img\"],\"@condition\":{\"PAGE\":[%d,%d],\"moment_id\":\"0\",\"content[~]\":%s,\"ORDER\":{\"id\":\"DESC\"}},\"MomentLike\":{\"@condition\":{\"#user_id\":\"uid\",\"MAPTOPARENT\":2,\"COUNT\":\"id\",\"NORESULT\":1}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Moment\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}";
             // the search word is written as a quoted, escaped JSON string
-            string = String.format(costRemoteAPI, nextPage, pageSize, JSONObject.quote(searchWord));
+            resource = String.format(json, nextPage, pageSize, JSONObject.quote(searchWord));
         } else {
             // This is the same query without the content filter, so only the two paging
             // placeholders remain.
-            String costRemoteAPI = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"expert_id\",\"nickname\",\"avatar\",\"like_num\",\"video\",\"video_img\"],\"@condition\":{\"PAGE\":[%d,%d],\"moment_id\":\"0\",\"ORDER\":{\"id\":\"DESC\"}},\"MomentLike\":{\"@condition\":{\"#user_id\":\"uid\",\"MAPTOPARENT\":2,\"COUNT\":\"id\",\"NORESULT\":1}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Moment\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}";
-            string = String.format(costRemoteAPI, nextPage, pageSize);
+            String json = "{\"Moment[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"expert_id\",\"nickname\",\"avatar\",\"like_num\",\"video\",\"video_img\"],\"@condition\":{\"PAGE\":[%d,%d],\"moment_id\":\"0\",\"ORDER\":{\"id\":\"DESC\"}},\"MomentLike\":{\"@condition\":{\"#user_id\":\"uid\",\"MAPTOPARENT\":2,\"COUNT\":\"id\",\"NORESULT\":1}},\"MomentImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"User\":{\"@column\":[\"nickname\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Moment\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}";
+            resource = String.format(json, nextPage, pageSize);
         }
-        RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, string, mHandler);
+        RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, resource, mHandler);
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -38,24 +37,24 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
     @BindView(R.id.recycler_images)
     PicturesPreviewer recycler_images;
     String[] imgs_path;
-    List<String> imaps;
+    List<String> imgs;
     StringBuffer pics;
-    String content, str;
+    String content, imgs_str;
 
 
     /**
-     * Appends to imaps, so the caller must clear it first. A null or empty imgs_path leaves the
+     * Appends to imgs, so the caller must clear it first. A null or empty imgs_path leaves the
      * list unchanged.
      */
     private void getImageList() {
         if (imgs_path != null && imgs_path.length > 0) {
-            Collections.addAll(imaps, imgs_path);
+            Collections.addAll(imgs, imgs_path);
         }
     }
 
     /**
      * Joins the uploaded paths with commas and no trailing comma; for example, three paths a, b, c
-     * give "a,b,c". A null or empty list leaves str unchanged.
+     * give "a,b,c". A null or empty list leaves imgs_str unchanged.
      */
     private void getImagePath(List<String> filepaths) {
         if (filepaths != null && filepaths.size() > 0) {
@@ -67,10 +66,10 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
                     pics.append(",");
                 }
             }
-            str = pics.toString();
+            imgs_str = pics.toString();
         }
         // The post is sent even when the upload returned no paths.
-        senCommnicateRequest();
+        sendCommnicateRequest();
     }
 
     @Override
@@ -80,9 +79,9 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData() {
         super.initData();
-        // imaps and pics are created here; getImageList and getImagePath expect this to have run
+        // imgs and pics are created here; getImageList and getImagePath expect this to have run
         // first.
-        imaps = new ArrayList<>();
+        imgs = new ArrayList<>();
         pics = new StringBuffer();
     }
 
@@ -92,7 +91,6 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
 
         ((BaseActivity) getActivity()).ShowRightButton(true);
         ((BaseActivity) getActivity()).setActionBarRightTitle("发布");
-        TextView tv_right = ((BaseActivity) getActivity()).actionbar_right;
 
 
     }
@@ -121,8 +119,8 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
                 upLoadImage();
             } else {
 
-                str = null;
-                senCommnicateRequest();
+                imgs_str = null;
+                sendCommnicateRequest();
             }
 
         }
@@ -223,14 +221,14 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
         return newbmp;
     }
 
-    private void senCommnicateRequest() {
+    private void sendCommnicateRequest() {
 
         RequestParams params = new RequestParams();
         params.add("content", content);
 
         // "imgs" is sent only once an upload has produced the joined path string.
-        if (str != null) {
-            params.put("imgs", str);
+        if (imgs_str != null) {
+            params.put("imgs", imgs_str);
         }
         // moment_id is always "0" for a new post.
         params.add("moment_id", "0");
@@ -257,11 +255,11 @@ public class IssueCommnicateFragment extends BaseFragment implements View.OnClic
 
 
         // Clearing first stops paths from an earlier tap from being uploaded again.
-        imaps.clear();
+        imgs.clear();
         getImageList();
 
         // Cancel and error do nothing, so no post is sent in those cases.
-        new WFUploadManager(getActivity(), imaps, new WFUploadManager.WFUploadCallback() {
+        new WFUploadManager(getActivity(), imgs, new WFUploadManager.WFUploadCallback() {
             @Override
             public void onUploadComplete(List<String> filepaths) {
                 getImagePath(filepaths);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -42,7 +41,7 @@ import java.util.List;
 public class IssueCommnicateVideoFragment extends BaseFragment implements View.OnClickListener {
 
     /**
-     * Request codes checked in onActivityResult. onClick passes the literal 1, which matches
+     * Request codes checked in onActivityResult. onClick starts the recorder with
      * RECORD_CUSTOM_VIDEO.
      */
     public static final int RECORD_CUSTOM_VIDEO = 1;
@@ -61,9 +60,9 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
     @BindView(R.id.radio_ll)
     LinearLayout radio_ll;
     String[] imgs_path;
-    List<String> imaps;
+    List<String> imgs;
     StringBuffer pics;
-    String content, str;
+    String content, video_str;
 
 
     /* 获取视频的缩略图（第一帧） */
@@ -86,7 +85,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
 
     private void getImageList() {
         if (imgs_path != null && imgs_path.length > 0) {
-            Collections.addAll(imaps, imgs_path);
+            Collections.addAll(imgs, imgs_path);
         }
     }
 
@@ -100,9 +99,9 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
                     pics.append(",");
                 }
             }
-            str = pics.toString();
+            video_str = pics.toString();
         }
-        senCommnicateRequest();
+        sendCommnicateRequest();
     }
 
     @Override
@@ -113,7 +112,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
     @Override
     public void initData() {
         super.initData();
-        imaps = new ArrayList<>();
+        imgs = new ArrayList<>();
         pics = new StringBuffer();
     }
 
@@ -123,7 +122,6 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
 
         ((BaseActivity) getActivity()).ShowRightButton(true);
         ((BaseActivity) getActivity()).setActionBarRightTitle("发布");
-        TextView tv_right = ((BaseActivity) getActivity()).actionbar_right;
         recycler_images.setOnClickListener(this);
         radio_ll.setOnClickListener(this);
 
@@ -175,7 +173,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
             bundle.putString("videoPath", videoFile.getPath());
             UIHelper.showSimpleBack(getActivity(), SimpleBackPage.PLAY_VIDEO, bundle);
         } else if (v.getId() == R.id.recycler_images) {
-            UIHelper.showSimpleBackForResult(getActivity(), 1, SimpleBackPage.CATCH_VIDEO, null);
+            UIHelper.showSimpleBackForResult(getActivity(), RECORD_CUSTOM_VIDEO, SimpleBackPage.CATCH_VIDEO, null);
         }
 
 
@@ -207,7 +205,7 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
 
                 upLoadImage();
             } else {
-                senCommnicateRequest();
+                sendCommnicateRequest();
             }
 
         }
@@ -263,14 +261,14 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
     }
 
 
-    private void senCommnicateRequest() {
+    private void sendCommnicateRequest() {
 
         RequestParams params = new RequestParams();
         params.add("content", content);
 
-        if (str != null) {
+        if (video_str != null) {
             // The uploaded video path is sent as "video", whereas the image screen uses "imgs".
-            params.put("video", str);
+            params.put("video", video_str);
         }
         params.add("moment_id", "0");
 
@@ -294,11 +292,11 @@ public class IssueCommnicateVideoFragment extends BaseFragment implements View.O
     private void upLoadImage() {
 
 
-        imaps.clear();
+        imgs.clear();
         getImageList();
 
         // The list holds at most one entry, the recorded video.
-        new WFUploadVideoManager(getActivity(), imaps, new WFUploadVideoManager.WFUploadCallback() {
+        new WFUploadVideoManager(getActivity(), imgs, new WFUploadVideoManager.WFUploadCallback() {
             @Override
             public void onUploadComplete(List<String> filepaths) {
                 getImagePath(filepaths);
