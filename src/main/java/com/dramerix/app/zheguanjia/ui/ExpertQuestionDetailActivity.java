@@ -29,16 +29,16 @@ public class ExpertQuestionDetailActivity extends BaseActivity implements OnSend
 		Bundle args = getIntent().getBundleExtra("args");
 
 		// 初始化当前需要显示的Fragment
-		ExpertQuestionDetailFragment communicateDetailFragment = new ExpertQuestionDetailFragment();
+		ExpertQuestionDetailFragment questionDetailFragment = new ExpertQuestionDetailFragment();
 		// 如果传递了参数，设置给Fragment
 		if (args != null)
-			communicateDetailFragment.setArguments(args);
+			questionDetailFragment.setArguments(args);
 
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, communicateDetailFragment);
+		ft.add(R.id.container, questionDetailFragment);
 		ft.commit();
 
-		currentFragment = communicateDetailFragment;
+		currentFragment = questionDetailFragment;
 
 		// commitAllowingStateLoss: this add is not rejected after state saving, but it may be
 		// lost.

@@ -80,22 +80,22 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		mCurrentPostion = i;
+	public void onPageSelected(int position) {
+		mCurrentPostion = position;
 		// The counter is only updated for two or more images. The position is 0-based, so page
 		// index 2 of 5 shows "3/5".
 		if(mImageUrls != null && mImageUrls.length > 1 && mTvImgIndex != null) {
-			mTvImgIndex.setText(String.format("%d/%d", i+1, mImageUrls.length));
+			mTvImgIndex.setText(String.format("%d/%d", position+1, mImageUrls.length));
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
@@ -135,7 +135,7 @@ public class ImagePreviewActivity extends BaseActivity implements ViewPager.OnPa
 			holder.progress.setVisibility(View.GONE);
 			holder.attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 				@Override
-				public void onPhotoTap(View view, float v, float v1) {
+				public void onPhotoTap(View view, float x, float y) {
 					ImagePreviewActivity.this.finish();
 				}
 			});

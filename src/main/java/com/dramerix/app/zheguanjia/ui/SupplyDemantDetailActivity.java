@@ -82,4 +82,19 @@ public class SupplyDemantDetailActivity extends BaseActivity implements OnSendCl
         }
         return super.onKeyDown(keyCode, event);
     }
+
+    /**
+     * Listener bound to the activity whose send handler ignores the text.
+     */
+    static class SendListener implements OnSendClickListener {
+        final SupplyDemantDetailActivity activity;
+
+        SendListener(SupplyDemantDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClickSendButton(Editable text) {
+        }
+    }
 }
