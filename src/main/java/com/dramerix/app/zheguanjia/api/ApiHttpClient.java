@@ -92,8 +92,7 @@ public class ApiHttpClient {
 
     public static String getAbsoluteApiUrl(String relativeUrl) {
         if (!relativeUrl.startsWith("http:") && !relativeUrl.startsWith("https:")) {
-            String absoluteUrl = String.format(API_URL, relativeUrl);
-            return absoluteUrl;
+            return String.format(API_URL, relativeUrl);
         } else {
             return relativeUrl;
         }

@@ -45,12 +45,12 @@ public class ModifyCommentContet extends BaseFragment {
 					BaseApplication.showToast("修改内容不能为空");
 					return;
 				}
-				// Only the exact flag "expertQuestionDetailFragment" routes to sendModifyRequest.
-				// A null flag or any other value falls through to sendRequest.
+				// Only the exact flag "expertQuestionDetailFragment" routes to sendExpertQuestionEdit.
+				// A null flag or any other value falls through to sendCommunicateEdit.
 				if (flag!=null && flag.equals("expertQuestionDetailFragment")){
-					sendModifyRequest();
+					sendExpertQuestionEdit();
 				}else {
-					sendRequest();
+					sendCommunicateEdit();
 				}
 			}
 		});
@@ -74,7 +74,7 @@ public class ModifyCommentContet extends BaseFragment {
 	 * The activity closes only on success, so after a failed edit the text stays in place for
 	 * another try.
 	 */
-	private void sendRequest(){
+	private void sendCommunicateEdit(){
 		RequestParams params = new RequestParams();
 
 		content = et_title.getText().toString().trim();
@@ -93,13 +93,13 @@ public class ModifyCommentContet extends BaseFragment {
 		});
 	}
 
-	private void sendModifyRequest(){
+	private void sendExpertQuestionEdit(){
 		RequestParams params = new RequestParams();
 
 		content = et_title.getText().toString().trim();
 		params.add("content", content);
 		params.add("id",id);
-		RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_QUESTION_EXIT+id, params, new ResponseHandle() {
+		RemoteApi.commonRequest(RemoteApi.REMOTE_API_EXPERT_QUESTION_EDIT+id, params, new ResponseHandle() {
 			@Override
 			protected void onResponse(Error error, String responseString) {
 				if (error == null) {

@@ -29,7 +29,7 @@ public class RemoteApi {
     public static String REMOTE_API_BIND_WEIXIN="user/bind/wechat";
     public static String REMOTE_API_BIND_MOBILE="user/bind/mobile";
     public static String REMOTE_API_EXPERT_QUESTION_DELETE="expert/question/delete/";
-    public static String REMOTE_API_EXPERT_QUESTION_EXIT="expert/question/edit/";
+    public static String REMOTE_API_EXPERT_QUESTION_EDIT="expert/question/edit/";
     public static String REMOTE_API_EXPERT_ADD_QUESTION="expert/question/add/";
     public static String REMOTE_API_MODIFY_PASSWORD="user/modify/password";
     public static String REMOTE_API_EXPERT_ADD_COLLECT="expert/collect/";
