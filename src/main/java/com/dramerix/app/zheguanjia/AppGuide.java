@@ -122,7 +122,7 @@ public class AppGuide extends Activity implements View.OnClickListener {
         public void onPageScrollStateChanged(int state) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     }
 

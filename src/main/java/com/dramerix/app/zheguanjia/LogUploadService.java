@@ -26,7 +26,7 @@ public class LogUploadService extends Service{
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Null means the service cannot be bound; it only runs when started.
         return null;
     }

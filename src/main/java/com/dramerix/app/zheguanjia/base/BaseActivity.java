@@ -78,10 +78,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		// listeners are attached last.
 		initWidget();
 		initData();
-		setOnclickOnClickListener();
+		setOnClickListeners();
 	}
 
-	private void setOnclickOnClickListener() {
+	private void setOnClickListeners() {
 		// This registers the back listener even when hasBackButton is false and the button is
 		// GONE.
 		actionbar_back.setOnClickListener(BaseActivity.this);
