@@ -106,7 +106,7 @@ public class HomeSearchFragment extends BaseFragment implements View.OnClickList
                                 searchNewsAdapter.notifyDataSetChanged();
                             }else {
                                 error_layout.setVisibility(View.VISIBLE);
-                                error_layout.setErrorType(3);
+                                error_layout.setErrorType(EmptyLayout.NODATA);
                             }
                         }
                     });

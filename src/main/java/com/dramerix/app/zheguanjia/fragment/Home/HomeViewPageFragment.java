@@ -57,7 +57,7 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
     @BindView(R.id.title_rl)
     RelativeLayout title_rl;
 
-    private LocationHelper wflocationManager;
+    private LocationHelper locationHelper;
     private HeaderViewPager scrollableLayout;
 
     HomeHeader mHomeHeader;
@@ -110,7 +110,7 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
         cityCode.getCode();
         city_location.setOnClickListener(this);
         title_rl.setOnClickListener(this);
-        wflocationManager = new LocationHelper();
+        locationHelper = new LocationHelper();
         // Gson needs a TypeToken to keep the EntityDemandList type argument; a plain class literal
         // would lose it.
         type = new TypeToken<EntityPage<EntityDemandList>>() {
@@ -150,11 +150,11 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
         // Weather for the default city is shown at once. A successful location sends a second
         // request for the found district.
         getWheather(cityName);
-        wflocationManager.start(getActivity(), new LocationHelper.LocationCallback() {
+        locationHelper.start(getActivity(), new LocationHelper.LocationCallback() {
             @Override
             public void onLocationSuccess(Address address) {
                 // The helper reference is dropped after the first callback with an address.
-                wflocationManager = null;
+                locationHelper = null;
                 String subLocality = address.getSubLocality();
                 if (subLocality == null || subLocality.isEmpty()) {
                     getWheather(cityName);
@@ -181,12 +181,12 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
 
     private void getWheather(String cityName) {
         // A missing or empty code falls back to the fixed city key below.
-        String s = cityCode.map.get(cityName);
+        String cityKey = cityCode.map.get(cityName);
         String url = "";
-        if (s == null || "".equals(s)) {
+        if (cityKey == null || "".equals(cityKey)) {
             url = "http://wthrcdn.etouch.cn/weather_mini?citykey=101300101";
         } else {
-            url = "http://wthrcdn.etouch.cn/weather_mini?citykey=" + s;
+            url = "http://wthrcdn.etouch.cn/weather_mini?citykey=" + cityKey;
 
         }
         RemoteApi.weather(url, null,
@@ -201,14 +201,14 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
                     public void onSuccess(String response) {
                         String date;
                         if (response != null) {
-                            EntityWeatherAll dataBeanResultBean = AppContext.createGson().fromJson(response, EntityWeatherAll.class);
+                            EntityWeatherAll weather = AppContext.createGson().fromJson(response, EntityWeatherAll.class);
                             // Only the first forecast entry is shown.
-                            if (dataBeanResultBean != null && dataBeanResultBean.getData().getForecast().size() > 0) {
-                                String high = dataBeanResultBean.getData().getForecast().get(0).getHigh();
-                                String low = dataBeanResultBean.getData().getForecast().get(0).getLow();
-                                String fengxiang = dataBeanResultBean.getData().getForecast().get(0).getFengxiang();
-                                String type = dataBeanResultBean.getData().getForecast().get(0).getType();
-                                date = dataBeanResultBean.getData().getForecast().get(0).getDate();
+                            if (weather != null && weather.getData().getForecast().size() > 0) {
+                                String high = weather.getData().getForecast().get(0).getHigh();
+                                String low = weather.getData().getForecast().get(0).getLow();
+                                String fengxiang = weather.getData().getForecast().get(0).getFengxiang();
+                                String type = weather.getData().getForecast().get(0).getType();
+                                date = weather.getData().getForecast().get(0).getDate();
 
                                 // high and low must contain a space; the text after the first
                                 // space is shown.
@@ -261,7 +261,7 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes results on so the location helper's EasyPermissions callbacks run.
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, wflocationManager);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, locationHelper);
     }
 
     /**
@@ -284,8 +284,8 @@ public class HomeViewPageFragment extends BaseViewPagerFragment implements View.
     @Override
     public void onDestroy() {
         // Until an address is found the location updates stay registered; they end with the page.
-        if (wflocationManager != null) {
-            wflocationManager.stopUpdates();
+        if (locationHelper != null) {
+            locationHelper.stopUpdates();
         }
         super.onDestroy();
     }

@@ -25,14 +25,14 @@ import java.lang.reflect.Type;
  */
 
 public class HedgeFragment extends BaseListFragment<EntityNew>  implements View.OnClickListener{
-    /**
-     * Parsed from the bundle string in initWidget; this must be a number, or parseInt throws
-     * NumberFormatException.
-     */
     EntityPage<EntityNew> resultBean;
     private TextView tx_search_btn;
     private EditText search_ed;
     private View headView;
+    /**
+     * Parsed from the bundle string in initWidget; this must be a number, or parseInt throws
+     * NumberFormatException.
+     */
     int id;
     String searchWord = "";
 

@@ -94,7 +94,7 @@ public class VarietyIntroductionFragment extends BaseListFragment<VarietyIntrodu
         }
         // __COUNT is a string. "0" means the category has no breeds, so a toast is shown instead
         // of an empty grid.
-        if (!((VarietyIntroductionBean) parent.getAdapter().getItem(position)).get__COUNT().equals("0")) {
+        if (!varietyIntroductionBean.get__COUNT().equals("0")) {
             Bundle bundle = new Bundle();
             // The whole bean is passed as Serializable; VarietyGridFragment reads its id.
             bundle.putSerializable("item", varietyIntroductionBean);
