@@ -73,11 +73,11 @@ public class MyCommunicateFragment extends BaseListFragment<CommunicateNew> impl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
         // The item is read through the clicked view's adapter, so the position matches what was
         // tapped even if the list wraps its adapter.
-        CommunicateNew entityComment = (CommunicateNew) arg0.getAdapter().getItem(position);
+        CommunicateNew entityComment = (CommunicateNew) parent.getAdapter().getItem(position);
 
         Bundle bundle = new Bundle();
         if (entityComment != null && !"".equals(entityComment)) {

@@ -32,9 +32,9 @@ public class MyFocusOnListFragment extends BaseListFragment<EntityContact> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
-        EntityContact entityContact = (EntityContact) arg0.getAdapter().getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        EntityContact entityContact = (EntityContact) parent.getAdapter().getItem(position);
         // A null item means no entity sits at that position, so nothing is opened.
         if (entityContact != null && !"".equals(entityContact)){
             Bundle bundle = new Bundle();

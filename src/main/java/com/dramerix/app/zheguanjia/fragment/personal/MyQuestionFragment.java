@@ -49,11 +49,11 @@ public class MyQuestionFragment extends BaseListFragment<ExpertsReportNew> {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
         // The item is read through the clicked view's adapter, so the position matches the row
         // that was tapped.
-        ExpertsReportNew entityComment = (ExpertsReportNew) arg0.getAdapter().getItem(position);
+        ExpertsReportNew entityComment = (ExpertsReportNew) parent.getAdapter().getItem(position);
         Bundle bundle = new Bundle();
         if (entityComment != null && !"".equals(entityComment)) {
             bundle.putSerializable("entityComment", entityComment);

@@ -52,9 +52,9 @@ public class MyRepulyFragment extends BaseListFragment<ExpertsReportNew> impleme
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        super.onItemClick(arg0, arg1, position, arg3);
-        ExpertsReportNew entityComment = (ExpertsReportNew) arg0.getAdapter().getItem(position);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        super.onItemClick(parent, view, position, id);
+        ExpertsReportNew entityComment = (ExpertsReportNew) parent.getAdapter().getItem(position);
         Bundle bundle = new Bundle();
         if (entityComment != null && !"".equals(entityComment)) {
             // Unlike MyQuestionFragment, no "flag" is put here, so the detail screen receives only
@@ -76,12 +76,12 @@ public class MyRepulyFragment extends BaseListFragment<ExpertsReportNew> impleme
     protected void requestData() {
         super.requestData();
 
-        // This holds the expert id, not the user id. A null value becomes "0" below, so a
-        // non-expert gets a query for expert 0 rather than the literal null.
-        String user_id = UserInfo.getInstance().expert_id;
+        // A null value becomes "0" below, so a non-expert gets a query for expert 0 rather than
+        // the literal null.
+        String expert_id = UserInfo.getInstance().expert_id;
         // Argument order must match the placeholders: the expert id first (unquoted), then
         // nextPage and pageSize for PAGE.
-        String postData = String.format("{\"Question[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"nickname\",\"avatar\",\"expert_id\",\"status\",\"video\",\"video_img\"],\"@condition\":{\"expert_id\":%s,\"moment_id\":0,\"PAGE\":[%d,%d],\"ORDER\":{\"id\":\"DESC\"}},\"User\":{\"@column\":[\"user_id\",\"nickname)\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Expert\":{\"@column\":[\"user_id\",\"name(nickname)\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":2}},\"QuestionImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"Question\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}", user_id==null?"0":user_id, nextPage, pageSize);
+        String postData = String.format("{\"Question[result]\":{\"@column\":[\"created_at(created_at|formatDate)\",\"updated_at(updated_at|formatDate)\",\"id\",\"content\",\"moment_id\",\"user_id\",\"nickname\",\"avatar\",\"expert_id\",\"status\",\"video\",\"video_img\"],\"@condition\":{\"expert_id\":%s,\"moment_id\":0,\"PAGE\":[%d,%d],\"ORDER\":{\"id\":\"DESC\"}},\"User\":{\"@column\":[\"user_id\",\"nickname)\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":1}},\"Expert\":{\"@column\":[\"user_id\",\"name(nickname)\",\"avatar\"],\"@condition\":{\"MAPTOPARENT\":2}},\"QuestionImg[images]\":{\"@column\":[\"url\"],\"@condition\":{\"MAPTOFUNC\":\"mapArrayColumn:url\"}},\"Question\":{\"@condition\":{\"COUNT\":\"id\",\"MAPTOPARENT\":1,\"NORESULT\": 1}}}}", expert_id==null?"0":expert_id, nextPage, pageSize);
         RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, postData, mHandler);
 
     }

@@ -27,15 +27,15 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
     String new_password;
     String password_again;
-    String phoneNum;
+    String old_password;
 
 
     private Boolean getEditTextNum() {
         password_again = et_password_again.getText().toString().trim();
         new_password = this.et_new_password.getText().toString().trim();
-        phoneNum = et_phoneNum.getText().toString().trim();
+        old_password = et_phoneNum.getText().toString().trim();
 
-        if (phoneNum.equals("") || phoneNum == null) {
+        if (old_password.equals("") || old_password == null) {
             BaseApplication.showToast("旧密码不能为空");
             return false;
         } else if (new_password.equals("") || new_password == null) {
@@ -62,11 +62,11 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
 
     private void sendRequest() {
         RequestParams requestParams = new RequestParams();
-        phoneNum = StringUtils.md5(phoneNum);
-        phoneNum = StringUtils.md5(phoneNum);
+        old_password = StringUtils.md5(old_password);
+        old_password = StringUtils.md5(old_password);
         new_password = StringUtils.md5(new_password);
         new_password = StringUtils.md5(new_password);
-        requestParams.add("oldpass", phoneNum);
+        requestParams.add("oldpass", old_password);
         requestParams.add("password", new_password);
 
         RemoteApi.commonRequest(RemoteApi.REMOTE_API_MODIFY_PASSWORD, requestParams, new ResponseHandle() {
