@@ -75,7 +75,7 @@ public class LocationHelper implements EasyPermissions.PermissionCallbacks {
                     // exception is ignored and no callback fires.
                     Location location = locationManager
                             .getLastKnownLocation(provider);
-                    Log.d(logTag + "", "onProviderDisabled.location = " + location);
+                    Log.d(logTag, "onProviderDisabled.location = " + location);
                     resolveAddress(location);
                 } catch (SecurityException ignored) {
                 }

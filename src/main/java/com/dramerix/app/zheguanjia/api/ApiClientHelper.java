@@ -9,11 +9,11 @@ public class ApiClientHelper {
     public static String getUserAgent(AppContext appContext){
         String userAgent = "";
         String version = "/"+appContext.getPackageInfo().versionName+"_"+ appContext.getPackageInfo().versionCode;
-        String mOsVersion = "/"+ Build.VERSION.RELEASE;
-        String mModel = "/"+ Build.MODEL;
+        String osVersion = "/"+ Build.VERSION.RELEASE;
+        String model = "/"+ Build.MODEL;
         String appId= "/"+ appContext.getAppId();
 
-        userAgent = version+"/"+"Android"+mOsVersion+mModel + appId;
+        userAgent = version+"/"+"Android"+osVersion+model + appId;
 
         return userAgent;
     }

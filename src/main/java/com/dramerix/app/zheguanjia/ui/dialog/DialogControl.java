@@ -5,13 +5,13 @@ import android.app.ProgressDialog;
 /**
  * Shows a progress dialog from a string resource id or text.
  */
-public abstract interface DialogControl
+public interface DialogControl
 {
-  public abstract void hideWaitDialog();
+  void hideWaitDialog();
 
-  public abstract ProgressDialog showWaitDialog();
+  ProgressDialog showWaitDialog();
 
-  public abstract ProgressDialog showWaitDialog(int messageId);
+  ProgressDialog showWaitDialog(int messageId);
 
-  public abstract ProgressDialog showWaitDialog(String message);
+  ProgressDialog showWaitDialog(String message);
 }
