@@ -24,19 +24,9 @@ public final class ButterKnife {
         return bind(target, target.getWindow().getDecorView());
     }
 
-    /** Same as {@link #bind(Activity)}. */
-    public static Unbinder m(Activity target) {
-        return bind(target);
-    }
-
     /** Binds a view (e.g. a header that inflated its layout into itself) against itself. */
     public static Unbinder bind(View target) {
         return bind(target, target);
-    }
-
-    /** Same as {@link #bind(View)}. */
-    public static Unbinder o(View target) {
-        return bind(target);
     }
 
     /** Binds the fields and listeners of {@code target} against the views under {@code source}. */

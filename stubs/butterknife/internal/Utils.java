@@ -13,11 +13,6 @@ public final class Utils {
         return castView(view, id, who, cls);
     }
 
-    /** The same lookup under the name some bindings use. */
-    public static <T> T g(View source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
-    }
-
     /** Finds the view with {@code id} under {@code source}; {@code who} names the bound field. */
     public static View findRequiredView(View source, int id, String who) {
         View view = source.findViewById(id);

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		// listeners set later dereference the bound fields.
 		View mTitleView=LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
 		mActionBar.V(mTitleView);
-		ButterKnife.m(this);
+		ButterKnife.bind(this);
 
 		if (hasActionBar()) {
 			initActionBar(mActionBar);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -24,10 +24,10 @@ public class BaseActivity_ViewBinding implements Unbinder {
   public BaseActivity_ViewBinding(BaseActivity target, View source) {
     this.target = target;
 
-    target.mTvActionTitle = d_2.g(source, R.id.actionbar_title, "field 'mTvActionTitle'", TextView.class);
-    target.actionbar_back = d_2.g(source, R.id.actionbar_back, "field 'actionbar_back'", ImageView.class);
-    target.actionbar_right = d_2.g(source, R.id.actionbar_right_title, "field 'actionbar_right'", TextView.class);
-    target.actionbar_right_img = d_2.g(source, R.id.actionbar_right_img, "field 'actionbar_right_img'", ImageView.class);
+    target.mTvActionTitle = Utils.findRequiredViewAsType(source, R.id.actionbar_title, "field 'mTvActionTitle'", TextView.class);
+    target.actionbar_back = Utils.findRequiredViewAsType(source, R.id.actionbar_back, "field 'actionbar_back'", ImageView.class);
+    target.actionbar_right = Utils.findRequiredViewAsType(source, R.id.actionbar_right_title, "field 'actionbar_right'", TextView.class);
+    target.actionbar_right_img = Utils.findRequiredViewAsType(source, R.id.actionbar_right_img, "field 'actionbar_right_img'", ImageView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
     public BaseLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(getLayoutId(), this, true);
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
     }
 
     protected abstract int getLayoutId();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -20,7 +20,7 @@ public class ModifyCommentContet_ViewBinding implements Unbinder {
   public ModifyCommentContet_ViewBinding(ModifyCommentContet target, View source) {
     this.target = target;
 
-    target.et_title = d_2.g(source, R.id.et_title, "field 'et_title'", EditText.class);
+    target.et_title = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'et_title'", EditText.class);
   }
 
   @Override

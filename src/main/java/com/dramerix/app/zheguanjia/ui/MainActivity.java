@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppManager.getAppManager().addActivity(this);
         setContentView(R.layout.activity_main);
-        ButterKnife.m(this);
+        ButterKnife.bind(this);
         // Each tab page draws its own title bar.
         getSupportActionBar().hide();
         initTabs();

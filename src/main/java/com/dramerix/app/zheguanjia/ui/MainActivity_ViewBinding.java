@@ -5,7 +5,7 @@ import android.support.annotation.t0;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.widget.MyFragmentTabHost;
 
@@ -26,7 +26,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.mTabHost = d_2.g(source, android.R.id.tabhost, "field 'mTabHost'", MyFragmentTabHost.class);
+        target.mTabHost = Utils.findRequiredViewAsType(source, android.R.id.tabhost, "field 'mTabHost'", MyFragmentTabHost.class);
     }
 
     @Override

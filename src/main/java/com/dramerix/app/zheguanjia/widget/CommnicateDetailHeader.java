@@ -116,7 +116,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         // The listener reads communicateNew and fragment only when clicked, so update() must have
         // run before any thumbnail is tapped.
         initListener();
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
         user_name.setText("");
         txt_msg.setText("");
         circleImageView_icon.setImageResource(R.drawable.xidada);

@@ -26,13 +26,13 @@ public class CommnicateDetailHeader_ViewBinding implements Unbinder {
 
     // Each id must already be inflated under source, so this binding has to run after the layout
     // is inflated into the header.
-    target.circleImageView_icon = Utils.g(source, R.id.iv_face, "field 'circleImageView_icon'", CircleImageView.class);
-    target.user_name = Utils.g(source, R.id.txt_content, "field 'user_name'", TextView.class);
-    target.txt_msg = Utils.g(source, R.id.txt_msg, "field 'txt_msg'", TextView.class);
-    target.txt_time = Utils.g(source, R.id.txt_time, "field 'txt_time'", TextView.class);
-    target.good_num_ll = Utils.g(source, R.id.good_num_ll, "field 'good_num_ll'", LinearLayout.class);
-    target.good_num = Utils.g(source, R.id.good_num, "field 'good_num'", TextView.class);
-    target.image_tip_off_ll = Utils.g(source, R.id.image_tip_off_ll, "field 'image_tip_off_ll'", LinearLayout.class);
+    target.circleImageView_icon = Utils.findRequiredViewAsType(source, R.id.iv_face, "field 'circleImageView_icon'", CircleImageView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'user_name'", TextView.class);
+    target.txt_msg = Utils.findRequiredViewAsType(source, R.id.txt_msg, "field 'txt_msg'", TextView.class);
+    target.txt_time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txt_time'", TextView.class);
+    target.good_num_ll = Utils.findRequiredViewAsType(source, R.id.good_num_ll, "field 'good_num_ll'", LinearLayout.class);
+    target.good_num = Utils.findRequiredViewAsType(source, R.id.good_num, "field 'good_num'", TextView.class);
+    target.image_tip_off_ll = Utils.findRequiredViewAsType(source, R.id.image_tip_off_ll, "field 'image_tip_off_ll'", LinearLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -20,7 +20,7 @@ public class ContactUsViewPageFragment_ViewBinding implements Unbinder {
   public ContactUsViewPageFragment_ViewBinding(ContactUsViewPageFragment target, View source) {
     this.target = target;
 
-    target.tv_title = d_2.g(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

@@ -164,7 +164,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_list_my_question_news, this, true);
         initListener();
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
@@ -27,10 +27,10 @@ public class ExpertQuestionDetailHeader_ViewBinding implements Unbinder {
   public ExpertQuestionDetailHeader_ViewBinding(ExpertQuestionDetailHeader target, View source) {
     this.target = target;
 
-    target.circleImageView_icon = d_2.g(source, R.id.iv_face, "field 'circleImageView_icon'", CircleImageView.class);
-    target.user_name = d_2.g(source, R.id.txt_content, "field 'user_name'", TextView.class);
-    target.txt_msg = d_2.g(source, R.id.txt_msg, "field 'txt_msg'", TextView.class);
-    target.txt_time = d_2.g(source, R.id.txt_time, "field 'txt_time'", TextView.class);
+    target.circleImageView_icon = Utils.findRequiredViewAsType(source, R.id.iv_face, "field 'circleImageView_icon'", CircleImageView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.txt_content, "field 'user_name'", TextView.class);
+    target.txt_msg = Utils.findRequiredViewAsType(source, R.id.txt_msg, "field 'txt_msg'", TextView.class);
+    target.txt_time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txt_time'", TextView.class);
   }
 
   /**

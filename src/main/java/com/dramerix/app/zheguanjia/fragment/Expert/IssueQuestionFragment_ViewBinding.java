@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.module.catchimage.media.PicturesPreviewer;
@@ -21,8 +21,8 @@ public class IssueQuestionFragment_ViewBinding implements Unbinder {
   public IssueQuestionFragment_ViewBinding(IssueQuestionFragment target, View source) {
     this.target = target;
 
-    target.ed_content = d_2.g(source, R.id.ed_content, "field 'ed_content'", EditText.class);
-    target.recycler_images = d_2.g(source, R.id.recycler_images, "field 'recycler_images'", PicturesPreviewer.class);
+    target.ed_content = Utils.findRequiredViewAsType(source, R.id.ed_content, "field 'ed_content'", EditText.class);
+    target.recycler_images = Utils.findRequiredViewAsType(source, R.id.recycler_images, "field 'recycler_images'", PicturesPreviewer.class);
   }
 
   /**

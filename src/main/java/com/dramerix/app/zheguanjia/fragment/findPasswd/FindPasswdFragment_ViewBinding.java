@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.a_2;
-import butterknife.internal.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -21,11 +21,11 @@ public class FindPasswdFragment_ViewBinding implements Unbinder {
   public FindPasswdFragment_ViewBinding(final FindPasswdFragment target, View source) {
     this.target = target;
 
-    target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
-    target.code = d_2.g(source, R.id.et_validcode, "field 'code'", EditText.class);
-    target.buttonSend = d_2.g(source, R.id.button, "field 'buttonSend'", Button.class);
+    target.et_phoneNum = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.et_validcode, "field 'code'", EditText.class);
+    target.buttonSend = Utils.findRequiredViewAsType(source, R.id.button, "field 'buttonSend'", Button.class);
     viewSource = source;
-    source.setOnClickListener(new a_2() {
+    source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -17,8 +17,8 @@ public class ResetPasswdFragment_ViewBinding implements Unbinder {
   public ResetPasswdFragment_ViewBinding(ResetPasswdFragment target, View source) {
     this.target = target;
 
-    target.et_password = d_2.g(source, R.id.et_password, "field 'et_password'", EditText.class);
-    target.et_password_again = d_2.g(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
+    target.et_password = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'et_password'", EditText.class);
+    target.et_password_again = Utils.findRequiredViewAsType(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
@@ -19,20 +19,20 @@ public class PersonalNewsFragment_ViewBinding implements Unbinder {
     public PersonalNewsFragment_ViewBinding(PersonalNewsFragment target, View source) {
         this.target = target;
 
-        target.tv_title = d_2.g(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.my_question_rl = d_2.g(source, R.id.my_question_rl, "field 'my_question_rl'", RelativeLayout.class);
-        target.my_supply_rl = d_2.g(source, R.id.my_supply_rl, "field 'my_supply_rl'", RelativeLayout.class);
-        target.my_focus_on_rl = d_2.g(source, R.id.my_focus_on_rl, "field 'my_focus_on_rl'", RelativeLayout.class);
-        target.my_communicate_rl = d_2.g(source, R.id.my_communicate_rl, "field 'my_communicate_rl'", RelativeLayout.class);
-        target.setting_rl = d_2.g(source, R.id.setting_rl, "field 'setting_rl'", RelativeLayout.class);
-        target.question_reply_rl = d_2.g(source, R.id.question_reply_rl, "field 'question_reply_rl'", RelativeLayout.class);
-        target.circle_img = d_2.g(source, R.id.circle_img, "field 'circle_img'", CircleImageView.class);
-        target.tv_nickname = d_2.g(source, R.id.tv_nickname, "field 'tv_nickname'", TextView.class);
-        target.auditing_supply_rl = d_2.g(source, R.id.auditing_supply_rl, "field 'auditing_supply_rl'", RelativeLayout.class);
-        target.my_supply_rl_line = d_2.f(source, R.id.my_supply_rl_line, "field 'my_supply_rl_line'");
-        target.auditing_supply_rl_line = d_2.f(source, R.id.auditing_supply_rl_line, "field 'auditing_supply_rl_line'");
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.my_question_rl = Utils.findRequiredViewAsType(source, R.id.my_question_rl, "field 'my_question_rl'", RelativeLayout.class);
+        target.my_supply_rl = Utils.findRequiredViewAsType(source, R.id.my_supply_rl, "field 'my_supply_rl'", RelativeLayout.class);
+        target.my_focus_on_rl = Utils.findRequiredViewAsType(source, R.id.my_focus_on_rl, "field 'my_focus_on_rl'", RelativeLayout.class);
+        target.my_communicate_rl = Utils.findRequiredViewAsType(source, R.id.my_communicate_rl, "field 'my_communicate_rl'", RelativeLayout.class);
+        target.setting_rl = Utils.findRequiredViewAsType(source, R.id.setting_rl, "field 'setting_rl'", RelativeLayout.class);
+        target.question_reply_rl = Utils.findRequiredViewAsType(source, R.id.question_reply_rl, "field 'question_reply_rl'", RelativeLayout.class);
+        target.circle_img = Utils.findRequiredViewAsType(source, R.id.circle_img, "field 'circle_img'", CircleImageView.class);
+        target.tv_nickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'tv_nickname'", TextView.class);
+        target.auditing_supply_rl = Utils.findRequiredViewAsType(source, R.id.auditing_supply_rl, "field 'auditing_supply_rl'", RelativeLayout.class);
+        target.my_supply_rl_line = Utils.findRequiredView(source, R.id.my_supply_rl_line, "field 'my_supply_rl_line'");
+        target.auditing_supply_rl_line = Utils.findRequiredView(source, R.id.auditing_supply_rl_line, "field 'auditing_supply_rl_line'");
 
-        target.question_reply_rl_line = d_2.f(source, R.id.question_reply_rl_line, "field 'question_reply_rl_line'");
+        target.question_reply_rl_line = Utils.findRequiredView(source, R.id.question_reply_rl_line, "field 'question_reply_rl_line'");
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -17,7 +17,7 @@ public class VarietyGridFragment_ViewBinding implements Unbinder {
   public VarietyGridFragment_ViewBinding(VarietyGridFragment target, View source) {
     this.target = target;
 
-    target.gridView = d_2.g(source, R.id.grid_view, "field 'gridView'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'gridView'", GridView.class);
   }
 
   @Override

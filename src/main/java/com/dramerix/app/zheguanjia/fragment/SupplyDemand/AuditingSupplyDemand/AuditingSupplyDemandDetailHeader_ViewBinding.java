@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
@@ -34,21 +34,21 @@ public class AuditingSupplyDemandDetailHeader_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txt_address = d_2.g(source, R.id.txt_address, "field 'txt_address'", TextView.class);
-    target.user_icon = d_2.g(source, R.id.user_icon, "field 'user_icon'", CircleImageView.class);
-    target.user_name = d_2.g(source, R.id.user_name, "field 'user_name'", TextView.class);
-    target.txt_title = d_2.g(source, R.id.txt_title, "field 'txt_title'", TextView.class);
-    target.txt_phone = d_2.g(source, R.id.txt_phone, "field 'txt_phone'", TextView.class);
-    target.txt_time = d_2.g(source, R.id.txt_time, "field 'txt_time'", TextView.class);
-    target.txt_contact = d_2.g(source, R.id.txt_contact, "field 'txt_contact'", TextView.class);
-    target.supply_time = d_2.g(source, R.id.supply_time, "field 'supply_time'", TextView.class);
-    target.tv_desc = d_2.g(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-    target.txt_price = d_2.g(source, R.id.txt_price, "field 'txt_price'", TextView.class);
-    target.spinner_type = d_2.g(source, R.id.spinner_type, "field 'spinner_type'", Spinner.class);
-    target.refle_rl = d_2.g(source, R.id.refle_rl, "field 'refle_rl'", RelativeLayout.class);
-    target.et_title = d_2.g(source, R.id.et_title, "field 'et_title'", EditText.class);
-    target.auditing_btn = d_2.g(source, R.id.auditing_btn, "field 'auditing_btn'", Button.class);
-    target.comment = d_2.g(source, R.id.comment, "field 'comment'", TextView.class);
+    target.txt_address = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txt_address'", TextView.class);
+    target.user_icon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'user_icon'", CircleImageView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+    target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    target.txt_phone = Utils.findRequiredViewAsType(source, R.id.txt_phone, "field 'txt_phone'", TextView.class);
+    target.txt_time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txt_time'", TextView.class);
+    target.txt_contact = Utils.findRequiredViewAsType(source, R.id.txt_contact, "field 'txt_contact'", TextView.class);
+    target.supply_time = Utils.findRequiredViewAsType(source, R.id.supply_time, "field 'supply_time'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.txt_price = Utils.findRequiredViewAsType(source, R.id.txt_price, "field 'txt_price'", TextView.class);
+    target.spinner_type = Utils.findRequiredViewAsType(source, R.id.spinner_type, "field 'spinner_type'", Spinner.class);
+    target.refle_rl = Utils.findRequiredViewAsType(source, R.id.refle_rl, "field 'refle_rl'", RelativeLayout.class);
+    target.et_title = Utils.findRequiredViewAsType(source, R.id.et_title, "field 'et_title'", EditText.class);
+    target.auditing_btn = Utils.findRequiredViewAsType(source, R.id.auditing_btn, "field 'auditing_btn'", Button.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.support.annotation.t0;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail.SupplyDemandDetailHeader;
@@ -20,7 +20,7 @@ public class MySupplyDemandDetailFragment_ViewBinding implements Unbinder {
   public MySupplyDemandDetailFragment_ViewBinding(MySupplyDemandDetailFragment target, View source) {
     this.target = target;
 
-    target.mHeaderView = d_2.g(source, R.id.supply_head, "field 'mHeaderView'", SupplyDemandDetailHeader.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.supply_head, "field 'mHeaderView'", SupplyDemandDetailHeader.class);
   }
 
   @Override

@@ -91,7 +91,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.supply_demand_detail_header, this, true);
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
 
         txt_title.setOnClickListener(this);
         txt_phone.setOnClickListener(this);

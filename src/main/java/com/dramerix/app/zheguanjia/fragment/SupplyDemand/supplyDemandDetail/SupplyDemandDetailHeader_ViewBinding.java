@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
@@ -29,20 +29,20 @@ public class SupplyDemandDetailHeader_ViewBinding implements Unbinder {
   public SupplyDemandDetailHeader_ViewBinding(SupplyDemandDetailHeader target, View source) {
     this.target = target;
 
-    target.txt_address = d_2.g(source, R.id.txt_address, "field 'txt_address'", TextView.class);
-    target.user_icon = d_2.g(source, R.id.user_icon, "field 'user_icon'", CircleImageView.class);
-    target.user_name = d_2.g(source, R.id.user_name, "field 'user_name'", TextView.class);
-    target.txt_title = d_2.g(source, R.id.txt_title, "field 'txt_title'", TextView.class);
-    target.txt_phone = d_2.g(source, R.id.txt_phone, "field 'txt_phone'", TextView.class);
-    target.txt_time = d_2.g(source, R.id.txt_time, "field 'txt_time'", TextView.class);
-    target.txt_contact = d_2.g(source, R.id.txt_contact, "field 'txt_contact'", TextView.class);
-    target.supply_time = d_2.g(source, R.id.supply_time, "field 'supply_time'", TextView.class);
-    target.tv_desc = d_2.g(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
-    target.txt_price = d_2.g(source, R.id.txt_price, "field 'txt_price'", TextView.class);
-    target.reject_reason = d_2.g(source, R.id.reject_reason, "field 'reject_reason'", TextView.class);
-    target.comment = d_2.g(source, R.id.comment, "field 'comment'", TextView.class);
-    target.like_num_rl = d_2.g(source, R.id.like_num_rl, "field 'like_num_rl'", RelativeLayout.class);
-    target.txt_like_num = d_2.g(source, R.id.txt_like_num, "field 'txt_like_num'", TextView.class);
+    target.txt_address = Utils.findRequiredViewAsType(source, R.id.txt_address, "field 'txt_address'", TextView.class);
+    target.user_icon = Utils.findRequiredViewAsType(source, R.id.user_icon, "field 'user_icon'", CircleImageView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+    target.txt_title = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'txt_title'", TextView.class);
+    target.txt_phone = Utils.findRequiredViewAsType(source, R.id.txt_phone, "field 'txt_phone'", TextView.class);
+    target.txt_time = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txt_time'", TextView.class);
+    target.txt_contact = Utils.findRequiredViewAsType(source, R.id.txt_contact, "field 'txt_contact'", TextView.class);
+    target.supply_time = Utils.findRequiredViewAsType(source, R.id.supply_time, "field 'supply_time'", TextView.class);
+    target.tv_desc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.txt_price = Utils.findRequiredViewAsType(source, R.id.txt_price, "field 'txt_price'", TextView.class);
+    target.reject_reason = Utils.findRequiredViewAsType(source, R.id.reject_reason, "field 'reject_reason'", TextView.class);
+    target.comment = Utils.findRequiredViewAsType(source, R.id.comment, "field 'comment'", TextView.class);
+    target.like_num_rl = Utils.findRequiredViewAsType(source, R.id.like_num_rl, "field 'like_num_rl'", RelativeLayout.class);
+    target.txt_like_num = Utils.findRequiredViewAsType(source, R.id.txt_like_num, "field 'txt_like_num'", TextView.class);
   }
 
   @Override

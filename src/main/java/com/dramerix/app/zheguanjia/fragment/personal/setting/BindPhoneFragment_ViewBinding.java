@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -18,10 +18,10 @@ public class BindPhoneFragment_ViewBinding implements Unbinder {
     public BindPhoneFragment_ViewBinding(BindPhoneFragment target, View source) {
         this.target = target;
 
-        target.et_new_password = d_2.g(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
-        target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
-        target.et_validcode = d_2.g(source, R.id.et_validcode, "field 'et_validcode'", EditText.class);
-        target.buttonSend = d_2.g(source, R.id.button, "field 'buttonSend'", Button.class);
+        target.et_new_password = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+        target.et_phoneNum = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+        target.et_validcode = Utils.findRequiredViewAsType(source, R.id.et_validcode, "field 'et_validcode'", EditText.class);
+        target.buttonSend = Utils.findRequiredViewAsType(source, R.id.button, "field 'buttonSend'", Button.class);
 
     }
 

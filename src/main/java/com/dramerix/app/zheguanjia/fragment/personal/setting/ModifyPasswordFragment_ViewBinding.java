@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -17,9 +17,9 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
     public ModifyPasswordFragment_ViewBinding(ModifyPasswordFragment target, View source) {
         this.target = target;
 
-        target.et_new_password = d_2.g(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
-        target.et_password_again = d_2.g(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
-        target.et_phoneNum = d_2.g(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+        target.et_new_password = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
+        target.et_password_again = Utils.findRequiredViewAsType(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
+        target.et_phoneNum = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
 
     }
 

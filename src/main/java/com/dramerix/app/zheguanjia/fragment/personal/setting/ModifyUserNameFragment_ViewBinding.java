@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-import butterknife.internal.d_2;
+import butterknife.internal.Utils;
 
 import com.dramerix.app.zheguanjia.R;
 
@@ -17,7 +17,7 @@ public class ModifyUserNameFragment_ViewBinding implements Unbinder {
     public ModifyUserNameFragment_ViewBinding(ModifyUserNameFragment target, View source) {
         this.target = target;
 
-        target.et_user_name = d_2.g(source, R.id.et_user_name, "field 'et_user_name'", EditText.class);
+        target.et_user_name = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'et_user_name'", EditText.class);
     }
 
     @Override
