@@ -1,5 +1,5 @@
-// Stand-in for Glide's com.bumptech.glide.RequestBuilder: one image request (d = centerCrop,
-// J = placeholder, x = error, t = diskCacheStrategy, D = into(ImageView)). Also holds the small
+// Stand-in for Glide's com.bumptech.glide.RequestBuilder: one image request (centerCrop,
+// placeholder, error, diskCacheStrategy, into(ImageView)). Also holds the small
 // loader behind all requests: images come over HTTP (java.net.HttpURLConnection, so the JVM proxy
 // settings apply) or from file paths, are decoded with BitmapFactory on a background executor, kept
 // in an LruCache and handed to the view on the main looper.
@@ -97,31 +97,31 @@ public class RequestBuilder<T> {
     }
 
     /** centerCrop: the image is scaled to fill the view's size and the overflow is cut off. */
-    public RequestBuilder<T> d() {
+    public RequestBuilder<T> centerCrop() {
         centerCrop = true;
         return this;
     }
 
     /** placeholder: shown while the image loads. */
-    public RequestBuilder<T> J(int resId) {
+    public RequestBuilder<T> placeholder(int resId) {
         placeholderId = resId;
         return this;
     }
 
     /** error: shown when the image can't be loaded (the placeholder when none is given). */
-    public RequestBuilder<T> x(int resId) {
+    public RequestBuilder<T> error(int resId) {
         errorId = resId;
         return this;
     }
 
     /** diskCacheStrategy: SOURCE and ALL keep downloaded data in the app's cache directory. */
-    public RequestBuilder<T> t(DiskCacheStrategy strategy) {
+    public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
         diskCacheStrategy = strategy;
         return this;
     }
 
     /** into(ImageView): shows the placeholder now and the loaded image when it arrives. */
-    public void D(final ImageView view) {
+    public void into(final ImageView view) {
         start(new Sink() {
             @Override
             public ImageView view() {

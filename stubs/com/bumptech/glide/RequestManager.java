@@ -2,7 +2,6 @@
 package com.bumptech.glide;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 
 public class RequestManager {
 
@@ -16,7 +15,12 @@ public class RequestManager {
     }
 
     /** load(String): a request for the image at a URL, a file path or a content/file URI. */
-    public RequestBuilder<Drawable> v(String url) {
-        return new RequestBuilder<Drawable>(context, url);
+    public DrawableTypeRequest<String> load(String url) {
+        return new DrawableTypeRequest<String>(context, url);
+    }
+
+    /** load(Object): the app passes URL strings, as to load(String). */
+    public DrawableTypeRequest<Object> load(Object model) {
+        return new DrawableTypeRequest<Object>(context, model);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dramerix.app.zheguanjia.ui.MainActivity;
 import com.dramerix.app.zheguanjia.util.SpUtils;
 
@@ -29,7 +29,7 @@ public class AdvertActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advert);
         ImageView advert = (ImageView) findViewById(R.id.iv_advert);
-        l.K(this).v(SpUtils.getString(this, "Advert")).D(advert);
+        Glide.with(this).load(SpUtils.getString(this, "Advert")).into(advert);
         findViewById(R.id.tv_skip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

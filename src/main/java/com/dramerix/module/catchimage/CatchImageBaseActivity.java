@@ -7,8 +7,8 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Template for screens: subclasses supply the layout and fill in the init hooks, which onCreate
@@ -19,7 +19,7 @@ public abstract class CatchImageBaseActivity extends AppCompatActivity implement
     private Context context;
     private boolean destroyed;
 
-    protected o imageLoader;
+    protected RequestManager imageLoader;
 
     protected abstract int getContentView();
 
@@ -40,9 +40,9 @@ public abstract class CatchImageBaseActivity extends AppCompatActivity implement
      * Created once per activity on first call and then reused; synchronized so concurrent first
      * calls share one instance.
      */
-    public synchronized o getImageLoader() {
+    public synchronized RequestManager getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = l.M(this);
+            imageLoader = Glide.with(this);
         }
         return imageLoader;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 
 /**
  * 一些简单的GlideApi
@@ -17,7 +17,7 @@ public class ImageLoader2 {
      * @param imageView imageView
      * @param url       url
      */
-    public static void load(o requestManager, ImageView imageView, String url) {
+    public static void load(RequestManager requestManager, ImageView imageView, String url) {
         int placeHolder = 0;
         loadWithPlaceholder(requestManager, imageView, url, placeHolder);
     }
@@ -28,7 +28,7 @@ public class ImageLoader2 {
      * @param url         url
      * @param placeholder placeholder
      */
-    public static void loadWithPlaceholder(o requestManager, ImageView imageView, String url, int placeholder) {
+    public static void loadWithPlaceholder(RequestManager requestManager, ImageView imageView, String url, int placeholder) {
         final int defaultWidth = placeholder;
         loadWithSize(requestManager, imageView, url, placeholder, defaultWidth);
     }
@@ -38,7 +38,7 @@ public class ImageLoader2 {
      * @param url         url
      * @param placeholder placeholder
      */
-    public static void loadWithSize(o requestManager, ImageView imageView, String url, int placeholder, int widthSize) {
+    public static void loadWithSize(RequestManager requestManager, ImageView imageView, String url, int placeholder, int widthSize) {
         // isCircle is derived from the view type here; callers of loadInto can pass it
         // independently.
         final boolean isCircle = imageView instanceof CircleImageView;
@@ -51,7 +51,7 @@ public class ImageLoader2 {
      * @param placeholder placeholder
      * @param isCircle    is circle
      */
-    public static void loadInto(o requestManager, final ImageView imageView, String url, int placeholder,
+    public static void loadInto(RequestManager requestManager, final ImageView imageView, String url, int placeholder,
             int widthSize, boolean isCircle) {
 
         // A null or empty url shows only the placeholder resource and starts no request.
@@ -63,20 +63,20 @@ public class ImageLoader2 {
         // The branch follows the view's type, not isCircle; isCircle only adds one extra call on
         // either request.
         if (imageView instanceof CircleImageView) {
-            com.bumptech.glide.b_2<String, Bitmap> b_2
-                    = requestManager.v(url)
-                    .H0()
-                    .t(DiskCacheStrategy.ALL)
-                    .J(placeholder)
-                    .x(widthSize);
+            com.bumptech.glide.BitmapRequestBuilder<String, Bitmap> b_2
+                    = requestManager.load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(widthSize);
 
             if (isCircle) {
-                b_2.d();
+                b_2.centerCrop();
             }
 
             // The custom target turns the loaded bitmap into a support-library drawable before
             // setting it, rather than setting the bitmap directly.
-            b_2.E(new com.bumptech.glide.request.i.c_2(imageView) {
+            b_2.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
 
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -87,16 +87,16 @@ public class ImageLoader2 {
                 }
             });
         } else {
-            com.bumptech.glide.f_2<String> f_2 = requestManager.v(url)
-                    .t(DiskCacheStrategy.ALL)
-                    .J(placeholder)
-                    .x(widthSize);
+            com.bumptech.glide.DrawableTypeRequest<String> f_2 = requestManager.load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(widthSize);
 
             if (isCircle) {
-                f_2.d();
+                f_2.centerCrop();
             }
 
-            f_2.D(imageView);
+            f_2.into(imageView);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -129,16 +129,16 @@ public class CommunicateNewsAdapter extends BaseListAdapter<CommunicateNew> {
                 // Every image gets the same processing query. For example, a.jpg becomes
                 // a.jpg?imageView2/2/w/200/h/200/q/75|imageslim.
                 url += "?imageView2/2/w/200/h/200/q/75|imageslim";
-                f_2 continueLoad = getImgLoader().v(url)
-                        .d()
-                        .J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                DrawableTypeRequest continueLoad = getImgLoader().load(url)
+                        .centerCrop()
+                        .placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
                 // Only PNG URLs use DiskCacheStrategy.SOURCE; other formats keep the loader's
                 // default caching.
                 if(isPng){
-                    continueLoad = continueLoad.t(DiskCacheStrategy.SOURCE);
+                    continueLoad = continueLoad.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                continueLoad.D(iv);
+                continueLoad.into(iv);
                 flowViewContent.addView(iv);
             }
         }else{

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -121,16 +121,16 @@ public class ExpertRepulyQuestionAdapter extends BaseListAdapter<ExpertsReportNe
                 iv.setOnClickListener(imageClickListener);
                 String url = contentImages.get(i);
                 // The URL is loaded as stored, with no thumbnail query appended.
-                f_2 continueLoad = getImgLoader().v(url)
-                        .d()
-                        .J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                DrawableTypeRequest continueLoad = getImgLoader().load(url)
+                        .centerCrop()
+                        .placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
                 // Each image URL must be non-null, because toLowerCase is called on it directly.
                 // Only PNGs use DiskCacheStrategy.SOURCE.
                 if(url.toLowerCase().endsWith("png")){
-                    continueLoad = continueLoad.t(DiskCacheStrategy.SOURCE);
+                    continueLoad = continueLoad.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                continueLoad.D(iv);
+                continueLoad.into(iv);
                 flowViewContent.addView(iv);
             }
         }else{

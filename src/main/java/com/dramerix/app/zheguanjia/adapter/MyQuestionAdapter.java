@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -97,15 +97,15 @@ public class MyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
         iv.setOnClickListener(imageClickListener);
 
         String url = commentImages.get(i);
-        f_2 builder =
-            getImgLoader().v(url).d().J(R.color.gray).x(R.drawable.ic_default_image_error);
+        DrawableTypeRequest builder =
+            getImgLoader().load(url).centerCrop().placeholder(R.color.gray).error(R.drawable.ic_default_image_error);
 
         // PNG URLs, in any case, cache the original downloaded data on disk; other formats keep
         // the loader's default strategy.
         if (url.toLowerCase().endsWith("png")) {
-          builder = builder.t(DiskCacheStrategy.SOURCE);
+          builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
         }
-        builder.D(iv);
+        builder.into(iv);
         mLayout.addView(iv);
       }
     } else {

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.bean.EntityNew;
 import com.dramerix.app.zheguanjia.util.ImageLoader;
@@ -22,13 +22,13 @@ import java.util.List;
  */
 public class SearchNewsAdapter extends BaseAdapter{
 	List<EntityNew> mList;
-	o requestManager;
+	RequestManager requestManager;
 	Context context;
 
 	public SearchNewsAdapter(Context context, List<EntityNew> list) {
 		this.context = context;
 		this.mList = list;
-		requestManager = l.K(context);
+		requestManager = Glide.with(context);
 	}
 
 	/**

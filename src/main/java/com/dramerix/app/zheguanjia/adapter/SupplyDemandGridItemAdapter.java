@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.bean.EntitySupplyCategory;
 import com.dramerix.app.zheguanjia.util.ImageLoader;
@@ -22,7 +22,7 @@ import java.util.List;
 public class SupplyDemandGridItemAdapter extends BaseAdapter {
 	private List<EntitySupplyCategory> mViews;
 	private Context mContext;
-	private o requestManager;
+	private RequestManager requestManager;
 
 	public SupplyDemandGridItemAdapter(Context mContext,
 									   List<EntitySupplyCategory> views) {
@@ -30,7 +30,7 @@ public class SupplyDemandGridItemAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		// The request manager is created once from mContext and reused for every cell's image
 		// load.
-		requestManager = l.K(mContext);
+		requestManager = Glide.with(mContext);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.bean.EntityVariety;
 import com.dramerix.app.zheguanjia.util.ImageLoader;
@@ -24,13 +24,13 @@ import java.util.List;
 public class VarietyGridViewAdapter extends BaseAdapter {
 	List<EntityVariety> mList;
 	private Context context;
-	o requestManager;
+	RequestManager requestManager;
 
 	public VarietyGridViewAdapter(Context context, List<EntityVariety> mList) {
 		super();
 		this.context = context;
 		this.mList = mList;
-		requestManager = l.K(context);
+		requestManager = Glide.with(context);
 	}
 
 	@Override

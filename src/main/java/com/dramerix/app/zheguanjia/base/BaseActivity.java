@@ -15,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.AppManager;
 import com.dramerix.app.zheguanjia.R;
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	@BindView(R.id.actionbar_right_img)
 	public ImageView actionbar_right_img;
 	private boolean mIsDestroy;
-	protected o mImageLoader;
+	protected RequestManager mImageLoader;
 	protected LayoutInflater mInflater;
 	protected ActionBar mActionBar;
 	TypedValue tv=new TypedValue();
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	/**
 	 * 获取ImageLoader实例
 	 */
-	public synchronized o getImageLoader() {
+	public synchronized RequestManager getImageLoader() {
 		if (mImageLoader == null) {
-			mImageLoader = l.M(this);
+			mImageLoader = Glide.with(this);
 		}
 		return mImageLoader;
 	}

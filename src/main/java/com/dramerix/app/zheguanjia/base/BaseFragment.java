@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.util.ImageLoader;
 
 import java.io.Serializable;
@@ -23,7 +23,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected View mRoot;
     protected Bundle mBundle;
-    private o mImgLoader;
+    private RequestManager mImgLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,9 +71,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 获取图片加载器
      */
-    public synchronized o getImgLoader() {
+    public synchronized RequestManager getImgLoader() {
         if (mImgLoader == null) {
-            mImgLoader = l.K(getActivity());
+            mImgLoader = Glide.with(getActivity());
         }
         return mImgLoader;
     }

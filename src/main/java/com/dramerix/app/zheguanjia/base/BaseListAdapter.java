@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.o;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 
 import java.util.ArrayList;
@@ -87,8 +86,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewHold
     }
 
     @Override
-    public o getImgLoader() {
-        // Every loader is made by BaseFragment.getImgLoader, as an o.
-        return (o) mCallback.getImgLoader();
+    public RequestManager getImgLoader() {
+        return mCallback.getImgLoader();
     }
 }

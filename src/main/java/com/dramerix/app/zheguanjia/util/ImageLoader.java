@@ -5,11 +5,11 @@ import android.support.v4.graphics.drawable.d_2;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.i.c_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dramerix.app.zheguanjia.widget.CircleImageView;
 
 public class ImageLoader {
@@ -17,21 +17,21 @@ public class ImageLoader {
     private ImageLoader() {
     }
 
-    public static void loadImage(o manager, final ImageView iv, String url) {
+    public static void loadImage(RequestManager manager, final ImageView iv, String url) {
         loadImage(manager, iv, url, 0);
     }
 
-    public static void loadImage(o manager, final ImageView iv, String url, int resId) {
+    public static void loadImage(RequestManager manager, final ImageView iv, String url, int resId) {
         loadImage(manager, iv, url, resId, resId);
     }
 
-    public static void loadImage(o manager, final ImageView iv, String url, int resId, int error) {
+    public static void loadImage(RequestManager manager, final ImageView iv, String url, int resId, int error) {
         // Circle handling defaults to true exactly when the view is a CircleImageView.
         loadImage(manager, iv, url, resId, error, iv instanceof CircleImageView);
     }
 
     //下载图片
-    public static void loadImage(o manager, final ImageView iv, String url, int resId, int error, boolean isCircle) {
+    public static void loadImage(RequestManager manager, final ImageView iv, String url, int resId, int error, boolean isCircle) {
         // A null or empty url shows resId directly and starts no request.
         if (TextUtils.isEmpty(url)) {
             iv.setImageResource(resId);
@@ -41,17 +41,17 @@ public class ImageLoader {
                 // A CircleImageView gets a bitmap request with its own target, which wraps the
                 // loaded Bitmap in a drawable before setting it, instead of loading into the view
                 // directly.
-                b_2<String, Bitmap> bitmapBuilder = manager.v(url)
-                        .H0()
-                        .t(DiskCacheStrategy.ALL)
-                        .J(resId)
-                        .x(error);
-                // isCircle only adds the d() step; which branch runs depends on the view type, not
+                BitmapRequestBuilder<String, Bitmap> bitmapBuilder = manager.load(url)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(resId)
+                        .error(error);
+                // isCircle only adds the centerCrop() step; which branch runs depends on the view type, not
                 // on this flag.
                 if (isCircle) {
-                    bitmapBuilder.d();
+                    bitmapBuilder.centerCrop();
                 }
-                bitmapBuilder.E(new c_2(iv) {
+                bitmapBuilder.into(new BitmapImageViewTarget(iv) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         android.support.v4.graphics.drawable.c_2 circularBitmapDrawable =
@@ -61,16 +61,16 @@ public class ImageLoader {
                     }
                 });
             } else {
-                f_2<String> builder = manager.v(url)
-                        .t(DiskCacheStrategy.ALL)
-                        .J(resId)
-                        .x(error);
+                DrawableTypeRequest<String> builder = manager.load(url)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(resId)
+                        .error(error);
 
                 if (isCircle) {
-                    builder.d();
+                    builder.centerCrop();
                 }
 
-                builder.D(iv);
+                builder.into(iv);
             }
         }
     }

@@ -251,15 +251,15 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
 
                 // getImgLoader() is null without a fragment. In this branch the fragment was
                 // already used above.
-                RequestBuilder<Drawable> builder = getImgLoader().v(url)
-                        .d()
-                        .J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                RequestBuilder<Drawable> builder = getImgLoader().load(url)
+                        .centerCrop()
+                        .placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
 
                 if (images.get(i).toLowerCase().endsWith("png")) {
-                    builder = builder.t(DiskCacheStrategy.SOURCE);
+                    builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                builder.D(ivImage);
+                builder.into(ivImage);
                 fl_image.addView(ivImage);
             }
         } else {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -42,7 +42,7 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
     TextView experts_range;
     TextView personal_introduce_detail;
     ImageView experts_icon;
-    o requestManager;
+    RequestManager requestManager;
     int flag;
 
     /**
@@ -51,7 +51,7 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
     public ExpertsIntroduceHeader(Context context, EntityContact entityContact) {
         super(context);
         this.entityContact = entityContact;
-        this.requestManager = l.K(context);
+        this.requestManager = Glide.with(context);
         init(context);
     }
 

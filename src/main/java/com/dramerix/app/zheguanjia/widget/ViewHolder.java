@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.o;
 import com.dramerix.app.zheguanjia.util.ImageLoader;
 
 /**
@@ -79,7 +78,7 @@ public class ViewHolder {
 
     public void setImageForNet(int viewId, String imgUrl, int emptyRes) {
         ImageView iv = getView(viewId);
-        ImageLoader.loadImage((o) mCallback.getImgLoader(), iv, imgUrl, emptyRes);
+        ImageLoader.loadImage(mCallback.getImgLoader(), iv, imgUrl, emptyRes);
     }
 
     public void setVisibility(int viewId) {

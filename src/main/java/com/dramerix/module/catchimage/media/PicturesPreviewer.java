@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.interf.ImageItemInterface;
 import com.dramerix.app.zheguanjia.ui.ImagePreviewActivity;
 import com.dramerix.module.catchimage.AppResources;
@@ -30,8 +31,7 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
     private final ArrayList<String> paths = new ArrayList<>();
     private PreviewAdapter adapter;
     private a_2 touchHelper;
-    // Glide's manager; named in full, as RecyclerView.o (the layout manager) shadows it here.
-    private com.bumptech.glide.o requestManager;
+    private RequestManager requestManager;
 
     public PicturesPreviewer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,9 +87,9 @@ public class PicturesPreviewer extends RecyclerView implements ItemDragCallback.
         }
     }
 
-    private com.bumptech.glide.o getRequestManager() {
+    private RequestManager getRequestManager() {
         if (requestManager == null) {
-            requestManager = l.K(getContext());
+            requestManager = Glide.with(getContext());
         }
         return requestManager;
     }

@@ -8,7 +8,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
@@ -253,7 +253,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
     private void getPopup() {
         i display = new i();
         final Context context = getContext();
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
         // The callback captures the context and image loader now, because the adapter calls back
         // for them later.
         BaseListAdapter adapter = new PopupAdapter(new BaseListAdapter.Callback() {
@@ -263,7 +263,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
             }
 
             @Override
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
         });

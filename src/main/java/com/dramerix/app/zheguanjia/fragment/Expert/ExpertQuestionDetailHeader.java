@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.PopupAdapter;
@@ -74,7 +74,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
      * has run.
      */
     @Override
-    public o getImgLoader() {
+    public RequestManager getImgLoader() {
         if (fragment != null) {
             return fragment.getImgLoader();
         }
@@ -100,7 +100,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
         // report reason, so these titles are the values the server receives.
         final i options = new i();
         final Context context = getContext();
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
 
         BaseListAdapter<EntityPopup> baseListAdapter = new PopupAdapter(new BaseListAdapter.Callback() {
             @Override
@@ -109,7 +109,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
             }
 
             @Override
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
         });
@@ -292,16 +292,16 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
                 // path.
                 String path1 = path
                         + "?imageView2/2/w/200/h/200/q/75|imageslim";
-                f_2<String> builder = getImgLoader()
-                        .v(path1)
-                        .d().J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                DrawableTypeRequest<String> builder = getImgLoader()
+                        .load(path1)
+                        .centerCrop().placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
                 // The check matches any path whose last three letters are png in any case, e.g.
                 // "A.PNG".
                 if (path.toLowerCase().endsWith("png")) {
-                    builder = builder.t(DiskCacheStrategy.SOURCE);
+                    builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                builder.D(iv);
+                builder.into(iv);
                 fl_image.addView(iv);
             }
         } else {

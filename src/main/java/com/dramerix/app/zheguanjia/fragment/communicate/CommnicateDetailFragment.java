@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
@@ -143,11 +143,11 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
         config = new i();
         // The loader and context are copied into finals so the popup adapter's callback returns
         // this fragment's values.
-        final o mGlide = getImgLoader();
+        final RequestManager mGlide = getImgLoader();
         final Context mContext = getContext();
         BaseListAdapter<EntityPopup> mAdapter = new PopupAdapter(new BaseListAdapter.Callback() {
             @Override
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return mGlide;
             }
             @Override

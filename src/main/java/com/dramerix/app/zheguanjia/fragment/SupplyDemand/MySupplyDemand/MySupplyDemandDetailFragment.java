@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.AppContext;
@@ -95,11 +95,11 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 		i options = new i();
 
 		final Context context = getContext();
-		final o imgLoader=this.getImgLoader();
+		final RequestManager imgLoader=this.getImgLoader();
 		BaseListAdapter<EntityPopup> adapter = new PopupAdapter(new BaseListAdapter.Callback(){
 
 			@Override
-			public o getImgLoader() {
+			public RequestManager getImgLoader() {
 				return imgLoader;
 			}
 

@@ -3,7 +3,7 @@ package com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 /**
@@ -15,7 +15,7 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // Only the application context is passed on, never the caller's; path goes through
         // untyped, here as a URL string.
-        l.K(context.getApplicationContext()).u(path).a().D(imageView);
+        Glide.with(context.getApplicationContext()).load(path).crossFade().into(imageView);
     }
 
 }

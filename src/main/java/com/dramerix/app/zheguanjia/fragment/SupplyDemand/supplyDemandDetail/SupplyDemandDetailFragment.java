@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.ShareAction;
@@ -178,9 +178,9 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
         final Context context = getContext();
         // These are copied into finals so the adapter's callback returns this fragment's loader
         // and context.
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
         BaseListAdapter adapter = new PopupAdapter(new BaseListAdapter.Callback() {
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
             public Context getContext() {

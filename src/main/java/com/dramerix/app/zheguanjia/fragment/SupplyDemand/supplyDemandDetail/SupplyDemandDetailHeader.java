@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -197,11 +197,11 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
         }
     }
 
-    public void initData(o imageLoader, List<EntityBanner> adsEntity) {
+    public void initData(RequestManager imageLoader, List<EntityBanner> adsEntity) {
 
     }
 
-    public o getImgLoader() {
+    public RequestManager getImgLoader() {
         if (fragment != null) {
             return fragment.getImgLoader();
         } else {

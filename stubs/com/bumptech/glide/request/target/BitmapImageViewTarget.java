@@ -1,16 +1,17 @@
-// Stand-in for Glide's BitmapImageViewTarget under its obfuscated name c_2: receives the loaded
-// Bitmap of a bitmap request (b_2.E) and shows it in its ImageView; subclasses override setResource.
-package com.bumptech.glide.request.i;
+// Stand-in for Glide's com.bumptech.glide.request.target.BitmapImageViewTarget: receives the loaded
+// Bitmap of a bitmap request (BitmapRequestBuilder.into) and shows it in its ImageView; subclasses
+// override setResource.
+package com.bumptech.glide.request.target;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public class c_2 {
+public class BitmapImageViewTarget {
 
     protected final ImageView view;
 
-    public c_2(ImageView view) {
+    public BitmapImageViewTarget(ImageView view) {
         if (view == null) {
             throw new NullPointerException("View must not be null!");
         }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's BitmapTypeRequest under its obfuscated name b_2: a request delivered as a
-// Bitmap; t/J/x/d as on f_2, E = into(Target).
+// Stand-in for Glide's com.bumptech.glide.BitmapRequestBuilder (what DrawableTypeRequest.asBitmap
+// gives): a request delivered as a Bitmap; the RequestBuilder steps, and into(Target).
 package com.bumptech.glide;
 
 import android.graphics.Bitmap;
@@ -7,40 +7,40 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.i.c_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-public class b_2<M, R> extends RequestBuilder<R> {
+public class BitmapRequestBuilder<M, R> extends RequestBuilder<R> {
 
-    b_2(RequestBuilder<?> from) {
+    BitmapRequestBuilder(RequestBuilder<?> from) {
         super(from);
     }
 
     @Override
-    public b_2<M, R> d() {
-        super.d();
+    public BitmapRequestBuilder<M, R> centerCrop() {
+        super.centerCrop();
         return this;
     }
 
     @Override
-    public b_2<M, R> J(int resId) {
-        super.J(resId);
+    public BitmapRequestBuilder<M, R> placeholder(int resId) {
+        super.placeholder(resId);
         return this;
     }
 
     @Override
-    public b_2<M, R> x(int resId) {
-        super.x(resId);
+    public BitmapRequestBuilder<M, R> error(int resId) {
+        super.error(resId);
         return this;
     }
 
     @Override
-    public b_2<M, R> t(DiskCacheStrategy strategy) {
-        super.t(strategy);
+    public BitmapRequestBuilder<M, R> diskCacheStrategy(DiskCacheStrategy strategy) {
+        super.diskCacheStrategy(strategy);
         return this;
     }
 
     /** into(Target): the target gets the placeholder, then the Bitmap (or the error image). */
-    public void E(final c_2 target) {
+    public void into(final BitmapImageViewTarget target) {
         start(new Sink() {
             @Override
             public ImageView view() {
