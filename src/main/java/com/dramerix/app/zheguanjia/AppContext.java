@@ -19,8 +19,8 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.UUID;
 
-import org.kymjs.kjframe.i.c_2;
-import org.kymjs.kjframe.i.i;
+import org.kymjs.kjframe.utils.FileUtils;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 全局应用程序类：用于保存和调用全局应用配置及访问网络数据
@@ -55,9 +55,9 @@ public class AppContext extends BaseApplication {
 
         @Override
         public void uncaughtException(Thread thread, Throwable ex) {
-            try (PrintWriter out = new PrintWriter(new FileWriter(c_2.g("zheguanjia", "ZheguanjiaLog.log"), true))) {
+            try (PrintWriter out = new PrintWriter(new FileWriter(FileUtils.getSaveFile("zheguanjia", "ZheguanjiaLog.log"), true))) {
                 PackageInfo info = getPackageInfo();
-                out.println(i.g("yyyy-MM-dd HH:mm:ss") + " " + info.versionName + "(" + info.versionCode + ") Android "
+                out.println(SystemTool.getDataTime("yyyy-MM-dd HH:mm:ss") + " " + info.versionName + "(" + info.versionCode + ") Android "
                         + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + " " + Build.MODEL);
                 ex.printStackTrace(out);
             } catch (IOException e) {

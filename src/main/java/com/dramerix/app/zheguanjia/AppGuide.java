@@ -14,7 +14,7 @@ import com.dramerix.app.zheguanjia.util.SpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.kymjs.kjframe.i.i;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 程序引导页
@@ -47,7 +47,7 @@ public class AppGuide extends Activity implements View.OnClickListener {
             finish();
         }
 
-        i.c(this);
+        SystemTool.gc(this);
 
         views = new ArrayList<View>();
 

@@ -25,7 +25,7 @@ import com.dramerix.app.zheguanjia.ui.MainActivity;
 import com.dramerix.app.zheguanjia.util.SpUtils;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
-import org.kymjs.kjframe.i.i;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * 应用程序启动类：显示欢迎界面并跳转到主界面
@@ -47,7 +47,7 @@ public class AppStart extends Activity {
             finish();
         }
 
-        i.c(this);
+        SystemTool.gc(this);
 
         isFirstOpen = SpUtils.getBoolean(this, FIRST_OPEN);
 

@@ -15,8 +15,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import org.kymjs.kjframe.i.c_2;
-import org.kymjs.kjframe.i.i;
+import org.kymjs.kjframe.utils.FileUtils;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * Started service that uploads the local log file once and then stops itself. Every path ends in
@@ -33,7 +33,7 @@ public class LogUploadService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final File log = c_2.g("zheguanjia","ZheguanjiaLog.log");
+        final File log = FileUtils.getSaveFile("zheguanjia","ZheguanjiaLog.log");
         String syncResponse;
         InputStream is = null;
         // A missing log file is not an error here. The content stays null and the service stops
@@ -46,7 +46,7 @@ public class LogUploadService extends Service{
             e.printStackTrace();
         }
         if(!StringUtils.isEmpty(syncResponse)) {
-            String timeStr = i.g("yyyy-MM-dd-HH-mm-ss");
+            String timeStr = SystemTool.getDataTime("yyyy-MM-dd-HH-mm-ss");
             // The upload name is the device manufacturer, an underscore, then the timestamp.
             String fileName = String.format("%s_%s", Build.MANUFACTURER, timeStr);
             RequestParams params = new RequestParams();

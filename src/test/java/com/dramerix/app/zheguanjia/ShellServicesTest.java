@@ -18,7 +18,7 @@ import me.leolin.shortcutbadger.ShortcutBadger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.i.c_2;
+import org.kymjs.kjframe.utils.FileUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -106,7 +106,7 @@ public class ShellServicesTest {
 
     @Test
     public void crashIsLoggedAndReported() throws Exception {
-        File log = c_2.g("zheguanjia", "ZheguanjiaLog.log");
+        File log = FileUtils.getSaveFile("zheguanjia", "ZheguanjiaLog.log");
         log.delete();
         openAdsPage();
 
@@ -131,7 +131,7 @@ public class ShellServicesTest {
     }
 
     private static File writeLog(String text) throws IOException {
-        File log = c_2.g("zheguanjia", "ZheguanjiaLog.log");
+        File log = FileUtils.getSaveFile("zheguanjia", "ZheguanjiaLog.log");
         try (FileWriter out = new FileWriter(log)) {
             out.write(text);
         }
@@ -155,7 +155,7 @@ public class ShellServicesTest {
 
     @Test
     public void logUploadKeepsTheLogOnFailureAndSendsNothingWithoutOne() throws Exception {
-        File log = c_2.g("zheguanjia", "ZheguanjiaLog.log");
+        File log = FileUtils.getSaveFile("zheguanjia", "ZheguanjiaLog.log");
         log.delete();
         LogUploadService idle = Robolectric.buildService(LogUploadService.class).create().startCommand(0, 1).get();
         settle();

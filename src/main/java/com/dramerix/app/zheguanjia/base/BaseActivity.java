@@ -23,7 +23,7 @@ import com.dramerix.app.zheguanjia.R;
 
 import me.leolin.shortcutbadger.d_2;
 
-import org.kymjs.kjframe.i.h_2;
+import org.kymjs.kjframe.utils.StringUtils;
 
 public abstract class BaseActivity extends AppCompatActivity implements
 		View.OnClickListener {
@@ -221,8 +221,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	 *            标题
 	 */
 	public void setActionBarTitle(String title) {
-		// If h_2.f accepts the title, the app name is shown instead.
-		if (h_2.f(title)) {
+		// If StringUtils.isEmpty accepts the title, the app name is shown instead.
+		if (StringUtils.isEmpty(title)) {
 			title = getString(R.string.app_name);
 		}
 		if (hasActionBar() && mActionBar != null) {

@@ -1,10 +1,10 @@
-// Stand-in for KJFrame's StringUtils under its obfuscated name h_2 (org.kymjs.kjframe.i.h_2).
-package org.kymjs.kjframe.i;
+// Stand-in for KJFrame's org.kymjs.kjframe.utils.StringUtils.
+package org.kymjs.kjframe.utils;
 
-public class h_2 {
+public class StringUtils {
 
     /** isEmpty: null, "" or only whitespace. */
-    public static boolean f(String input) {
+    public static boolean isEmpty(String input) {
         if (input == null) {
             return true;
         }
