@@ -16,7 +16,7 @@ import com.dramerix.app.zheguanjia.widget.FlowLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
-import g.a.a.b.c_2;
+import g.a.a.b.DisplayUtil;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class ExpertsIntroduceNewsAdapter extends BaseListAdapter<ExpertsReportNe
         flowViewContent.removeAllViews();
         if( contentImages != null && contentImages.size() > 0){
             flowViewContent.setVisibility(View.VISIBLE);
-            int width = (int)c_2.b(mCallback.getContext().getResources(), 64);
+            int width = (int)DisplayUtil.dp2px(mCallback.getContext().getResources(), 64);
             // A single LayoutParams with equal width and height is shared by all thumbnails, so
             // each one is square.
             LinearLayout.LayoutParams param = new

@@ -17,7 +17,7 @@ import com.dramerix.app.zheguanjia.widget.FlowLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
-import g.a.a.b.c_2;
+import g.a.a.b.DisplayUtil;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class MyQuestionAdapter extends BaseListAdapter<ExpertsReportNew> {
     mLayout.removeAllViews();
     if (commentImages != null && commentImages.size() > 0) {
       mLayout.setVisibility(View.VISIBLE);
-      int size = (int) c_2.b(mCallback.getContext().getResources(), 64.0F);
+      int size = (int) DisplayUtil.dp2px(mCallback.getContext().getResources(), 64.0F);
       // One square LayoutParams instance is shared by all thumbnails in the row.
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
       for (int i = 0; i < commentImages.size(); i++) {

@@ -232,7 +232,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
             fl_image.setVisibility(View.VISIBLE);
             // One params object is shared by all thumbnails, with the same value for width and
             // height. It needs a non-null fragment whenever the item has images.
-            LinearLayout.LayoutParams params = new LayoutParams((int) DisplayUtil.b(fragment.getContext().getResources(), 64), (int) DisplayUtil.b(fragment.getContext().getResources(), 64));
+            LinearLayout.LayoutParams params = new LayoutParams((int) DisplayUtil.dp2px(fragment.getContext().getResources(), 64), (int) DisplayUtil.dp2px(fragment.getContext().getResources(), 64));
 
             for (int i = 0; i < images.size(); i++) {
                 ImageView ivImage = new ImageView(fragment.getContext());

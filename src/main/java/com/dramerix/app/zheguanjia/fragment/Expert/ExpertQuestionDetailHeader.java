@@ -37,7 +37,7 @@ import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 import d.f.a.b_2;
 import d.f.a.i;
 
-import g.a.a.b.c_2;
+import g.a.a.b.DisplayUtil;
 
 import java.util.List;
 
@@ -270,9 +270,9 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
             // Square thumbnails: the same computed size is used for width and height, and one
             // LayoutParams instance is shared by every ImageView.
             LayoutParams lp = new LayoutParams(
-                    (int) c_2.b(fragment.getContext().getResources(),
+                    (int) DisplayUtil.dp2px(fragment.getContext().getResources(),
                             64),
-                    (int) c_2.b(fragment.getContext().getResources(),
+                    (int) DisplayUtil.dp2px(fragment.getContext().getResources(),
                             64)
             );
             for (int i = 0; i < images.size(); i++) {
