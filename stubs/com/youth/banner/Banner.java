@@ -1,7 +1,6 @@
 // Stand-in for com.youth.banner.Banner (banner library, not on Maven Central): a FrameLayout holding
 // a ViewPager with one ImageView per image (filled by the ImageLoader, once per image) and a row of
 // dots; a click on a page tells the OnBannerListener its position. No autoplay.
-// z/y/D/H are the shortened names of setImages/setImageLoader/setOnBannerListener/start.
 package com.youth.banner;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.youth.banner.g.b_2;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -107,25 +105,5 @@ public class Banner extends FrameLayout {
         mIndicator.setViewPager(mViewPager);
         mIndicator.setVisibility(pages.size() > 1 ? VISIBLE : GONE);
         return this;
-    }
-
-    /** setImages. */
-    public Banner z(List<?> imageUrls) {
-        return setImages(imageUrls);
-    }
-
-    /** setImageLoader. */
-    public Banner y(ImageLoader imageLoader) {
-        return setImageLoader(imageLoader);
-    }
-
-    /** setOnBannerListener. */
-    public Banner D(b_2 listener) {
-        return setOnBannerListener(listener);
-    }
-
-    /** start. */
-    public Banner H() {
-        return start();
     }
 }

@@ -32,7 +32,7 @@ import com.dramerix.app.zheguanjia.widget.SuperRefreshLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Header above the comment list, holding the banner, the entry's details and the like toggle. As a
  * pager listener it turns pull-to-refresh off during horizontal swipes.
  */
-public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, ViewPager.i, View.OnClickListener, ViewHolder.Callback {
+public class SupplyDemandDetailHeader extends RelativeLayout implements OnBannerListener, ViewPager.i, View.OnClickListener, ViewHolder.Callback {
 
     private ScheduledExecutorService mSchedule;
     private ViewPager vp_picture;
@@ -130,10 +130,10 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
         banner = (Banner) findViewById(R.id.banner);
 
-        banner.z(banners) //设置图片地址
-                .y(new GlideImageLoader())//设置图片加载类
-                .D(this) //设置点击事件
-                .H();
+        banner.setImages(banners) //设置图片地址
+                .setImageLoader(new GlideImageLoader())//设置图片加载类
+                .setOnBannerListener(this) //设置点击事件
+                .start();
 
         ViewHolder holder = new ViewHolder(this, this);
         holder.setText(R.id.txt_title, entity.getTitle());
