@@ -13,18 +13,15 @@ public class UMWeb {
         this.url = url;
     }
 
-    /** setTitle */
-    public void l(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** setThumb */
-    public void k(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
-    /** setDescription */
-    public void j(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 

@@ -380,9 +380,9 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         // The share target is a fixed download page. The title, thumbnail and description are set
         // on the web media before the panel opens.
         UMWeb web = new UMWeb("http://app.example/download.php");
-        web.l("蔗丰收");
-        web.k(new UMImage(getContext(), R.drawable.app_icon));
-        web.j("有问题直接问专家");
+        web.setTitle("蔗丰收");
+        web.setThumb(new UMImage(getContext(), R.drawable.app_icon));
+        web.setDescription("有问题直接问专家");
         // Offers only QQ, WeChat and WeChat Moments. Results come back through umShareListener.
         new ShareAction((CommunicateDetailActivity)context).withMedia(web)
                 .setDisplayList( SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -19,7 +19,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.PopupAdapter;
 import com.dramerix.app.zheguanjia.adapter.SupplyCommentsAdapter;
@@ -239,10 +239,10 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
     };
 
     private void sendShare() {
-        f_2 web = new f_2(url);
-        web.l(title);//标题
-        web.k(new UMImage(getContext(), R.drawable.app_icon));
-        web.j(content_title);//描述
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);//标题
+        web.setThumb(new UMImage(getContext(), R.drawable.app_icon));
+        web.setDescription(content_title);//描述
         new ShareAction(getActivity()).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.QQ,  SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withText("hello")
