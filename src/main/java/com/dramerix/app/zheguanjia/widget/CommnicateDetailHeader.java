@@ -40,9 +40,9 @@ import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
 import com.bumptech.glide.RequestBuilder;
 
-import d.f.a.DialogBuilder;
-import d.f.a.DialogOptions;
-import d.f.a.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import g.a.a.b.DisplayUtil;
 
@@ -287,7 +287,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
      * Shows five fixed reasons. The tapped item's title text is sent as the reason parameter.
      */
     private void getPopup(final CommunicateNew communicateNew){
-        final DialogOptions options = new DialogOptions();
+        final ListHolder options = new ListHolder();
         final Context context=this.getContext();
         final RequestManager imageLoader=this.getImgLoader();
         BaseListAdapter<EntityPopup> popupAdapter=new PopupAdapter(new BaseListAdapter.Callback() {
@@ -316,26 +316,26 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         EntityPopup entityPopup4=new EntityPopup();
         entityPopup4.setTitle("其他理由");
         popupAdapter.addItem(entityPopup4);
-        DialogBuilder
-                .u(getContext())
-                .C(options)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(popupAdapter)
-                .R(new OnItemClickListener() {
+        DialogPlus
+                .newDialog(getContext())
+                .setContentHolder(options)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(popupAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogBuilder dialog, Object data, View itemView, int position) {
+                    public void onItemClick(DialogPlus dialog, Object data, View itemView, int position) {
                         EntityPopup entityPopup=(EntityPopup)data;
                         String reason=entityPopup.getTitle();
                         sendTipOffRequest(communicateNew,reason);
-                        dialog.l();
+                        dialog.dismiss();
                     }
                 })
-                .E(false)
-                .B(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .U(R.color.black_alpha_64)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(R.color.black_alpha_64)
+                .create()
+                .show();
 
     }
     /**

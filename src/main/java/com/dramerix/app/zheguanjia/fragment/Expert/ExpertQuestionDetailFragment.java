@@ -30,8 +30,9 @@ import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.interf.OnSendClickListener;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.lang.reflect.Type;
 
@@ -251,7 +252,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
      * and 1 is delete.
      */
     private void getPopup() {
-        i display = new i();
+        ListHolder display = new ListHolder();
         final Context context = getContext();
         final RequestManager imageLoader = getImgLoader();
         // The callback captures the context and image loader now, because the adapter calls back
@@ -277,9 +278,9 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
         adapter.addItem(entityPopup2);
 
 
-        b_2.u(getContext()).C(display).z(true).I(80).x(adapter).R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext()).setContentHolder(display).setCancelable(true).setGravity(80).setAdapter(adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 dialog, Object item, View view, int position) {
+            public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                 // These positions must match the addItem order above.
                 if (position == 0) {
                     Bundle bundle = new Bundle();
@@ -294,7 +295,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
                     showExitDialog();
                 }
             }
-        }).E(false).B(-2).U(R.color.black_alpha_64).a().y();
+        }).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(R.color.black_alpha_64).create().show();
 
     }
 }

@@ -34,8 +34,9 @@ import com.dramerix.app.zheguanjia.widget.SuperRefreshLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import g.a.a.b.DisplayUtil;
 
@@ -98,7 +99,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     private void getPopup(final ExpertsReportNew report) {
         // Lists five fixed report reasons. The title of the chosen entry is sent unchanged as the
         // report reason, so these titles are the values the server receives.
-        final i options = new i();
+        final ListHolder options = new ListHolder();
         final Context context = getContext();
         final RequestManager imageLoader = getImgLoader();
 
@@ -131,29 +132,29 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
         entityPopup4.setTitle("其他理由");
         baseListAdapter.addItem(entityPopup4);
 
-        b_2.u(getContext())
-                .C(options)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(baseListAdapter)
-                .R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext())
+                .setContentHolder(options)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(baseListAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(d.f.a.b_2 dialog, Object item, View itemView, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View itemView, int position) {
                         // The cast holds because only EntityPopup entries were added to this
                         // adapter.
                         String title = ((EntityPopup) item).getTitle();
                         sendTipOffRequest(report, title);
-                        dialog.l();
+                        dialog.dismiss();
 
                     }
 
                 })
-                .E(false)
-                .B(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
-                .U(android.R.color.transparent)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(android.R.color.transparent)
+                .create()
+                .show();
 
     }
 

@@ -32,8 +32,9 @@ import com.dramerix.app.zheguanjia.interf.OnSendClickListener;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 import com.dramerix.app.zheguanjia.widget.CommnicateDetailHeader;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -139,8 +140,8 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
     }
 
     private void getPopup() {
-        i config;
-        config = new i();
+        ListHolder config;
+        config = new ListHolder();
         // The loader and context are copied into finals so the popup adapter's callback returns
         // this fragment's values.
         final RequestManager mGlide = getImgLoader();
@@ -167,14 +168,14 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
             item.setTitle("删除");
             mAdapter.addItem(item);
         }
-        b_2.u(mContext)
-                .C(config)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(mAdapter)
-                .R(new d.f.a.o() {//item点击事件,item编辑
+        DialogPlus.newDialog(mContext)
+                .setContentHolder(config)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(mAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {//item点击事件,item编辑
                     @Override
-                    public void onItemClick(b_2 dialog, Object item, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                         // Edit opens MODIFY_CONTENT with the selected comment and closes this
                         // screen.
                         if (position == 0) {
@@ -188,11 +189,11 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
                         }
                     }
                 })
-                .E(false)
-                .B(WindowManager.LayoutParams.WRAP_CONTENT)
-                .U(R.color.black_alpha_64)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(R.color.black_alpha_64)
+                .create()
+                .show();
     }
 
     //item点击事件,删除评论

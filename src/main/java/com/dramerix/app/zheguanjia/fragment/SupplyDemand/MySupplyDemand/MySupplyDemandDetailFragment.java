@@ -29,8 +29,9 @@ import com.dramerix.app.zheguanjia.bean.SimpleBackPage;
 import com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail.SupplyDemandDetailHeader;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
  * 我的供需详情
@@ -92,7 +93,7 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 	 * position 1 being "删除".
 	 */
 	private void getPopup() {
-		i options = new i();
+		ListHolder options = new ListHolder();
 
 		final Context context = getContext();
 		final RequestManager imgLoader=this.getImgLoader();
@@ -115,11 +116,11 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 		entityPopup = new EntityPopup();
 		entityPopup.setTitle("删除");
 		adapter.addItem(entityPopup);
-		b_2.u(getContext()).C(options).z(true).I(Gravity.BOTTOM).x(adapter)
-				.R(new d.f.a.o() {
+		DialogPlus.newDialog(getContext()).setContentHolder(options).setCancelable(true).setGravity(Gravity.BOTTOM).setAdapter(adapter)
+				.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(b_2 dialog,
+					public void onItemClick(DialogPlus dialog,
 							Object item, View view, int position) {
 						if (position == 0) {
 							Bundle bundle = new Bundle();
@@ -139,7 +140,7 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 							showDialog();
 						}
 					}
-				}).E(false).B(-2).U(android.R.color.transparent).a().y();
+				}).setExpanded(false).setContentHeight(-2).setOverlayBackgroundResource(android.R.color.transparent).create().show();
 	}
 
 	/**

@@ -37,8 +37,9 @@ import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.interf.OnSendClickListener;
 import com.dramerix.app.zheguanjia.ui.LoginActivity;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.lang.reflect.Type;
 
@@ -174,7 +175,7 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
      * Owner-only popup with a single delete item; tapping any item opens the confirmation dialog.
      */
     private void getPopup() {
-        i dialogConfig = new i();
+        ListHolder dialogConfig = new ListHolder();
         final Context context = getContext();
         // These are copied into finals so the adapter's callback returns this fragment's loader
         // and context.
@@ -192,22 +193,22 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
         mEntityPopup.setTitle("删除");
         adapter.addItem(mEntityPopup);
 
-        b_2.u(getContext())
-                .C(dialogConfig)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(adapter)
-                .R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext())
+                .setContentHolder(dialogConfig)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(adapter)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(b_2 dialog, Object t, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object t, View view, int position) {
                       showDialog();
                     }
                 })
-                .E(false)
-                .B(ScrollView.LayoutParams.WRAP_CONTENT)
-                .U(android.R.color.transparent)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(ScrollView.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(android.R.color.transparent)
+                .create()
+                .show();
 
 
     }

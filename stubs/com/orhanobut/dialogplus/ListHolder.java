@@ -1,6 +1,6 @@
-// Stand-in for the bottom list dialog's list content holder under its obfuscated name i
-// (d.f.a.i): the dialog's content is a ListView of the adapter's rows.
-package d.f.a;
+// Stand-in for DialogPlus's com.orhanobut.dialogplus.ListHolder (an AAR, not on Maven Central): the
+// dialog's content is a ListView of the adapter's rows.
+package com.orhanobut.dialogplus;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-public class i {
+public class ListHolder {
 
     /** The content view: a ListView showing the adapter, with the given row click listener. */
     View createView(Context context, ListAdapter adapter, AdapterView.OnItemClickListener listener) {
