@@ -6,8 +6,11 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * 一些简单的GlideApi
@@ -19,7 +22,7 @@ public class ImageLoader {
      * @param imageView imageView
      * @param url       url
      */
-    public static void load(o requestManager, ImageView imageView, String url) {
+    public static void load(RequestManager requestManager, ImageView imageView, String url) {
         loadWithPlaceholder(requestManager, imageView, url, 0);
     }
 
@@ -29,7 +32,7 @@ public class ImageLoader {
      * @param url         url
      * @param placeholder placeholder
      */
-    public static void loadWithPlaceholder(o requestManager, ImageView imageView, String url, int placeholder) {
+    public static void loadWithPlaceholder(RequestManager requestManager, ImageView imageView, String url, int placeholder) {
         loadWithError(requestManager, imageView, url, placeholder, placeholder);
     }
 
@@ -39,7 +42,7 @@ public class ImageLoader {
      * @param placeholder placeholder
      * @param error       error image
      */
-    public static void loadWithError(o requestManager, ImageView imageView, String url, int placeholder, int error) {
+    public static void loadWithError(RequestManager requestManager, ImageView imageView, String url, int placeholder, int error) {
         // isCircle is derived from the view type here; callers of loadInto can pass it
         // independently.
         final boolean isCircle = imageView instanceof CircleImageView;
@@ -53,7 +56,7 @@ public class ImageLoader {
      * @param error       error image
      * @param isCircle    is circle
      */
-    public static void loadInto(o requestManager, final ImageView imageView, String url, int placeholder,
+    public static void loadInto(RequestManager requestManager, final ImageView imageView, String url, int placeholder,
             int error, boolean isCircle) {
 
         // A null or empty url shows only the placeholder resource and starts no request.
@@ -65,20 +68,20 @@ public class ImageLoader {
         // The branch follows the view's type, not isCircle; isCircle only adds one extra call on
         // either request.
         if (imageView instanceof CircleImageView) {
-            com.bumptech.glide.b_2<String, Bitmap> b_2
-                    = requestManager.v(url)
-                    .H0()
-                    .t(DiskCacheStrategy.ALL)
-                    .J(placeholder)
-                    .x(error);
+            BitmapRequestBuilder<String, Bitmap> bitmapRequest
+                    = requestManager.load(url)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(error);
 
             if (isCircle) {
-                b_2.d();
+                bitmapRequest.centerCrop();
             }
 
             // The custom target turns the loaded bitmap into a support-library drawable before
             // setting it, rather than setting the bitmap directly.
-            b_2.E(new com.bumptech.glide.request.i.c_2(imageView) {
+            bitmapRequest.into(new BitmapImageViewTarget(imageView) {
 
                 @Override
                 protected void setResource(Bitmap resource) {
@@ -89,16 +92,16 @@ public class ImageLoader {
                 }
             });
         } else {
-            com.bumptech.glide.f_2<String> f_2 = requestManager.v(url)
-                    .t(DiskCacheStrategy.ALL)
-                    .J(placeholder)
-                    .x(error);
+            DrawableTypeRequest<String> drawableRequest = requestManager.load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholder)
+                    .error(error);
 
             if (isCircle) {
-                f_2.d();
+                drawableRequest.centerCrop();
             }
 
-            f_2.D(imageView);
+            drawableRequest.into(imageView);
         }
     }
 }

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.AppManager;
 import com.dramerix.app.zheguanjia.R;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
-import org.kymjs.kjframe.i.h_2;
+import org.kymjs.kjframe.utils.StringUtils;
 
 public abstract class BaseActivity extends AppCompatActivity implements
 		View.OnClickListener {
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	@BindView(R.id.actionbar_right_img)
 	public ImageView actionbar_right_img;
 	private boolean mIsDestroy;
-	protected o mImageLoader;
+	protected RequestManager mImageLoader;
 	protected LayoutInflater mInflater;
 	protected ActionBar mActionBar;
 	TypedValue tv=new TypedValue();
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		// listeners set later dereference the bound fields.
 		View mTitleView=LayoutInflater.from(this).inflate(R.layout.actionbar_layout, null);
 		mActionBar.setCustomView(mTitleView);
-		ButterKnife.m(this);
+		ButterKnife.bind(this);
 
 		if (hasActionBar()) {
 			initActionBar(mActionBar);
@@ -96,9 +96,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	/**
 	 * 获取ImageLoader实例
 	 */
-	public synchronized o getImageLoader() {
+	public synchronized RequestManager getImageLoader() {
 		if (mImageLoader == null) {
-			mImageLoader = l.M(this);
+			mImageLoader = Glide.with(this);
 		}
 		return mImageLoader;
 	}
@@ -221,8 +221,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	 *            标题
 	 */
 	public void setActionBarTitle(String title) {
-		// If h_2.f accepts the title, the app name is shown instead.
-		if (h_2.f(title)) {
+		// If StringUtils.isEmpty accepts the title, the app name is shown instead.
+		if (StringUtils.isEmpty(title)) {
 			title = getString(R.string.app_name);
 		}
 		if (hasActionBar() && mActionBar != null) {

@@ -40,9 +40,9 @@ import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
 import com.bumptech.glide.RequestBuilder;
 
-import d.f.a.DialogBuilder;
-import d.f.a.DialogOptions;
-import d.f.a.OnItemClickListener;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import g.a.a.b.DisplayUtil;
 
@@ -116,7 +116,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         // The listener reads communicateNew and fragment only when clicked, so update() must have
         // run before any thumbnail is tapped.
         initListener();
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
         user_name.setText("");
         txt_msg.setText("");
         circleImageView_icon.setImageResource(R.drawable.xidada);
@@ -232,7 +232,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
             fl_image.setVisibility(View.VISIBLE);
             // One params object is shared by all thumbnails, with the same value for width and
             // height. It needs a non-null fragment whenever the item has images.
-            LinearLayout.LayoutParams params = new LayoutParams((int) DisplayUtil.b(fragment.getContext().getResources(), 64), (int) DisplayUtil.b(fragment.getContext().getResources(), 64));
+            LinearLayout.LayoutParams params = new LayoutParams((int) DisplayUtil.dp2px(fragment.getContext().getResources(), 64), (int) DisplayUtil.dp2px(fragment.getContext().getResources(), 64));
 
             for (int i = 0; i < images.size(); i++) {
                 ImageView ivImage = new ImageView(fragment.getContext());
@@ -251,15 +251,15 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
 
                 // getImgLoader() is null without a fragment. In this branch the fragment was
                 // already used above.
-                RequestBuilder<Drawable> builder = getImgLoader().v(url)
-                        .d()
-                        .J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                RequestBuilder<Drawable> builder = getImgLoader().load(url)
+                        .centerCrop()
+                        .placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
 
                 if (images.get(i).toLowerCase().endsWith("png")) {
-                    builder = builder.t(DiskCacheStrategy.SOURCE);
+                    builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                builder.D(ivImage);
+                builder.into(ivImage);
                 fl_image.addView(ivImage);
             }
         } else {
@@ -287,7 +287,7 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
      * Shows five fixed reasons. The tapped item's title text is sent as the reason parameter.
      */
     private void showPopup(final CommunicateNew communicateNew){
-        final DialogOptions options = new DialogOptions();
+        final ListHolder options = new ListHolder();
         final Context context=this.getContext();
         final RequestManager imageLoader=this.getImgLoader();
         BaseListAdapter<EntityPopup> popupAdapter=new PopupAdapter(new BaseListAdapter.Callback() {
@@ -316,26 +316,26 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         EntityPopup entityPopup4=new EntityPopup();
         entityPopup4.setTitle("其他理由");
         popupAdapter.addItem(entityPopup4);
-        DialogBuilder
-                .u(getContext())
-                .C(options)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(popupAdapter)
-                .R(new OnItemClickListener() {
+        DialogPlus
+                .newDialog(getContext())
+                .setContentHolder(options)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(popupAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(DialogBuilder dialog, Object data, View itemView, int position) {
+                    public void onItemClick(DialogPlus dialog, Object data, View itemView, int position) {
                         EntityPopup entityPopup=(EntityPopup)data;
                         String reason=entityPopup.getTitle();
                         sendTipOffRequest(communicateNew,reason);
-                        dialog.l();
+                        dialog.dismiss();
                     }
                 })
-                .E(false)
-                .B(ViewGroup.LayoutParams.WRAP_CONTENT)
-                .U(R.color.black_alpha_64)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(R.color.black_alpha_64)
+                .create()
+                .show();
 
     }
     /**
@@ -380,9 +380,9 @@ public class CommnicateDetailHeader extends LinearLayout implements ViewHolder.C
         // The share target is a fixed download page. The title, thumbnail and description are set
         // on the web media before the panel opens.
         UMWeb web = new UMWeb("http://app.example/download.php");
-        web.l("蔗丰收");
-        web.k(new UMImage(getContext(), R.drawable.app_icon));
-        web.j("有问题直接问专家");
+        web.setTitle("蔗丰收");
+        web.setThumb(new UMImage(getContext(), R.drawable.app_icon));
+        web.setDescription("有问题直接问专家");
         // Offers only QQ, WeChat and WeChat Moments. Results come back through umShareListener.
         new ShareAction((CommunicateDetailActivity)context).withMedia(web)
                 .setDisplayList( SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN,SHARE_MEDIA.WEIXIN_CIRCLE)

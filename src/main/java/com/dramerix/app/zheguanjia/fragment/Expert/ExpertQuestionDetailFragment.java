@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
@@ -32,8 +32,9 @@ import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.interf.OnSendClickListener;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.lang.reflect.Type;
 
@@ -253,9 +254,9 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
      * and 1 is delete.
      */
     private void showPopup() {
-        i display = new i();
+        ListHolder display = new ListHolder();
         final Context context = getContext();
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
         // The callback captures the context and image loader now, because the adapter calls back
         // for them later.
         BaseListAdapter adapter = new PopupAdapter(new BaseListAdapter.Callback() {
@@ -265,7 +266,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
             }
 
             @Override
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
         });
@@ -279,9 +280,9 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
         adapter.addItem(entityPopup2);
 
 
-        b_2.u(getContext()).C(display).z(true).I(Gravity.BOTTOM).x(adapter).R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext()).setContentHolder(display).setCancelable(true).setGravity(Gravity.BOTTOM).setAdapter(adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 dialog, Object item, View view, int position) {
+            public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                 // These positions must match the addItem order above.
                 if (position == 0) {
                     Bundle bundle = new Bundle();
@@ -296,7 +297,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
                     showExitDialog();
                 }
             }
-        }).E(false).B(ViewGroup.LayoutParams.WRAP_CONTENT).U(R.color.black_alpha_64).a().y();
+        }).setExpanded(false).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setOverlayBackgroundResource(R.color.black_alpha_64).create().show();
 
     }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.PopupAdapter;
@@ -34,10 +34,11 @@ import com.dramerix.app.zheguanjia.widget.SuperRefreshLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
-import g.a.a.b.c_2;
+import g.a.a.b.DisplayUtil;
 
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
      * has run.
      */
     @Override
-    public o getImgLoader() {
+    public RequestManager getImgLoader() {
         if (fragment != null) {
             return fragment.getImgLoader();
         }
@@ -98,9 +99,9 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     private void showPopup(final ExpertsReportNew report) {
         // Lists five fixed report reasons. The title of the chosen entry is sent unchanged as the
         // report reason, so these titles are the values the server receives.
-        final i options = new i();
+        final ListHolder options = new ListHolder();
         final Context context = getContext();
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
 
         BaseListAdapter<EntityPopup> baseListAdapter = new PopupAdapter(new BaseListAdapter.Callback() {
             @Override
@@ -109,7 +110,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
             }
 
             @Override
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
         });
@@ -131,29 +132,29 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
         entityPopup4.setTitle("其他理由");
         baseListAdapter.addItem(entityPopup4);
 
-        b_2.u(getContext())
-                .C(options)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(baseListAdapter)
-                .R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext())
+                .setContentHolder(options)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(baseListAdapter)
+                .setOnItemClickListener(new OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(d.f.a.b_2 dialog, Object item, View itemView, int position) {
+                    public void onItemClick(DialogPlus dialog, Object item, View itemView, int position) {
                         // The cast holds because only EntityPopup entries were added to this
                         // adapter.
                         String title = ((EntityPopup) item).getTitle();
                         sendTipOffRequest(report, title);
-                        dialog.l();
+                        dialog.dismiss();
 
                     }
 
                 })
-                .E(false)
-                .B(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
-                .U(android.R.color.transparent)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(android.R.color.transparent)
+                .create()
+                .show();
 
     }
 
@@ -164,7 +165,7 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_list_my_question_news, this, true);
         initListener();
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
     }
 
     /**
@@ -270,9 +271,9 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
             // Square thumbnails: the same computed size is used for width and height, and one
             // LayoutParams instance is shared by every ImageView.
             LayoutParams lp = new LayoutParams(
-                    (int) c_2.b(fragment.getContext().getResources(),
+                    (int) DisplayUtil.dp2px(fragment.getContext().getResources(),
                             64),
-                    (int) c_2.b(fragment.getContext().getResources(),
+                    (int) DisplayUtil.dp2px(fragment.getContext().getResources(),
                             64)
             );
             for (int i = 0; i < images.size(); i++) {
@@ -292,16 +293,16 @@ public class ExpertQuestionDetailHeader extends LinearLayout implements ViewHold
                 // path.
                 String url = path
                         + "?imageView2/2/w/200/h/200/q/75|imageslim";
-                f_2<String> builder = getImgLoader()
-                        .v(url)
-                        .d().J(R.color.gray)
-                        .x(R.drawable.ic_default_image_error);
+                DrawableTypeRequest<String> builder = getImgLoader()
+                        .load(url)
+                        .centerCrop().placeholder(R.color.gray)
+                        .error(R.drawable.ic_default_image_error);
                 // The check matches any path whose last three letters are png in any case, e.g.
                 // "A.PNG".
                 if (path.toLowerCase().endsWith("png")) {
-                    builder = builder.t(DiskCacheStrategy.SOURCE);
+                    builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
                 }
-                builder.D(iv);
+                builder.into(iv);
                 fl_image.addView(iv);
             }
         } else {

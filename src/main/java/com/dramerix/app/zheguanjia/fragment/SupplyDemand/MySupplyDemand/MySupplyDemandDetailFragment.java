@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.AppContext;
@@ -30,8 +30,9 @@ import com.dramerix.app.zheguanjia.bean.SimpleBackPage;
 import com.dramerix.app.zheguanjia.fragment.SupplyDemand.supplyDemandDetail.SupplyDemandDetailHeader;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
  * 我的供需详情
@@ -93,14 +94,14 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 	 * position 1 being "删除".
 	 */
 	private void showPopup() {
-		i options = new i();
+		ListHolder options = new ListHolder();
 
 		final Context context = getContext();
-		final o imgLoader=this.getImgLoader();
+		final RequestManager imgLoader=this.getImgLoader();
 		BaseListAdapter<EntityPopup> adapter = new PopupAdapter(new BaseListAdapter.Callback(){
 
 			@Override
-			public o getImgLoader() {
+			public RequestManager getImgLoader() {
 				return imgLoader;
 			}
 
@@ -116,11 +117,11 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 		entityPopup = new EntityPopup();
 		entityPopup.setTitle("删除");
 		adapter.addItem(entityPopup);
-		b_2.u(getContext()).C(options).z(true).I(Gravity.BOTTOM).x(adapter)
-				.R(new d.f.a.o() {
+		DialogPlus.newDialog(getContext()).setContentHolder(options).setCancelable(true).setGravity(Gravity.BOTTOM).setAdapter(adapter)
+				.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(b_2 dialog,
+					public void onItemClick(DialogPlus dialog,
 							Object item, View view, int position) {
 						if (position == 0) {
 							Bundle bundle = new Bundle();
@@ -140,7 +141,7 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 							showDialog();
 						}
 					}
-				}).E(false).B(ViewGroup.LayoutParams.WRAP_CONTENT).U(android.R.color.transparent).a().y();
+				}).setExpanded(false).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setOverlayBackgroundResource(android.R.color.transparent).create().show();
 	}
 
 	/**

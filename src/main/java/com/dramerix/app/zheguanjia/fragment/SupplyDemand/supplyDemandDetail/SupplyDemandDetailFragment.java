@@ -12,14 +12,14 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.v.a_2;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.f_2;
+import com.umeng.socialize.media.UMWeb;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.PopupAdapter;
 import com.dramerix.app.zheguanjia.adapter.SupplyCommentsAdapter;
@@ -37,8 +37,9 @@ import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.interf.OnSendClickListener;
 import com.dramerix.app.zheguanjia.ui.LoginActivity;
 
-import d.f.a.b_2;
-import d.f.a.i;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.ListHolder;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 import java.lang.reflect.Type;
 
@@ -174,13 +175,13 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
      * Owner-only popup with a single delete item; tapping any item opens the confirmation dialog.
      */
     private void showPopup() {
-        i dialogConfig = new i();
+        ListHolder dialogConfig = new ListHolder();
         final Context context = getContext();
         // These are copied into finals so the adapter's callback returns this fragment's loader
         // and context.
-        final o imageLoader = getImgLoader();
+        final RequestManager imageLoader = getImgLoader();
         BaseListAdapter adapter = new PopupAdapter(new BaseListAdapter.Callback() {
-            public o getImgLoader() {
+            public RequestManager getImgLoader() {
                 return imageLoader;
             }
             public Context getContext() {
@@ -192,22 +193,22 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
         mEntityPopup.setTitle("删除");
         adapter.addItem(mEntityPopup);
 
-        b_2.u(getContext())
-                .C(dialogConfig)
-                .z(true)
-                .I(Gravity.BOTTOM)
-                .x(adapter)
-                .R(new d.f.a.o() {
+        DialogPlus.newDialog(getContext())
+                .setContentHolder(dialogConfig)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(adapter)
+                .setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(b_2 dialog, Object t, View view, int position) {
+                    public void onItemClick(DialogPlus dialog, Object t, View view, int position) {
                       showDialog();
                     }
                 })
-                .E(false)
-                .B(ScrollView.LayoutParams.WRAP_CONTENT)
-                .U(android.R.color.transparent)
-                .a()
-                .y();
+                .setExpanded(false)
+                .setContentHeight(ScrollView.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(android.R.color.transparent)
+                .create()
+                .show();
 
 
     }
@@ -239,10 +240,10 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
     };
 
     private void sendShare() {
-        f_2 web = new f_2(url);
-        web.l(title);//标题
-        web.k(new UMImage(getContext(), R.drawable.app_icon));
-        web.j(content_title);//描述
+        UMWeb web = new UMWeb(url);
+        web.setTitle(title);//标题
+        web.setThumb(new UMImage(getContext(), R.drawable.app_icon));
+        web.setDescription(content_title);//描述
         new ShareAction(getActivity()).withMedia(web)
                 .setDisplayList(SHARE_MEDIA.QQ,  SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                 .withText("hello")

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.o;
+import com.bumptech.glide.RequestManager;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -32,7 +32,7 @@ import com.dramerix.app.zheguanjia.widget.SuperRefreshLayout;
 import com.dramerix.app.zheguanjia.widget.ViewHolder;
 import com.dramerix.module.catchimage.media.ImageGalleryActivity;
 import com.youth.banner.Banner;
-import com.youth.banner.g.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * Header above the comment list, holding the banner, the entry's details and the like toggle. As a
  * pager listener it turns pull-to-refresh off during horizontal swipes.
  */
-public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, ViewPager.OnPageChangeListener, View.OnClickListener, ViewHolder.Callback {
+public class SupplyDemandDetailHeader extends RelativeLayout implements OnBannerListener, ViewPager.OnPageChangeListener, View.OnClickListener, ViewHolder.Callback {
 
     private ScheduledExecutorService mSchedule;
     private ViewPager vp_picture;
@@ -91,7 +91,7 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.supply_demand_detail_header, this, true);
-        ButterKnife.o(this);
+        ButterKnife.bind(this);
 
         txt_title.setOnClickListener(this);
         txt_phone.setOnClickListener(this);
@@ -130,10 +130,10 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
 
         banner = (Banner) findViewById(R.id.banner);
 
-        banner.z(banners) //设置图片地址
-                .y(new GlideImageLoader())//设置图片加载类
-                .D(this) //设置点击事件
-                .H();
+        banner.setImages(banners) //设置图片地址
+                .setImageLoader(new GlideImageLoader())//设置图片加载类
+                .setOnBannerListener(this) //设置点击事件
+                .start();
 
         ViewHolder holder = new ViewHolder(this, this);
         holder.setText(R.id.txt_title, entity.getTitle());
@@ -196,11 +196,11 @@ public class SupplyDemandDetailHeader extends RelativeLayout implements b_2, Vie
         }
     }
 
-    public void initData(o imageLoader, List<EntityBanner> adsEntity) {
+    public void initData(RequestManager imageLoader, List<EntityBanner> adsEntity) {
 
     }
 
-    public o getImgLoader() {
+    public RequestManager getImgLoader() {
         if (fragment != null) {
             return fragment.getImgLoader();
         } else {
