@@ -75,6 +75,7 @@ public class PhoneMedia extends ContentProvider {
     public static void writeMp4(File file) throws IOException {
         Movie movie = new Movie();
         TextTrackImpl track = new TextTrackImpl();
+        track.getTrackMetaData().setLanguage("eng");
         track.getSubs().add(new TextTrackImpl.Line(0, 1000, "蔗田"));
         movie.addTrack(track);
         try (FileOutputStream out = new FileOutputStream(file)) {

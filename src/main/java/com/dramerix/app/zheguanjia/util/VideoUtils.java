@@ -3,14 +3,14 @@ package com.dramerix.app.zheguanjia.util;
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
 
-import com.googlecode.mp4parser.authoring.tracks.c_2;
-import com.googlecode.mp4parser.authoring.tracks.e_2;
-
-import d.a.a.m.g1;
-import d.a.a.m.k;
-import d.d.a.k.b_2;
-import d.d.a.k.f_2;
-import d.d.a.k.j.a.a_2;
+import com.coremedia.iso.boxes.Container;
+import com.coremedia.iso.boxes.TimeToSampleBox;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,15 +36,15 @@ public final class VideoUtils {
     public static void appendVideo(Context context, String resultFilePath, String[] sources) throws IOException {
         // The sources are read in array order, and that order is the order in which their tracks
         // are joined.
-        b_2[] movies = new b_2[sources.length];
+        Movie[] movies = new Movie[sources.length];
         int ii = 0;
         for (String source : sources) {
-            movies[ii++] = a_2.b(source);
+            movies[ii++] = MovieCreator.build(source);
         }
-        List<f_2> videoTracks = new LinkedList<>();
-        List<f_2> audioTracks = new LinkedList<>();
-        for (b_2 m : movies) {
-            for (f_2 t : m.g()) {
+        List<Track> videoTracks = new LinkedList<>();
+        List<Track> audioTracks = new LinkedList<>();
+        for (Movie m : movies) {
+            for (Track t : m.getTracks()) {
                 // Tracks are grouped by MP4 handler type, "soun" for sound and "vide" for video;
                 // tracks with any other handler are dropped.
                 if (t.getHandler().equals("soun")) {
@@ -55,22 +55,22 @@ public final class VideoUtils {
                 }
             }
         }
-        b_2 mm = new b_2();
-        // All audio tracks are joined into one c_2 in source order, and so are all video tracks. A
+        Movie mm = new Movie();
+        // All audio tracks are joined into one AppendTrack in source order, and so are all video tracks. A
         // group with no tracks is left out of the result.
         if (audioTracks.size() > 0) {
-            mm.a(new c_2(audioTracks.toArray(new f_2[audioTracks.size()])));
+            mm.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
         }
 
         if (videoTracks.size() > 0) {
-            mm.a(new c_2(videoTracks.toArray(new f_2[videoTracks.size()])));
+            mm.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
         }
 
-        k result = (new d.d.a.k.i.b_2()).a(mm);
+        Container result = (new DefaultMp4Builder()).build(mm);
         // "rw" creates the file if it does not exist; an existing one is emptied first.
         try (FileChannel fc = (new RandomAccessFile(String.format(resultFilePath), "rw")).getChannel()) {
             fc.truncate(0);
-            result.R(fc);
+            result.writeContainer(fc);
         }
     }
 
@@ -84,24 +84,24 @@ public final class VideoUtils {
      * @throws IOException
      */
     public static void startTrim(File src, File dst, int startMs, int endMs) throws IOException {
-        b_2 movie = a_2.b(src.getAbsolutePath());
-        List<f_2> tracks = movie.g();
-        movie.i(new LinkedList<f_2>());
+        Movie movie = MovieCreator.build(src.getAbsolutePath());
+        List<Track> tracks = movie.getTracks();
+        movie.setTracks(new LinkedList<Track>());
         // Milliseconds to seconds, e.g. 1500 becomes 1.5.
         double startTime = startMs / 1000.0;
         double endTime = endMs / 1000.0;
         boolean timeCorrected = false;
         // Here we try to find a track that has sync samples. Since we can only start encoding from such a sync sample we have to find
         // the next one at or after the startTime:
-        for (f_2 track : tracks) {
-            if (track.h() != null && track.h().length > 0) {
+        for (Track track : tracks) {
+            if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                 if (timeCorrected) {
                     // This exception here could be a false positive in case we have multiple tracks
                     // with sync samples at exactly the same positions. E.g. a single movie containing
                     // multiple qualities of the same video (Microsoft Smooth Streaming file)
                     throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                 }
-                // Only one track with a non-empty h() may adjust the times; a second one throws.
+                // Only one track with a non-empty getSyncSamples() may adjust the times; a second one throws.
                 // Both cut times come from that track's sync samples and are then applied to every
                 // track.
                 startTime = correctTimeToSyncSample(track, startTime, false);
@@ -111,16 +111,16 @@ public final class VideoUtils {
         }
         System.out.println("trim startTime-->"+startTime);
         System.out.println("trim endTime-->"+endTime);
-        for (f_2 track : tracks) {
+        for (Track track : tracks) {
             long currentSample = 0;
             double currentTime = 0;
             long startSample = -1;
             long endSample = -1;
 
-            for (int i = 0; i < track.g().size(); i++) {
-                g1.a_2 entry = track.g().get(i);
-                for (int j = 0; j < entry.a(); j++) {
-                    // entry.b() is the amount of time the current sample covers.
+            for (int i = 0; i < track.getDecodingTimeEntries().size(); i++) {
+                TimeToSampleBox.Entry entry = track.getDecodingTimeEntries().get(i);
+                for (int j = 0; j < entry.getCount(); j++) {
+                    // entry.getDelta() is the amount of time the current sample covers.
 
                     if (currentTime <= startTime) {
                         // current sample is still before the new starttime
@@ -136,39 +136,39 @@ public final class VideoUtils {
                         // current sample is after the end of the cropped video
                         break;
                     }
-                    // Each sample advances the time by entry.b() / track.e().h(); for example, 512
-                    // and 12800 add 0.04.
-                    currentTime += (double) entry.b() / (double) track.e().h();
+                    // Each sample advances the time by entry.getDelta() / track.getTrackMetaData().getTimescale();
+                    // for example, 512 and 12800 add 0.04.
+                    currentTime += (double) entry.getDelta() / (double) track.getTrackMetaData().getTimescale();
                     currentSample++;
                 }
             }
             System.out.println("trim startSample-->"+ startSample);
             System.out.println("trim endSample-->"+endSample);
-            movie.a(new e_2(track, startSample, endSample));
+            movie.addTrack(new CroppedTrack(track, startSample, endSample));
         }
-        k out = (new d.d.a.k.i.b_2()).a(movie);
+        Container out = (new DefaultMp4Builder()).build(movie);
         if (!dst.exists()){
             dst.createNewFile();
         }
         // An existing dst is overwritten from the start.
         try (FileOutputStream fos = new FileOutputStream(dst); FileChannel fc = fos.getChannel()) {
-            out.R(fc);
+            out.writeContainer(fc);
         }
     }
-    private static double correctTimeToSyncSample(f_2 track, double cutHere, boolean next) {
-        double[] timeOfSyncSamples = new double[track.h().length];
+    private static double correctTimeToSyncSample(Track track, double cutHere, boolean next) {
+        double[] timeOfSyncSamples = new double[track.getSyncSamples().length];
         long currentSample = 0;
         double currentTime = 0;
-        for (int i = 0; i < track.g().size(); i++) {
-            g1.a_2 entry = track.g().get(i);
-            for (int j = 0; j < entry.a(); j++) {
-                // binarySearch needs h() sorted ascending. timeOfSyncSamples[k] becomes the time
+        for (int i = 0; i < track.getDecodingTimeEntries().size(); i++) {
+            TimeToSampleBox.Entry entry = track.getDecodingTimeEntries().get(i);
+            for (int j = 0; j < entry.getCount(); j++) {
+                // binarySearch needs getSyncSamples() sorted ascending. timeOfSyncSamples[k] becomes the time
                 // at which the k-th listed sync sample begins.
-                if (Arrays.binarySearch(track.h(), currentSample + 1) >= 0) {
+                if (Arrays.binarySearch(track.getSyncSamples(), currentSample + 1) >= 0) {
                     // samples always start with 1 but we start with zero therefore +1
-                    timeOfSyncSamples[Arrays.binarySearch(track.h(), currentSample + 1)] = currentTime;
+                    timeOfSyncSamples[Arrays.binarySearch(track.getSyncSamples(), currentSample + 1)] = currentTime;
                 }
-                currentTime += (double) entry.b() / (double) track.e().h();
+                currentTime += (double) entry.getDelta() / (double) track.getTrackMetaData().getTimescale();
                 currentSample++;
 
             }
