@@ -106,7 +106,7 @@ public final class AppTestSupport {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             main.idleFor(delayed);
             boolean busy = a_2.inFlight() > 0 || com.bumptech.glide.RequestBuilder.inFlight() > 0
-                    || d.g.a.b.j.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
+                    || com.qiniu.android.storage.UploadManager.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(busy ? 20 : 5);
@@ -132,7 +132,7 @@ public final class AppTestSupport {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long deadline = System.currentTimeMillis() + 20000;
         // the app runs until the upload is on its way; its answer then waits on the main looper
-        while (d.g.a.b.j.inFlight() == 0 && System.currentTimeMillis() < deadline) {
+        while (com.qiniu.android.storage.UploadManager.inFlight() == 0 && System.currentTimeMillis() < deadline) {
             if (main.isIdle()) {
                 Thread.sleep(5);
             } else {

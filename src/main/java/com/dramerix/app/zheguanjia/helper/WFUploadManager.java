@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.loopj.android.http.RequestParams;
-import com.qiniu.android.http.l;
+import com.qiniu.android.http.ResponseInfo;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.api.remote.ResponseHandle;
@@ -16,10 +16,10 @@ import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.util.DialogHelp;
 import com.dramerix.app.zheguanjia.util.PictureUtil;
 
-import d.g.a.a.c_2;
-import d.g.a.b.a_2;
-import d.g.a.b.g_2;
-import d.g.a.b.j;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -136,10 +136,10 @@ public class WFUploadManager {
 
     private void upLoadImage(String pic, String token) {
 
-        a_2 config = new a_2.b_2()
-                .x(c_2.c)
-                .m();
-        j uploadManager = new j(config);
+        Configuration config = new Configuration.Builder()
+                .zone(FixedZone.zone0)
+                .build();
+        UploadManager uploadManager = new UploadManager(config);
 
 
         //压缩上传
@@ -150,13 +150,13 @@ public class WFUploadManager {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] imgByte = baos.toByteArray();
 
-        uploadManager.f(imgByte, getTime() + id, token, new g_2() {
+        uploadManager.put(imgByte, getTime() + id, token, new UpCompletionHandler() {
 
             @Override
-            public void complete(String fileKey, l info, JSONObject response) {
-                // The "key" is read only when info.h() is true. The next file starts only from
+            public void complete(String fileKey, ResponseInfo info, JSONObject response) {
+                // The "key" is read only when info.isOK() is true. The next file starts only from
                 // here, so resultKey keeps picsList order.
-                if (info.h()) {
+                if (info.isOK()) {
                     try {
                         String key = response.getString("key");
                         resultKey.add(key);

@@ -7,17 +7,17 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.loopj.android.http.RequestParams;
-import com.qiniu.android.http.l;
+import com.qiniu.android.http.ResponseInfo;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.api.remote.ResponseHandle;
 import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.util.DialogHelp;
 
-import d.g.a.a.c_2;
-import d.g.a.b.a_2;
-import d.g.a.b.g_2;
-import d.g.a.b.j;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,19 +130,19 @@ public class WFUploadVideoManager {
 
     private void upLoadImage(String pic, String token) {
 
-        a_2 config = new a_2.b_2()
-                .x(c_2.c)
-                .m();
-        j uploadManager = new j(config);
+        Configuration config = new Configuration.Builder()
+                .zone(FixedZone.zone0)
+                .build();
+        UploadManager uploadManager = new UploadManager(config);
 
         // The file at the path is sent as it is, with no re-encoding.
-        uploadManager.d(new File(pic), getTime() + id, token, new g_2() {
+        uploadManager.put(new File(pic), getTime() + id, token, new UpCompletionHandler() {
 
             @Override
-            public void complete(String fileKey, l info, JSONObject response) {
-                // The "key" is read only when info.h() is true. The next file starts only from
+            public void complete(String fileKey, ResponseInfo info, JSONObject response) {
+                // The "key" is read only when info.isOK() is true. The next file starts only from
                 // here, so resultKey keeps list order.
-                if (info.h()) {
+                if (info.isOK()) {
                     try {
                         String key = response.getString("key");
                         resultKey.add(key);

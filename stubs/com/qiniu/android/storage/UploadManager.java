@@ -1,12 +1,12 @@
-// Stand-in for the upload SDK's upload manager (Qiniu UploadManager). A small own client: each upload
-// is one multipart/form-data POST (fields token, key, file) to the configured zone's upload host,
+// Stand-in for the upload SDK's upload manager (Qiniu com.qiniu.android.storage.UploadManager). A small own
+// client: each upload is one multipart/form-data POST (fields token, key, file) to the configured zone's upload host,
 // sent with java.net.HttpURLConnection on a background thread; the handler is called on the main looper.
-package d.g.a.b;
+package com.qiniu.android.storage;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qiniu.android.http.l;
+import com.qiniu.android.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class j {
+public final class UploadManager {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "upload");
@@ -34,15 +34,15 @@ public final class j {
 
     private static final java.util.concurrent.atomic.AtomicInteger UPLOADING = new java.util.concurrent.atomic.AtomicInteger();
 
-    private final a_2 config;
+    private final Configuration config;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public j(a_2 config) {
+    public UploadManager(Configuration config) {
         this.config = config;
     }
 
     /** Uploads data under key. options: upload options (unused, the app passes null). */
-    public void f(final byte[] data, final String key, final String token, final g_2 handler, Object options) {
+    public void put(final byte[] data, final String key, final String token, final UpCompletionHandler handler, Object options) {
         UPLOADING.incrementAndGet();
         EXECUTOR.execute(() -> post(key, token, handler, new Body() {
             @Override
@@ -58,7 +58,7 @@ public final class j {
     }
 
     /** Uploads the content of file under key. options: upload options (unused, the app passes null). */
-    public void d(final File file, final String key, final String token, final g_2 handler, Object options) {
+    public void put(final File file, final String key, final String token, final UpCompletionHandler handler, Object options) {
         UPLOADING.incrementAndGet();
         EXECUTOR.execute(() -> post(key, token, handler, new Body() {
             @Override
@@ -85,8 +85,8 @@ public final class j {
         void writeTo(OutputStream out) throws IOException;
     }
 
-    private void post(String key, String token, g_2 handler, Body file) {
-        l info;
+    private void post(String key, String token, UpCompletionHandler handler, Body file) {
+        ResponseInfo info;
         JSONObject response = null;
         HttpURLConnection conn = null;
         try {
@@ -125,21 +125,21 @@ public final class j {
                 } catch (JSONException e) {
                     error = "bad reply: " + text;
                 }
-                info = new l(status, reqId, error);
-                if (info.h()) {
+                info = new ResponseInfo(status, reqId, error);
+                if (info.isOK()) {
                     response = json;
                 }
             } else {
-                info = new l(status, reqId, errorText(status, text));
+                info = new ResponseInfo(status, reqId, errorText(status, text));
             }
         } catch (IOException e) {
-            info = new l(-1, null, String.valueOf(e));
+            info = new ResponseInfo(-1, null, String.valueOf(e));
         } finally {
             if (conn != null) {
                 conn.disconnect();
             }
         }
-        final l result = info;
+        final ResponseInfo result = info;
         final JSONObject reply = response;
         mainHandler.post(() -> {
             UPLOADING.decrementAndGet();

@@ -1,7 +1,7 @@
-// Stand-in for the upload SDK's response info (Qiniu ResponseInfo): outcome of one upload request.
+// Stand-in for the upload SDK's response info (Qiniu com.qiniu.android.http.ResponseInfo): outcome of one upload request.
 package com.qiniu.android.http;
 
-public final class l {
+public final class ResponseInfo {
 
     /** HTTP status of the reply, or -1 when no reply was received. */
     public final int statusCode;
@@ -10,14 +10,14 @@ public final class l {
     /** Error text, or null when the request succeeded. */
     public final String error;
 
-    public l(int statusCode, String reqId, String error) {
+    public ResponseInfo(int statusCode, String reqId, String error) {
         this.statusCode = statusCode;
         this.reqId = reqId;
         this.error = error;
     }
 
     /** isOK: HTTP 200 with a request id and no error. */
-    public boolean h() {
+    public boolean isOK() {
         return statusCode == 200 && reqId != null && error == null;
     }
 
