@@ -11,34 +11,10 @@ import android.content.DialogInterface;
 public class DialogHelp {
 
     /**
-     * An AlertDialog builder that also answers to the short names the callers use:
-     * d = setCancelable, a = create, O = show.
-     */
-    public static class Builder extends AlertDialog.Builder {
-
-        public Builder(Context context) {
-            super(context);
-        }
-
-        public Builder d(boolean cancelable) {
-            setCancelable(cancelable);
-            return this;
-        }
-
-        public AlertDialog a() {
-            return create();
-        }
-
-        public AlertDialog O() {
-            return show();
-        }
-    }
-
-    /**
      * A message with a confirm button.
      */
-    public static Builder getConfirmDialog(Context context, String message, DialogInterface.OnClickListener onOkClickListener) {
-        Builder builder = new Builder(context);
+    public static AlertDialog.Builder getConfirmDialog(Context context, String message, DialogInterface.OnClickListener onOkClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setPositiveButton("确定", onOkClickListener);
         builder.setNegativeButton("取消", null);
@@ -48,8 +24,8 @@ public class DialogHelp {
     /**
      * A list of choices; the listener gets the index of the chosen one.
      */
-    public static Builder getSelectDialog(Context context, String[] arrays, DialogInterface.OnClickListener onClickListener) {
-        Builder builder = new Builder(context);
+    public static AlertDialog.Builder getSelectDialog(Context context, String[] arrays, DialogInterface.OnClickListener onClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setItems(arrays, onClickListener);
         builder.setPositiveButton("取消", null);
         return builder;

@@ -30,7 +30,7 @@ public class UIHelper {
                         // nothing happens until the dialog is confirmed.
                         System.exit(-1);
                     }
-                }).O();
+                }).show();
     }
 
     public static void startActivity(Context context, Intent intent) {

@@ -144,7 +144,7 @@ public class ExpertsIntroduceHeader extends RelativeLayout implements View.OnCli
         };
         // The label order must match the case indices in the listener above.
         DialogHelp.getSelectDialog(getContext(), new String[]{"拍摄小视频","图片"},
-                listener).d(false).a().show();
+                listener).setCancelable(false).create().show();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class CommunicateFragment extends BaseListFragment<CommunicateNew> implem
                         break;
                 }
             }
-        }).d(false).a().show();
+        }).setCancelable(false).create().show();
     }
 
     @Override
