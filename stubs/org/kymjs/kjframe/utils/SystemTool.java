@@ -1,7 +1,8 @@
 // Stand-in for KJFrame's org.kymjs.kjframe.utils.SystemTool: the splash screens' memory clean-up
-// (not rebuilt) and the current date/time as text.
+// (through the framework's ActivityManager) and the current date/time as text.
 package org.kymjs.kjframe.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 
 import java.text.SimpleDateFormat;
@@ -11,11 +12,27 @@ import java.util.Locale;
 public class SystemTool {
 
     /**
-     * gc: the library frees memory by stopping other apps' background processes and returns how many
-     * it stopped; the stand-in stops none.
+     * Frees memory by stopping the background processes of other apps (those less important than
+     * visible); returns how many packages it asked to stop.
      */
     public static int gc(Context context) {
-        return 0;
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        int count = 0;
+        if (manager.getRunningAppProcesses() == null) {
+            return count;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+            if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
+                    && process.pkgList != null) {
+                for (String packageName : process.pkgList) {
+                    if (!packageName.equals(context.getPackageName())) {
+                        manager.killBackgroundProcesses(packageName);
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
     }
 
     /** The current date and time in the given SimpleDateFormat pattern. */
