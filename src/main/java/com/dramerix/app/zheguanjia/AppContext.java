@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.dramerix.app.zheguanjia.api.ApiHttpClient;
 import com.dramerix.app.zheguanjia.base.BaseApplication;
 import com.dramerix.app.zheguanjia.util.UIHelper;
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 import com.loopj.android.http.a_2;
 
 import java.io.FileWriter;
@@ -86,8 +86,8 @@ public class AppContext extends BaseApplication {
         return instance;
     }
 
-    public static e_2 createGson() {
-        return new e_2();
+    public static Gson createGson() {
+        return new Gson();
     }
 
     private SharedPreferences config() {

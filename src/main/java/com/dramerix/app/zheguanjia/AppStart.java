@@ -88,7 +88,7 @@ public class AppStart extends Activity {
                     @Override
                     protected void onResponse(Error error, String content) {
                         if (error == null) {
-                            EntityAds mEntityAds = AppContext.createGson().n(content, EntityAds.class);
+                            EntityAds mEntityAds = AppContext.createGson().fromJson(content, EntityAds.class);
                             if (mEntityAds != null) {
                                 SpUtils.putString(AppStart.this, "Advert", mEntityAds.img);
                             }
@@ -127,7 +127,7 @@ public class AppStart extends Activity {
             @Override
             protected void onResponse(Error error, String content) {
                 if (error == null) {
-                    final EntityPage<EntityVersion> entity = (EntityPage<EntityVersion>) AppContext.createGson().o(content, new TypeToken<EntityPage<EntityVersion>>() {
+                    final EntityPage<EntityVersion> entity = (EntityPage<EntityVersion>) AppContext.createGson().fromJson(content, new TypeToken<EntityPage<EntityVersion>>() {
                     }.getType());
                     if (entity != null && entity.getList().size() > 0) {
                         String versionCode =entity.getList().get(0).getVersionCode();
@@ -197,7 +197,7 @@ public class AppStart extends Activity {
                 @Override
                 protected void onResponse(Error error, String content) {
                     if (error == null) {
-                        EntityLogin login = AppContext.createGson().n(content, EntityLogin.class);
+                        EntityLogin login = AppContext.createGson().fromJson(content, EntityLogin.class);
                         if (login != null) {
                             AppContext.getInstance().saveLoginInfo(mUserName, mPassword);
                             handleLoginBean(login);
@@ -231,7 +231,7 @@ public class AppStart extends Activity {
                 @Override
                 protected void onResponse(Error error, String content) {
                     if (error == null) {
-                        EntityLogin login = AppContext.createGson().n(content, EntityLogin.class);
+                        EntityLogin login = AppContext.createGson().fromJson(content, EntityLogin.class);
                         if (login != null) {
                             AppContext.getInstance().saveQQLoginInfo(token, openid);
                             handleLoginBean(login);
@@ -265,7 +265,7 @@ public class AppStart extends Activity {
                 @Override
                 protected void onResponse(Error error, String content) {
                     if (error == null) {
-                        EntityLogin login = AppContext.createGson().n(content, EntityLogin.class);
+                        EntityLogin login = AppContext.createGson().fromJson(content, EntityLogin.class);
                         if (login != null) {
                             AppContext.getInstance().saveWEIXINLoginInfo(token, openid);
                             handleLoginBean(login);

@@ -36,7 +36,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements
         @Override
         protected void onResponse(Error error, String response) {
             if (error == null) {
-                EntityPage<T> page = AppContext.createGson().o(response, getType());
+                EntityPage<T> page = AppContext.createGson().fromJson(response, getType());
                 setListData(page);
             } else {
                 onRequestError();

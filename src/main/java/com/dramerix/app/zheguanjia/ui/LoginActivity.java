@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             protected void onResponse(Error error, String response) {
                 if (error == null) {
-                    EntityLogin login = AppContext.createGson().n(response, EntityLogin.class);
+                    EntityLogin login = AppContext.createGson().fromJson(response, EntityLogin.class);
                     if (login != null && login.user != null && login.token != null && login.token.token != null) {
                         AppContext.getInstance().cleanLoginInfo();
                         saveLogin.run();

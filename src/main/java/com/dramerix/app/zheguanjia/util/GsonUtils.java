@@ -1,6 +1,6 @@
 package com.dramerix.app.zheguanjia.util;
 
-import com.google.gson.e_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ public class GsonUtils {
         //1.生成type
         ListParameterizedType type = new ListParameterizedType(clazz);
         //2.根据type转换
-        return (List) new e_2().o(response, type);
+        return (List) new Gson().fromJson(response, type);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.m;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.d0;
 import com.dramerix.app.zheguanjia.AppContext;
@@ -76,8 +76,8 @@ public class ShopFilter extends BaseLinearLayout {
 				String responseString) {
 			Log.d("RESULT", "responseString: " + responseString);
 
-			m jsonObject = (m) new n().c(responseString);
-			m jsonObjectData = jsonObject.E("main");
+			JsonObject jsonObject = (JsonObject) new JsonParser().parse(responseString);
+			JsonObject jsonObjectData = jsonObject.getAsJsonObject("main");
 
 			String json = jsonObjectData.toString();
 		}
@@ -104,7 +104,7 @@ public class ShopFilter extends BaseLinearLayout {
 			@Override
 			protected void onResponse(Error error, String response) {
 				if(error == null){
-					EntityPage<EntitySupplyCategory> entitySupplyCategoryPage = AppContext.createGson().o(response, new com.google.gson.v.a_2<EntityPage<EntitySupplyCategory>>(){}.getType());
+					EntityPage<EntitySupplyCategory> entitySupplyCategoryPage = AppContext.createGson().fromJson(response, new com.google.gson.reflect.TypeToken<EntityPage<EntitySupplyCategory>>(){}.getType());
 					if(entitySupplyCategoryPage!=null){
 						categoryList.addAll(entitySupplyCategoryPage.getList());
 					}

@@ -1,6 +1,6 @@
 package com.dramerix.app.zheguanjia.api.remote;
 
-import com.google.gson.h_2;
+import com.google.gson.JsonArray;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public abstract class ResponseHandle implements ResponseCallback {
 					}else{
 						data = js.toString();
 					}
-				} else if ((objectData instanceof h_2)){
+				} else if ((objectData instanceof JsonArray)){
 					data =  jsonObject.getJSONArray("data").toString();
 				}else {
 					data = objectData.toString();

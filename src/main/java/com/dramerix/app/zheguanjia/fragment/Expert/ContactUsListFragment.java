@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.adapter.ContactAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -32,7 +32,7 @@ public class ContactUsListFragment extends BaseListFragment<EntityContact>{
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntityContact>>() {
+        return new TypeToken<EntityPage<EntityContact>>() {
         }.getType();
     }
 

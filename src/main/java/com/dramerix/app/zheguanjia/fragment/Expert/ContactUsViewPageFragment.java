@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
@@ -54,7 +54,7 @@ public class ContactUsViewPageFragment extends BaseViewPagerFragment {
         // Captured here because the response callback uses this activity to move back to the UI
         // thread.
         final Activity activity = getActivity();
-        type = new a_2<EntityPage<EntityDemandList>>() {
+        type = new TypeToken<EntityPage<EntityDemandList>>() {
         }.getType();
 
         // The format string has no arguments, so the query is sent unchanged with PAGE fixed at
@@ -67,7 +67,7 @@ public class ContactUsViewPageFragment extends BaseViewPagerFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EntityPage temp = AppContext.createGson().o(responseString, type);
+                        EntityPage temp = AppContext.createGson().fromJson(responseString, type);
                         // An empty tag list adds no tabs and leaves the pager as it is.
                         if (temp!=null && temp.getList().size()>0){
                             List<EntityDemandList> list = temp.getList();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.o;
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.CommentsAdapter;
@@ -51,7 +51,7 @@ public class ExpertQuestionDetailFragment extends BaseListFragment<CommunicateNe
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntityComment>>() {
+        return new TypeToken<EntityPage<EntityComment>>() {
         }.getType();
     }
 

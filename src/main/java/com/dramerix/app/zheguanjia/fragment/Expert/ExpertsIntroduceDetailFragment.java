@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.networkbench.com.google.gson.w.a_2;
+import com.networkbench.com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.adapter.ExpertsIntroduceNewsAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -42,7 +42,7 @@ public class ExpertsIntroduceDetailFragment extends BaseListFragment<ExpertsRepo
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<ExpertsReportNew>>() {
+        return new TypeToken<EntityPage<ExpertsReportNew>>() {
 
         }.getType();
     }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import com.bumptech.glide.o;
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.CommentsAdapter;
@@ -57,7 +57,7 @@ public class CommnicateDetailFragment extends BaseListFragment<CommunicateNew> i
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntityComment>>() {
+        return new TypeToken<EntityPage<EntityComment>>() {
         }.getType();
     }
 

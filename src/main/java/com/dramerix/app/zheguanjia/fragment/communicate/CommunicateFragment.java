@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.CommunicateNewsAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -57,7 +57,7 @@ public class CommunicateFragment extends BaseListFragment<CommunicateNew> implem
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<CommunicateNew>>() {}.getType();
+        return new TypeToken<EntityPage<CommunicateNew>>() {}.getType();
     }
 
     @Override

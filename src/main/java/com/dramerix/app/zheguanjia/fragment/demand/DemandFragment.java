@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.NewsAdapter;
@@ -30,7 +30,7 @@ public class DemandFragment extends BaseListFragment<EntityNew> {
 
 	@Override
 	protected Type getType() {
-		return new a_2<EntityPage<EntityNew>>(){}.getType();
+		return new TypeToken<EntityPage<EntityNew>>(){}.getType();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class DemandFragment extends BaseListFragment<EntityNew> {
 	protected void requestData() {
 		super.requestData();
 		String jSon = "{\"count\":\"12\",\"list\":[{\"id\":\"1\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题1\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"2\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题2\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"3\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题3\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"4\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题4\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"5\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题5\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"1\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题6\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"6\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题7\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"7\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题8\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"8\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题9\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"},{\"id\":\"9\",\"image\":\"https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTrEO_em0Oq7lIjAeAbGI7Va4MvEyHAFJRYt5NhU47EXWH-PDNWOinnCP8J\",\"title\":\"这是一个标题10\",\"content\":\"这是一条很长的内容\",\"time\":\"2017-07-18\"}]}";
-		resultBean = AppContext.createGson().o(jSon, getType());
+		resultBean = AppContext.createGson().fromJson(jSon, getType());
 		setListData(resultBean);
 	}
 

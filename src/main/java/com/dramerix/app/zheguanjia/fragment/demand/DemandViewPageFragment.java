@@ -2,7 +2,7 @@ package com.dramerix.app.zheguanjia.fragment.demand;
 
 import android.os.Bundle;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
 import com.dramerix.app.zheguanjia.base.BaseViewPagerFragment;
@@ -27,11 +27,11 @@ public class DemandViewPageFragment extends BaseViewPagerFragment {
 
 	@Override
 	public void initData() {
-		type = new a_2<EntityPage<EntityDemandList>>() {}.getType();
-		type = new a_2<EntityPage<EntityDemandList>>(){}.getType();
+		type = new TypeToken<EntityPage<EntityDemandList>>() {}.getType();
+		type = new TypeToken<EntityPage<EntityDemandList>>(){}.getType();
 		String json = "{\"count\":\"12\",\"list\":[{\"id\":\"1\",\"name\":\"标题1\"},{\"id\":\"2\",\"name\":\"标题2\"},{\"id\":\"3\",\"name\":\"标题3\"},{\"id\":\"4\",\"name\":\"标题4\"}]}";
 
-		EntityPage<EntityDemandList> resultBean = AppContext.createGson().o(json, type);
+		EntityPage<EntityDemandList> resultBean = AppContext.createGson().fromJson(json, type);
 
 		if (resultBean != null && resultBean.getList().size() > 0) {
 			for (EntityDemandList entityDemandList : resultBean.getList()) {

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.NewsAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -43,7 +43,7 @@ public class HedgeFragment extends BaseListFragment<EntityNew>  implements View.
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntityNew>>() {
+        return new TypeToken<EntityPage<EntityNew>>() {
         }.getType();
     }
 

@@ -2,7 +2,7 @@ package com.dramerix.app.zheguanjia.fragment.Home.hege;
 
 import android.os.Bundle;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -36,7 +36,7 @@ public class HedgeViewPageFragment extends BaseViewPagerFragment {
 
     @Override
     public void initData() {
-        type = new a_2<EntityPage<EntityDemandList>>() {
+        type = new TypeToken<EntityPage<EntityDemandList>>() {
         }.getType();
 
         // Only the first page of ten categories is fetched, so there are never more than ten tabs.
@@ -44,7 +44,7 @@ public class HedgeViewPageFragment extends BaseViewPagerFragment {
         RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, resource, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
-                EntityPage<EntityDemandList> resultBean = (EntityPage<EntityDemandList>) AppContext.createGson().o(response, type);
+                EntityPage<EntityDemandList> resultBean = (EntityPage<EntityDemandList>) AppContext.createGson().fromJson(response, type);
                 // A null or empty result adds no tabs and leaves the adapter untouched.
                 if (resultBean != null && resultBean.getList().size() > 0) {
                     for (EntityDemandList entityDemandList : resultBean.getList()) {

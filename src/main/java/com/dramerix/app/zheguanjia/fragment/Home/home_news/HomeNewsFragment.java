@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.adapter.NewsAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -39,7 +39,7 @@ public class HomeNewsFragment extends BaseListFragment<EntityNew> implements Hea
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntityNew>>() {
+        return new TypeToken<EntityPage<EntityNew>>() {
         }.getType();
     }
 

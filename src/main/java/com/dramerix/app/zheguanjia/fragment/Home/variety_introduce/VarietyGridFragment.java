@@ -7,7 +7,7 @@ import android.widget.GridView;
 
 import butterknife.BindView;
 
-import com.networkbench.com.google.gson.w.a_2;
+import com.networkbench.com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.VarietyGridViewAdapter;
@@ -53,7 +53,7 @@ public class VarietyGridFragment extends BaseFragment implements BaseGridViewAda
                 // Parsed with the type field set in initData, which is read when the response
                 // arrives. A failed request has no list to parse, and the grid stays empty.
                 if (error == null) {
-                    EntityPage<EntityVariety> resultBean = (EntityPage<EntityVariety>) AppContext.createGson().o(response, type);
+                    EntityPage<EntityVariety> resultBean = (EntityPage<EntityVariety>) AppContext.createGson().fromJson(response, type);
                     mList = resultBean.getList();
                     gridView.setAdapter(new VarietyGridViewAdapter(getContext(), mList));
                 }
@@ -71,7 +71,7 @@ public class VarietyGridFragment extends BaseFragment implements BaseGridViewAda
         id=Integer.parseInt(varietyIntroductionBean.getId());
         getData();
         gridView.setOnItemClickListener(this);
-        type = new com.networkbench.com.google.gson.w.a_2<EntityPage<EntityVariety>>() {
+        type = new com.networkbench.com.google.gson.reflect.TypeToken<EntityPage<EntityVariety>>() {
         }.getType();
     }
 

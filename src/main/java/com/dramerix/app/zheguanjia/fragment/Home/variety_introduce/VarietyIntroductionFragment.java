@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.com.google.gson.w.a_2;
+import com.networkbench.com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.VarietyIntroductionAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -46,7 +46,7 @@ public class VarietyIntroductionFragment extends BaseListFragment<VarietyIntrodu
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<VarietyIntroductionBean>>() {
+        return new TypeToken<EntityPage<VarietyIntroductionBean>>() {
         }.getType();
     }
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.MySupplyDemandAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -38,7 +38,7 @@ public class AuditingSupplyDemandFragment extends BaseListFragment<EntitySupplyD
 
     @Override
     protected Type getType() {
-        return new a_2<EntityPage<EntitySupplyDemand>>() {}.getType();
+        return new TypeToken<EntityPage<EntitySupplyDemand>>() {}.getType();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dramerix.app.zheguanjia.fragment.SupplyDemand.AuditingSupplyDemand;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
@@ -31,11 +31,11 @@ public class AuditingSupplyDemandViewPageFragment extends BaseViewPagerFragment 
     }
     @Override
     public void initData() {
-        type = new a_2<EntityPage<EntityDemandList>>() {}.getType();
+        type = new TypeToken<EntityPage<EntityDemandList>>() {}.getType();
         // These fixed tabs set the catalog ids. Each id becomes the BUNDLE_KEY_CATALOG that
         // AuditingSupplyDemandFragment reads with Integer.parseInt, so ids must stay numeric
         // strings.
-        EntityPage<EntityDemandList> resultBean1 = AppContext.createGson().o("{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}",new a_2<EntityPage<EntityDemandList>>() {}.getType());
+        EntityPage<EntityDemandList> resultBean1 = AppContext.createGson().fromJson("{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}",new TypeToken<EntityPage<EntityDemandList>>() {}.getType());
         // No tabs are added when the result is null or its list is empty.
         if(resultBean1 != null && resultBean1.getList().size() > 0) {
             for (EntityDemandList itemData : (List<EntityDemandList>) resultBean1.getList()) {

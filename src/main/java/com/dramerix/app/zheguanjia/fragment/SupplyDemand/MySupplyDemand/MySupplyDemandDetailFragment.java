@@ -10,7 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.bumptech.glide.o;
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
@@ -156,8 +156,8 @@ public class MySupplyDemandDetailFragment extends BaseFragment {
 						if (error == null) {
 							result = AppContext
 									.createGson()
-									.o(content,
-											new a_2<EntityPage<EntitySupplyCategory>>() {
+									.fromJson(content,
+											new TypeToken<EntityPage<EntitySupplyCategory>>() {
 											}.getType());
 						}
 

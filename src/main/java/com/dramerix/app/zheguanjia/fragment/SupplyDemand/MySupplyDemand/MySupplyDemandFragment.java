@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.adapter.MySupplyDemandAdapter;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
 import com.dramerix.app.zheguanjia.base.BaseListAdapter;
@@ -34,7 +34,7 @@ public class MySupplyDemandFragment extends BaseListFragment<EntitySupplyDemand>
 
 	@Override
 	protected Type getType() {
-		return new a_2<EntityPage<EntitySupplyDemand>>() {
+		return new TypeToken<EntityPage<EntitySupplyDemand>>() {
 		}.getType();
 	}
 	@Override

@@ -3,7 +3,7 @@ package com.dramerix.app.zheguanjia.fragment.SupplyDemand.MySupplyDemand;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
@@ -37,15 +37,15 @@ public class MySupplyDemandViewPageFragment extends BaseViewPagerFragment {
 
 	@Override
 	public void initData() {
-		type = new a_2<EntityPage<EntityDemandList>>() {
+		type = new TypeToken<EntityPage<EntityDemandList>>() {
 		}.getType();
 		// Fixed tab list. Each tab's id becomes its BUNDLE_KEY_CATALOG, where 0 means all types, 1
 		// supply and 2 demand. Tabs appear in list order.
 		String s = "{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
-		Type type = new a_2<EntityPage<EntityDemandList>>() {
+		Type type = new TypeToken<EntityPage<EntityDemandList>>() {
 
 		}.getType();
-		EntityPage entityPage = (EntityPage) AppContext.createGson().o(s, type);
+		EntityPage entityPage = (EntityPage) AppContext.createGson().fromJson(s, type);
 		if (entityPage != null&&entityPage.getList().size()>0) {
 			for (EntityDemandList list : (List<EntityDemandList>) entityPage.getList()) {
 				mTabsAdapter.addTab(list.getName(), list.getName(),

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.bumptech.glide.o;
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -109,7 +109,7 @@ public class SupplyDemandDetailFragment extends BaseListFragment<EntitySupplyCom
     protected Type getType() {
         // The empty anonymous subclass keeps the generic argument, so the returned Type is
         // EntityPage<EntitySupplyComment> rather than a raw class.
-        return new a_2<EntityPage<EntitySupplyComment>>() {
+        return new TypeToken<EntityPage<EntitySupplyComment>>() {
         }.getType();
     }
 

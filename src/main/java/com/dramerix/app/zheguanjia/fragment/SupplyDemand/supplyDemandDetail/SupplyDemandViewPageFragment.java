@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.gson.v.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.adapter.ViewPageFragmentAdapter;
@@ -58,8 +58,8 @@ public class SupplyDemandViewPageFragment extends BaseViewPagerFragment implemen
         // number of tabs follows the list length (three here, with ids "0", "1" and "2").
         String string="{\"count\":\"3\",\"list\":[{\"id\":\"0\",\"name\":\"全部\"},{\"id\":\"1\",\"name\":\"供应信息\"},{\"id\":\"2\",\"name\":\"求购信息\"}]}";
 
-        type = new a_2<EntityPage<EntityDemandList>>() {}.getType();
-        EntityPage<EntityDemandList> entityPage = (EntityPage<EntityDemandList>) AppContext.createGson().o(string,type);
+        type = new TypeToken<EntityPage<EntityDemandList>>() {}.getType();
+        EntityPage<EntityDemandList> entityPage = (EntityPage<EntityDemandList>) AppContext.createGson().fromJson(string,type);
         // Tabs are added only for a parsed, non-empty list; otherwise the pager is left without
         // tabs and the adapter is not notified.
         if(entityPage!=null && entityPage.getList().size()>0){

@@ -1,6 +1,7 @@
-// Stand-in for Gson's com.google.gson.reflect.TypeToken: an anonymous subclass
+// Stand-in for the TypeToken of the Gson copy inside the networkbench APM SDK
+// (com.networkbench.com.google.gson.reflect.TypeToken): an anonymous subclass
 // (new TypeToken<X>() {}) keeps the full generic type X, which getType() gives back.
-package com.google.gson.reflect;
+package com.networkbench.com.google.gson.reflect;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
