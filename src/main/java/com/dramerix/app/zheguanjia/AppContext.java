@@ -12,7 +12,7 @@ import com.dramerix.app.zheguanjia.api.ApiHttpClient;
 import com.dramerix.app.zheguanjia.base.BaseApplication;
 import com.dramerix.app.zheguanjia.util.UIHelper;
 import com.google.gson.Gson;
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.FileWriter;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class AppContext extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ApiHttpClient.setHttpClient(new a_2());
+        ApiHttpClient.setHttpClient(new AsyncHttpClient());
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.dramerix.app.zheguanjia.api.ApiHttpClient;
 import com.dramerix.app.zheguanjia.bean.UserInfo;
 import com.dramerix.app.zheguanjia.ui.LoginActivity;
 
@@ -14,13 +15,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -34,6 +40,28 @@ public final class AppTestSupport {
 
     private static BackendServer server;
 
+    /** Requests of the app's AsyncHttpClient still running (their callbacks are posted to the main looper before they end). */
+    private static final AtomicInteger HTTP_IN_FLIGHT = new AtomicInteger();
+
+    /** The pool the app's AsyncHttpClient runs its requests on (as its own, a cached pool), counting them. */
+    private static final ExecutorService HTTP_POOL = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+            new SynchronousQueue<Runnable>(), runnable -> {
+                Thread thread = new Thread(runnable, "app-http");
+                thread.setDaemon(true);
+                return thread;
+            }) {
+        @Override
+        public void execute(Runnable command) {
+            HTTP_IN_FLIGHT.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            HTTP_IN_FLIGHT.decrementAndGet();
+        }
+    };
+
     private AppTestSupport() {
     }
 
@@ -44,6 +72,7 @@ public final class AppTestSupport {
         }
         server = BackendServer.start(0);
         server.useAsProxy();
+        proxyTheHttpClient();
         // The app keeps the signed-in user in statics, which outlive one test's application.
         for (java.lang.reflect.Field field : UserInfo.class.getFields()) {
             if (field.getType() == String.class && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
@@ -56,6 +85,16 @@ public final class AppTestSupport {
         }
         AppContext.token = null;
         return server;
+    }
+
+    /**
+     * Points the app's AsyncHttpClient (made by AppContext, which hands it to ApiHttpClient) at the
+     * JVM's proxy setting, which it does not read itself, and runs its requests on the counted pool.
+     */
+    public static void proxyTheHttpClient() {
+        AsyncHttpClient client = ApiHttpClient.getHttpClient();
+        client.setProxy(System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort")));
+        client.setThreadPool(HTTP_POOL);
     }
 
     /**
@@ -105,7 +144,7 @@ public final class AppTestSupport {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             main.idleFor(delayed);
-            boolean busy = a_2.inFlight() > 0 || com.bumptech.glide.RequestBuilder.inFlight() > 0
+            boolean busy = HTTP_IN_FLIGHT.get() > 0 || com.bumptech.glide.RequestBuilder.inFlight() > 0
                     || d.g.a.b.j.inFlight() > 0 || (server != null && server.inFlight() > 0) || !main.isIdle();
             quiet = busy ? 0 : quiet + 1;
             try {
@@ -143,10 +182,12 @@ public final class AppTestSupport {
             Thread.sleep(5);
         }
         System.setProperty("http.proxyPort", "1");
+        proxyTheHttpClient();
         try {
             settle();
         } finally {
             server.useAsProxy();
+            proxyTheHttpClient();
         }
         org.junit.Assert.assertEquals("通讯错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         org.junit.Assert.assertFalse(form.isFinishing());

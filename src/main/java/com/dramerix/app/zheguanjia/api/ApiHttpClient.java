@@ -3,11 +3,11 @@ package com.dramerix.app.zheguanjia.api;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.dramerix.app.zheguanjia.AppContext;
 
-import cz.msebera.android.httpclient.entity.d_2;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 
 import java.io.UnsupportedEncodingException;
@@ -17,20 +17,20 @@ import org.json.JSONObject;
 
 public class ApiHttpClient {
 
-    public static a_2 client;
+    public static AsyncHttpClient client;
     private static String appToken;
 
 
-    public static void setHttpClient(a_2 client){
+    public static void setHttpClient(AsyncHttpClient client){
         ApiHttpClient.client = client;
-        client.d("Accept-Language", Locale.getDefault().toString());
-        client.d("Connection", "Keep-Alive");
-        client.d("Content-Type", "application/x-www-form-urlencoded");
-        client.C().a().setParameter("http.protocol.allow-circular-redirects", Boolean.TRUE);
+        client.addHeader("Accept-Language", Locale.getDefault().toString());
+        client.addHeader("Connection", "Keep-Alive");
+        client.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", Boolean.TRUE);
         setUserAgent(ApiClientHelper.getUserAgent(AppContext.getInstance()));
     }
 
-    public static a_2 getHttpClient(){
+    public static AsyncHttpClient getHttpClient(){
         return client;
     }
 
@@ -55,39 +55,39 @@ public class ApiHttpClient {
     }
 
     public static void setToken(String token) {
-        client.d("Authorization", token);
+        client.addHeader("Authorization", token);
     }
 
     public static void setUserAgent(String userAgent){
-        client.M0(userAgent);
+        client.setUserAgent(userAgent);
     }
 
 
-    public static void get(String url, RequestParams params, c_2 responseHandler) {
-        client.x(url, params,responseHandler);
+    public static void get(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+        client.get(url, params,responseHandler);
         log("GET " + url + "&" + params);
     }
 
 
-    public static void post(String url, RequestParams params, c_2 responseHandler) {
+    public static void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         String absoluteUrl = getAbsoluteApiUrl(url);
-        client.e0(absoluteUrl, params, responseHandler);
+        client.post(absoluteUrl, params, responseHandler);
         String log = "POST URL : "+absoluteUrl+"\n PARAM:  "+params;
         log(log);
 
     }
 
-    public static void postWithJson(String url, JSONObject jsonObject, c_2 responseHandler){
-        d_2 entity = null;
+    public static void postWithJson(String url, JSONObject jsonObject, ResponseHandlerInterface responseHandler){
+        ByteArrayEntity entity = null;
         try {
-            entity = new d_2( jsonObject.toString().getBytes("UTF-8"));
-            entity.d(new BasicHeader("Content-Type", "application/json"));
+            entity = new ByteArrayEntity( jsonObject.toString().getBytes("UTF-8"));
+            entity.setContentType(new BasicHeader("Content-Type", "application/json"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String absoluteUrl = getAbsoluteApiUrl(url);
-        client.d("authorization", AppContext.token);
-        client.b0(AppContext.getInstance(), absoluteUrl, entity, "application/json",responseHandler);
+        client.addHeader("authorization", AppContext.token);
+        client.post(AppContext.getInstance(), absoluteUrl, entity, "application/json",responseHandler);
     }
 
     public static String getAbsoluteApiUrl(String relativeUrl) {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.d0;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -21,7 +21,7 @@ import com.dramerix.app.zheguanjia.fragment.SupplyDemand.SupplyDemandCatogreyFra
 import com.dramerix.app.zheguanjia.util.GsonUtils;
 import com.dramerix.app.zheguanjia.util.StreamUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,10 +69,10 @@ public class ShopFilter extends BaseLinearLayout {
 		return -1;
 	}
 
-	private d0 categoryHandler = new d0() {
+	private TextHttpResponseHandler categoryHandler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int statusCode, d_2[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			Log.d("RESULT", "responseString: " + responseString);
 
@@ -83,7 +83,7 @@ public class ShopFilter extends BaseLinearLayout {
 		}
 
 		@Override
-		public void onFailure(int statusCode, d_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 
 		}

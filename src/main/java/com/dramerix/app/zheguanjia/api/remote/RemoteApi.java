@@ -3,11 +3,11 @@ package com.dramerix.app.zheguanjia.api.remote;
 import android.util.Log;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.d0;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.api.ApiHttpClient;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -56,16 +56,16 @@ public class RemoteApi {
         try {
             String url = ApiHttpClient.getAbsoluteApiUrl(api);
             JSONObject jsonObject = new JSONObject(json);
-            ApiHttpClient.postWithJson(url, jsonObject, new d0() {
+            ApiHttpClient.postWithJson(url, jsonObject, new TextHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, d_2[] headers, String response_string) {
+                public void onSuccess(int statusCode, Header[] headers, String response_string) {
                     doLog(url, json, response_string);
 
                     callback.onSuccess(response_string);
 
                 }
                 @Override
-                public void onFailure(int statusCode, d_2[] headers, String response_string, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String response_string, Throwable throwable) {
                     doLog(url, json, response_string);
                     callback.onFailure(response_string);
                 }
@@ -85,13 +85,13 @@ public class RemoteApi {
     public static void commonRequest(final String api, final RequestParams param, final ResponseCallback callback) {
 
         final String url=ApiHttpClient.getAbsoluteApiUrl(api);
-        ApiHttpClient.post(url,param,new d0() {
+        ApiHttpClient.post(url,param,new TextHttpResponseHandler() {
             @Override
             public void onFinish() {
                 callback.onFinish();
             }
             @Override
-            public void onSuccess(int i, d_2[] headers, String response_string) {
+            public void onSuccess(int i, Header[] headers, String response_string) {
                 doLog(url, param, response_string);
 
 
@@ -99,7 +99,7 @@ public class RemoteApi {
 
             }
             @Override
-            public void onFailure(int i, d_2[] headers, String response_string, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String response_string, Throwable throwable) {
                 doLog(url, param, response_string);
                 //网络请求失败
 
@@ -134,19 +134,19 @@ public class RemoteApi {
 
 
 
-        ApiHttpClient.get(api, param, new d0() {
+        ApiHttpClient.get(api, param, new TextHttpResponseHandler() {
             public void onFinish() {
                 callback.onFinish();
             }
 
             @Override
-            public void onSuccess(int arg0, d_2[] arg1, String res) {
+            public void onSuccess(int arg0, Header[] arg1, String res) {
                 doLog(api, param, res);
                 callback.onSuccess(res);
             }
 
             @Override
-            public void onFailure(int i, d_2[] headers, String response_string, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, String response_string, Throwable throwable) {
                 doLog(api, param, response_string);
                 //网络请求失败
 
