@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.m;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.d0;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.dramerix.app.zheguanjia.AppContext;
 import com.dramerix.app.zheguanjia.R;
 import com.dramerix.app.zheguanjia.api.remote.RemoteApi;
@@ -21,7 +21,7 @@ import com.dramerix.app.zheguanjia.fragment.SupplyDemand.SupplyDemandCatogreyFra
 import com.dramerix.app.zheguanjia.util.GsonUtils;
 import com.dramerix.app.zheguanjia.util.StreamUtils;
 
-import cz.msebera.android.httpclient.d_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,21 +69,21 @@ public class ShopFilter extends BaseLinearLayout {
 		return -1;
 	}
 
-	private d0 categoryHandler = new d0() {
+	private TextHttpResponseHandler categoryHandler = new TextHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int statusCode, d_2[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				String responseString) {
 			Log.d("RESULT", "responseString: " + responseString);
 
-			m jsonObject = (m) new n().c(responseString);
-			m jsonObjectData = jsonObject.E("main");
+			JsonObject jsonObject = (JsonObject) new JsonParser().parse(responseString);
+			JsonObject jsonObjectData = jsonObject.getAsJsonObject("main");
 
 			String json = jsonObjectData.toString();
 		}
 
 		@Override
-		public void onFailure(int statusCode, d_2[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 
 		}
@@ -104,7 +104,7 @@ public class ShopFilter extends BaseLinearLayout {
 			@Override
 			protected void onResponse(Error error, String response) {
 				if(error == null){
-					EntityPage<EntitySupplyCategory> entitySupplyCategoryPage = AppContext.createGson().o(response, new com.google.gson.v.a_2<EntityPage<EntitySupplyCategory>>(){}.getType());
+					EntityPage<EntitySupplyCategory> entitySupplyCategoryPage = AppContext.createGson().fromJson(response, new com.google.gson.reflect.TypeToken<EntityPage<EntitySupplyCategory>>(){}.getType());
 					if(entitySupplyCategoryPage!=null){
 						categoryList.addAll(entitySupplyCategoryPage.getList());
 					}
