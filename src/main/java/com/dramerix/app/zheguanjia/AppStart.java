@@ -127,7 +127,7 @@ public class AppStart extends Activity {
             @Override
             protected void onResponse(Error error, String content) {
                 if (error == null) {
-                    final EntityPage<EntityVersion> entity = (EntityPage<EntityVersion>) AppContext.createGson().fromJson(content, new TypeToken<EntityPage<EntityVersion>>() {
+                    final EntityPage<EntityVersion> entity = AppContext.createGson().fromJson(content, new TypeToken<EntityPage<EntityVersion>>() {
                     }.getType());
                     if (entity != null && entity.getList().size() > 0) {
                         String versionCode =entity.getList().get(0).getVersionCode();

@@ -20,7 +20,7 @@ public class GsonUtils {
         //1.生成type
         ListParameterizedType type = new ListParameterizedType(clazz);
         //2.根据type转换
-        return (List) new Gson().fromJson(response, type);
+        return new Gson().fromJson(response, type);
     }
 
     /**

@@ -44,7 +44,7 @@ public class HedgeViewPageFragment extends BaseViewPagerFragment {
         RemoteApi.commonResource(RemoteApi.REMOTE_API_RESOURCE, resource, new ResponseHandle() {
             @Override
             protected void onResponse(Error error, String response) {
-                EntityPage<EntityDemandList> resultBean = (EntityPage<EntityDemandList>) AppContext.createGson().fromJson(response, type);
+                EntityPage<EntityDemandList> resultBean = AppContext.createGson().fromJson(response, type);
                 // A null or empty result adds no tabs and leaves the adapter untouched.
                 if (resultBean != null && resultBean.getList().size() > 0) {
                     for (EntityDemandList entityDemandList : resultBean.getList()) {

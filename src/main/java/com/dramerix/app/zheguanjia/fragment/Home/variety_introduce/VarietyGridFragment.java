@@ -53,7 +53,7 @@ public class VarietyGridFragment extends BaseFragment implements BaseGridViewAda
                 // Parsed with the type field set in initData, which is read when the response
                 // arrives. A failed request has no list to parse, and the grid stays empty.
                 if (error == null) {
-                    EntityPage<EntityVariety> resultBean = (EntityPage<EntityVariety>) AppContext.createGson().fromJson(response, type);
+                    EntityPage<EntityVariety> resultBean = AppContext.createGson().fromJson(response, type);
                     mList = resultBean.getList();
                     gridView.setAdapter(new VarietyGridViewAdapter(getContext(), mList));
                 }
@@ -71,7 +71,7 @@ public class VarietyGridFragment extends BaseFragment implements BaseGridViewAda
         id=Integer.parseInt(varietyIntroductionBean.getId());
         getData();
         gridView.setOnItemClickListener(this);
-        type = new com.networkbench.com.google.gson.reflect.TypeToken<EntityPage<EntityVariety>>() {
+        type = new TypeToken<EntityPage<EntityVariety>>() {
         }.getType();
     }
 
