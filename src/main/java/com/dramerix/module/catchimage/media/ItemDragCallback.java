@@ -3,12 +3,13 @@ package com.dramerix.module.catchimage.media;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Relays move and swipe gestures to ItemMoveListener and notifies holders that implement
  * ItemStateListener.
  */
-public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
+public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     public static final float DEFAULT_ALPHA = 1.0F;
 
@@ -35,8 +36,7 @@ public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouch
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is the idle state
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // onItemSelected is sent for every non-idle state, before the superclass handling.
             if (viewHolder instanceof ItemStateListener) {
                 ((ItemStateListener) viewHolder).onItemSelected();
@@ -66,21 +66,20 @@ public class ItemDragCallback extends android.support.v7.widget.helper.ItemTouch
 
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             // drag up, down, left and right; no swipe
-            final int dragFlags = 15;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             final int swipeFlags = 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             // drag up and down; swipe start and end
-            final int dragFlags = 3;
-            final int swipeFlags = 48;
+            final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
             return makeMovementFlags(dragFlags, swipeFlags);
         }
     }
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 is the swipe state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fade out the view as it is swiped out of the parent's bounds
             final float alpha = DEFAULT_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
             // Example: with a width of 200 and dX -50, alpha is 0.75. At |dX| equal to the width,

@@ -104,7 +104,7 @@ public class SystemInfo {
 
 
     public static ActivityManager.RunningAppProcessInfo findRunningProcess(String processName, Context context) {
-        List runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses == null) {
             return null;
         }
@@ -222,21 +222,21 @@ public class SystemInfo {
     }
 
     public static final boolean isLocationEnabled(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // Either provider being enabled counts as location enabled.
-        boolean gpsEnabled = locationManager.isProviderEnabled("gps");
-        boolean networkEnabled = locationManager.isProviderEnabled("network");
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         return gpsEnabled || networkEnabled;
     }
 
     public static final int getGpsState(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // The permission is checked for the agent's configured package. This returns -1 without
         // the permission, 1 when the GPS provider is on and 0 otherwise.
         if ((context.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", AgentConfig.getInstance().getPackageName()) == PackageManager.PERMISSION_DENIED)) {
             return -1;
         }
-        if (locationManager.isProviderEnabled("gps")) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return 1;
         }
         return 0;
@@ -296,7 +296,7 @@ public class SystemInfo {
             return 0;
         }
         // Emulators always report 0.
-        return ((SensorManager) context.getSystemService("sensor")).getDefaultSensor(Sensor.TYPE_PROXIMITY) != null ? 1 : 0;
+        return ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_PROXIMITY) != null ? 1 : 0;
     }
     public static String getCpuArchitectureName() {
         return Architecture.detect().name();
@@ -314,7 +314,7 @@ public class SystemInfo {
 
     public static long getAvailableRam(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         long ram = memoryInfo.availMem;
         if (ram == 0) {
             return 0;
@@ -352,7 +352,7 @@ public class SystemInfo {
 
     public static boolean isNetworkConnected(Context context) {
         if (hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
-            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (networkInfo == null) {
                 return false;
             }
@@ -435,7 +435,7 @@ public class SystemInfo {
     }
     public void readDisplayRotation(Context context) {
         Map env = System.getenv();
-        Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         display.getRotation();
     }
     enum Architecture {
