@@ -21,7 +21,7 @@ public class HomeListView extends ListView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The large AT_MOST height lets the ListView measure every row at full size, not just the
 		// visible ones. Its height then fits all of its items.
-		int expandSpec = MeasureSpec.makeMeasureSpec(536870911,
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
 		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
