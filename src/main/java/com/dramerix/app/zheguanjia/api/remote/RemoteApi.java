@@ -91,7 +91,7 @@ public class RemoteApi {
                 callback.onFinish();
             }
             @Override
-            public void onSuccess(int i, Header[] headers, String response_string) {
+            public void onSuccess(int statusCode, Header[] headers, String response_string) {
                 doLog(url, param, response_string);
 
 
@@ -99,7 +99,7 @@ public class RemoteApi {
 
             }
             @Override
-            public void onFailure(int i, Header[] headers, String response_string, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response_string, Throwable throwable) {
                 doLog(url, param, response_string);
                 //网络请求失败
 
@@ -140,13 +140,13 @@ public class RemoteApi {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String res) {
+            public void onSuccess(int statusCode, Header[] headers, String res) {
                 doLog(api, param, res);
                 callback.onSuccess(res);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, String response_string, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String response_string, Throwable throwable) {
                 doLog(api, param, response_string);
                 //网络请求失败
 

@@ -22,7 +22,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
     EditText et_password_again;
 
     @BindView(R.id.et_username)
-    EditText et_phoneNum;
+    EditText et_old_password;
 
 
     String new_password;
@@ -33,7 +33,7 @@ public class ModifyPasswordFragment extends BaseFragment implements View.OnClick
     private Boolean getEditTextNum() {
         password_again = et_password_again.getText().toString().trim();
         new_password = this.et_new_password.getText().toString().trim();
-        old_password = et_phoneNum.getText().toString().trim();
+        old_password = et_old_password.getText().toString().trim();
 
         if (old_password.equals("") || old_password == null) {
             BaseApplication.showToast("旧密码不能为空");

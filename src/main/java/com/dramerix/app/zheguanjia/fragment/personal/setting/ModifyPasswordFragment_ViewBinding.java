@@ -19,7 +19,7 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
 
         target.et_new_password = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'et_new_password'", EditText.class);
         target.et_password_again = Utils.findRequiredViewAsType(source, R.id.et_password_agin, "field 'et_password_again'", EditText.class);
-        target.et_phoneNum = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_phoneNum'", EditText.class);
+        target.et_old_password = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_old_password'", EditText.class);
 
     }
 
@@ -32,7 +32,7 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
 
         target.et_new_password = null;
         target.et_password_again = null;
-        target.et_phoneNum = null;
+        target.et_old_password = null;
 
     }
 }
