@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,9 +43,13 @@ public final class AppTestSupport {
     /** Requests of the app's AsyncHttpClient still running (their callbacks are posted to the main looper before they end). */
     private static final AtomicInteger HTTP_IN_FLIGHT = new AtomicInteger();
 
-    /** The pool the app's AsyncHttpClient runs its requests on (as its own, a cached pool), counting them. */
-    private static final ExecutorService HTTP_POOL = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
-            new SynchronousQueue<Runnable>(), runnable -> {
+    /**
+     * The pool the app's AsyncHttpClient runs its requests on, counting them. One request at a time:
+     * the client shares one HttpContext between its requests, and two requests at once can read each
+     * other's connection from it ("Connection has been shut down"), which would make tests flaky.
+     */
+    private static final ExecutorService HTTP_POOL = new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), runnable -> {
                 Thread thread = new Thread(runnable, "app-http");
                 thread.setDaemon(true);
                 return thread;
